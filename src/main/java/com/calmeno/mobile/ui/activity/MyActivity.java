@@ -1,0 +1,173 @@
+package com.calmeno.mobile.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calmeno.mobile.R;
+import com.calmeno.mobile.api.UrlBuilder;
+import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.base.BaseActivity;
+import com.calmeno.mobile.bean.UserInfoBean;
+import com.calmeno.mobile.net.HttpRequest;
+import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.utils.CommonUtils;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class MyActivity extends BaseActivity {
+    private ImageView registIcon;
+    private ImageView loginView;
+    private RelativeLayout myCollectionLayout;
+    private RelativeLayout recentlyWatchedLayout;
+    private ImageView settingIcon;
+    private RelativeLayout userInfoLayout;
+    private LinearLayout loginRegistLayout;
+    private ImageView userLogo;
+    private TextView accountText;
+    private TextView userNameText;
+    private ImageView levelIcon;
+    private Bundle extras;
+    private Map<String, String> requestParams;
+
+    public void initViews() {
+        registIcon = (ImageView) findViewById(R.id.regist_iv);
+        loginView = (ImageView) findViewById(R.id.login_tv);
+        myCollectionLayout = (RelativeLayout) findViewById(R.id.my_collection_rl);
+        recentlyWatchedLayout = (RelativeLayout) findViewById(R.id.recently_watched_rl);
+        settingIcon = (ImageView) findViewById(R.id.setting_iv);
+        userInfoLayout = (RelativeLayout) findViewById(R.id.user_info_rl);
+        loginRegistLayout = (LinearLayout) findViewById(R.id.login_regist_ll);
+        userLogo = (ImageView) findViewById(R.id.user_logo_iv);
+        accountText = (TextView) findViewById(R.id.account_tv);
+        levelIcon = (ImageView) findViewById(R.id.level_iv);
+        userNameText = (TextView) findViewById(R.id.user_name_tv);
+    }
+
+    @Override
+    public void onDataResult(int code, String result, int flag) {
+        super.onDataResult(code, result, flag);
+        switch (code) {
+            case 100:
+                UserInfoBean bean = (UserInfoBean) JsonParser.getInstance().fromJson(result, UserInfoBean.class);
+                MainApplication.getInstance().setUserInfo(bean);
+                accountText.setText(bean.getData().getAccount());
+                userLogo.setImageResource(R.drawable.calmeno_user_logo);
+                userNameText.setText(bean.getData().getUsername());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
+                imageLoader.displayImage(bean.getData().getImg(), levelIcon, CommonUtils.getImageOptions());
+                break;
+            case 101:
+                System.out.println(" FAILD result : " + result);
+                break;
+        }
+    }
+
+    public void bindListeners() {
+        registIcon.setOnClickListener(this);
+        loginView.setOnClickListener(this);
+        myCollectionLayout.setOnClickListener(this);
+        recentlyWatchedLayout.setOnClickListener(this);
+        settingIcon.setOnClickListener(this);
+    }
+
+    public void updateUserInfo() {
+        if (MainApplication.getInstance().getUid() != null) {
+            if (MainApplication.getInstance().getUserInfo() == null) {
+                Map<String, String> requestParams = new TreeMap<>();
+                requestParams.put("uid", MainApplication.getInstance().getUid());
+                HttpRequest.create().url(UrlBuilder.getInstance().build("get_userinfo", requestParams)).listener(this).execute();
+            } else {
+                UserInfoBean bean = MainApplication.getInstance().getUserInfo();
+                accountText.setText(bean.getData().getAccount());
+                userLogo.setImageResource(R.drawable.calmeno_user_logo);
+                userNameText.setText(bean.getData().getUsername());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
+                imageLoader.displayImage(bean.getData().getImg(), levelIcon, CommonUtils.getImageOptions());
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.setting_iv:// 设置
+                CommonUtils.startActivity(this, SettingActivity.class);
+                break;
+            case R.id.regist_iv:// 注册
+                extras = new Bundle();
+                extras.putString("bundle_phone_test", "reg");
+                extras.putString(" bundle_title_name", "新用户注册");
+                CommonUtils.startActivityWithExtras(this, PhoneTestActivity.class, extras);
+                break;
+            case R.id.login_tv://登录
+                CommonUtils.startActivity(this, LoginActivity.class);
+                break;
+            case R.id.my_collection_rl: //我的订阅
+                if (MainApplication.getInstance().getUid() != null) {
+                    requestParams = new TreeMap<>();
+                    requestParams.put("uid", MainApplication.getInstance().getUid());
+                    extras = new Bundle();
+                    extras.putString("game_name", "我的订阅");
+                    extras.putString("url", UrlBuilder.getInstance().build("user_desrc", requestParams));
+                    extras.putString("flag", "bundle_game");
+                    CommonUtils.startActivityWithExtras(this, SubscribeActivity.class, extras);
+                } else {
+                    CommonUtils.showToast(this, "请先登录");
+                }
+                break;
+            case R.id.recently_watched_rl: // 最近观看
+                if (MainApplication.getInstance().getUid() != null) {
+                    requestParams = new TreeMap<>();
+                    requestParams.put("uid", MainApplication.getInstance().getUid());
+                    extras = new Bundle();
+                    extras.putString("game_name", "最近观看");
+                    extras.putString("url", UrlBuilder.getInstance().build("get_recent_watch", requestParams));
+                    extras.putString("flag", "bundle_collection");
+                    CommonUtils.startActivityWithExtras(this, AllGameRoomActivity.class, extras);
+                } else {
+                    CommonUtils.showToast(this, "请先登录");
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my);
+        initViews();
+        bindListeners();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 判断网络
+        if (CommonUtils.isNetworkAvailable(this)) {
+            if (MainApplication.getInstance().getUid() != null) {
+                userInfoLayout.setVisibility(View.VISIBLE);
+                loginRegistLayout.setVisibility(View.GONE);
+            } else {
+                userInfoLayout.setVisibility(View.GONE);
+                loginRegistLayout.setVisibility(View.VISIBLE);
+                userLogo.setImageResource(R.drawable.user_logo);
+            }
+        } else {
+            userInfoLayout.setVisibility(View.GONE);
+            loginRegistLayout.setVisibility(View.VISIBLE);
+            CommonUtils.showToastRes(this, R.string.net_not_connect);
+        }
+
+        updateUserInfo();
+    }
+}

@@ -1,0 +1,79 @@
+package com.calmeno.mobile.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.calmeno.mobile.R;
+import com.calmeno.mobile.api.UrlBuilder;
+import com.calmeno.mobile.base.BaseActivity;
+import com.calmeno.mobile.bean.PhoneTestBean;
+import com.calmeno.mobile.net.HttpRequest;
+import com.calmeno.mobile.utils.JsonParser;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class NewsActivity extends BaseActivity {
+
+    private ImageView backIcon;
+    private WebView webView;
+    private String contentId;
+
+    public void initViews() {
+        webView = (WebView) findViewById(R.id.new_wv);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setSupportZoom(true);
+        backIcon = (ImageView) findViewById(R.id.back_iv);
+    }
+
+    @Override
+    public void onDataResult(int code, String result, int flag) {
+        super.onDataResult(code, result, flag);
+        switch (code) {
+            case 100:
+                PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                webView.loadDataWithBaseURL(null, bean.getData(), "text/html", "utf-8", null);
+                break;
+            case 101:
+                System.out.println(" FAILD : " + result);
+                break;
+        }
+    }
+
+    public void bindListeners() {
+        backIcon.setOnClickListener(this);
+    }
+
+    public void loadContent() {
+        contentId = getIntent().getExtras().getString("cid").replace("http://", "");
+        Map<String, String> requestParams = new TreeMap<>();
+        requestParams.put("id", contentId);
+        HttpRequest.create().url(UrlBuilder.getInstance().build("show_view", requestParams)).listener(this).execute();
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.back_iv:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+        initViews();
+        loadContent();
+        bindListeners();
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.calmeno.mobile.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calmeno.mobile.R;
+import com.calmeno.mobile.api.UrlBuilder;
+import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.base.BaseActivity;
+import com.calmeno.mobile.base.RequestTask;
+import com.calmeno.mobile.bean.PhoneTestBean;
+import com.calmeno.mobile.ui.MainActivity;
+import com.calmeno.mobile.utils.CommonUtils;
+import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.utils.RandomUtils;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+public class RegistActivity extends BaseActivity {
+
+    private EditText passwordInput;
+    private Button finishButton;
+    private ImageView backIcon;
+    private TextView titleText;
+    private String password;
+    private String phone;
+    private String flag;
+    private String titleName;
+
+    private void sendRequest(String str, int flag) {
+        new RequestTask().url(str).listener(this, flag).execute();
+    }
+
+    public void initViews() {
+        passwordInput = (EditText) findViewById(R.id.password_et);
+        finishButton = (Button) findViewById(R.id.finish_btn);
+        backIcon = (ImageView) findViewById(R.id.back_iv);
+        titleText = (TextView) findViewById(R.id.title_tv);
+        titleText.setText(titleName);
+    }
+
+    @Override
+    public void onDataResult(int code, String result, int flag) {
+        super.onDataResult(code, result, flag);
+        switch (flag) {
+            case 1:
+                switch (code) {
+                    case 100:
+                        PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                        if (bean.getStatus() == 1) {
+                            MainApplication.getInstance().getUserPreferences().setUid(bean.getData());
+                            MainApplication.getInstance().getUserPreferences().setMpOpenid(bean.getMp_openid());
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("flag", 3);
+                            CommonUtils.startActivityWithExtras(this, MainActivity.class, bundle);
+                        }
+                        CommonUtils.showToast(this, bean.getData());
+                        CommonUtils.dismissProgressDialog();
+                        break;
+                    case 101:
+                        System.out.println(" FAILD : " + result);
+                        break;
+                }
+                break;
+            case 2:
+                switch (code) {
+                    case 100:
+                        PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                        if (bean.getStatus() == 1) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("flag", "请输入手机号码");
+                            CommonUtils.startActivityWithExtras(this, LoginActivity.class, bundle);
+                        }
+                        if (bean.getStatus() == 0) {
+                            CommonUtils.showToast(this, bean.getData());
+                        }
+                        CommonUtils.dismissProgressDialog();
+                        break;
+                }
+                break;
+        }
+    }
+
+    public void bindListeners() {
+        backIcon.setOnClickListener(this);
+        finishButton.setOnClickListener(this);
+    }
+
+    public void readIntentExtras() {
+
+        phone = getIntent().getExtras().getString("phone");
+        flag = getIntent().getExtras().getString("flag");
+        titleName = getIntent().getExtras().getString("tilte_name");
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.back_iv:
+                finish();
+                break;
+            case R.id.finish_btn:
+                password = passwordInput.getText().toString().trim();
+                if (CommonUtils.isNetworkConnected(this)) {
+                    if (password == null || password.equals("")) {
+                        CommonUtils.showToast(this, "验证码不能为空");
+                    } else {
+                        if (flag.equals("reg")) {
+                            Map<String, String> requestParams = new TreeMap<>();
+                            requestParams.put("username", RandomUtils.randomString(11));
+                            requestParams.put("password", password);
+                            requestParams.put("sex", "1");
+                            requestParams.put("mobile", phone);
+                            sendRequest(UrlBuilder.getInstance().build("user_simple_reg", requestParams), 1);
+                            CommonUtils.showProgressDialog(this, "加载中...", null);
+                        } else if (flag.equals("pwd")) {
+                            Map<String, String> requestParams = new TreeMap<>();
+                            requestParams.put("mobile", phone);
+                            requestParams.put("pwd", password);
+                            sendRequest(UrlBuilder.getInstance().build("reset_simple_passwd", requestParams), 2);
+                            MainApplication.getInstance().setLoginInfo(null);
+                            CommonUtils.showProgressDialog(this, "加载中...", null);
+                        }
+                    }
+                } else {
+                    CommonUtils.showToastRes(this, R.string.net_not_connect);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_regist);
+        readIntentExtras();
+        initViews();
+        bindListeners();
+    }
+}

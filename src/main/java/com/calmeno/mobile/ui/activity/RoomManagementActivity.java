@@ -1,0 +1,170 @@
+package com.calmeno.mobile.ui.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.calmeno.mobile.R;
+import com.calmeno.mobile.api.ApiUrlBuilder;
+import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.base.BaseActivity;
+import com.calmeno.mobile.base.HttpRequest;
+import com.calmeno.mobile.base.adapter.BaseListAdapter;
+import com.calmeno.mobile.bean.PhoneTestBean;
+import com.calmeno.mobile.bean.RoomManageDataBean;
+import com.calmeno.mobile.bean.RoomManagerBean;
+import com.calmeno.mobile.utils.CommonUtils;
+import com.calmeno.mobile.utils.JsonParser;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 房管
+ */
+public class RoomManagementActivity extends BaseActivity {
+    private ImageView backIv;
+    private ListView listView;
+    BaseListAdapter<RoomManageDataBean> adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_room_managent);
+        initView();
+        initData();
+        initListener();
+    }
+
+    public void initView() {
+        backIv = (ImageView) findViewById(R.id.back_iv);
+        listView = (ListView) findViewById(R.id.pull_refresh_list);
+        // The list starts empty. Rows appear only when get_masters answers with status 1 and at
+        // least one entry.
+        adapter = new RoomManagerAdapter(this, this, R.layout.layout_room_management);
+        listView.setAdapter(adapter);
+    }
+
+    public void initListener() {
+        backIv.setOnClickListener(this);
+    }
+
+    public void initData() {
+        requestMasters();
+    }
+
+    @Override
+    public void onHttpResult(int code, String msg, int executeCode) {
+        super.onHttpResult(code, msg, executeCode);
+        // executeCode tells the two requests apart. 1 is the manager list from requestMasters and
+        // 2 is the cancel from cancelMaster. Other codes are ignored.
+        switch (executeCode) {
+            case 1:
+                loadRequestMasters(code, msg);
+                break;
+            case 2:
+                loadCancelMasters(code, msg);
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    /**
+     * Code 100 carries a body to parse and 101 is a failed request. A successful cancel shows a
+     * toast but does not reload the list.
+     */
+    private void loadCancelMasters(int code, String msg) {
+        switch (code) {
+            case 100:
+                PhoneTestBean phoneTestBean = (PhoneTestBean) JsonParser.getInstance().fromJson(msg, PhoneTestBean.class);
+                // Only status 1 gives feedback. Any other status passes silently.
+                if (phoneTestBean.getStatus() == 1) {
+                    CommonUtils.showToast(this, "取消房管成功");
+                }
+                CommonUtils.dismissLoadingDialog();
+                break;
+            case 101:
+                System.out.println(" FAILD result : " + msg);
+                CommonUtils.dismissLoadingDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadRequestMasters(int code, String msg) {
+        switch (code) {
+            case 100:
+                RoomManagerBean roomManagerBean = (RoomManagerBean) JsonParser.getInstance().fromJson(msg, RoomManagerBean.class);
+                // A status other than 1 leaves the adapter untouched with no message. An empty
+                // list shows a toast and keeps whatever rows were already set.
+                if (roomManagerBean.getStatus() == 1) {
+                    if (roomManagerBean.getData().size() > 0) {
+                        adapter.setData(roomManagerBean.getData());
+                    } else {
+                        CommonUtils.showToast(this, "你的直播间暂时还没有房管");
+                    }
+                }
+                break;
+            case 101:
+                System.out.println(" FAILD result : " + msg);
+                break;
+            default:
+                break;
+        }
+        // This runs for every code, including unknown ones, so the dialog opened by requestMasters
+        // is always closed.
+        CommonUtils.dismissLoadingDialog();
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.back_iv:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void requestMasters() {
+        // TreeMap keeps keys sorted, so buildUrl always receives cid, mp_openid, uid in that
+        // order.
+        Map<String, String> params = new TreeMap<String, String>();// 存放请求参数
+        // 请求房管列表
+        params.put("uid", MainApplication.getInstance().getUid());
+        params.put("cid", MainApplication.getInstance().getCid() + "");
+        params.put("mp_openid", MainApplication.getInstance().getSettings().getOpenId());
+        HttpRequest request = new HttpRequest();
+        request.setUrl(ApiUrlBuilder.getInstance().buildUrl("get_masters", params)).setListenerWithCode(this, 1).execute();
+        // The dialog is opened after execute() and closed in loadRequestMasters.
+        CommonUtils.showLoadingDialog((Context) this, "数据加载中...", (AsyncTask) null);
+    }
+
+    /**
+     * 取消房管
+     *
+     * @param uid
+     */
+    final void cancelMaster(int uid) {
+        // uid is the manager being removed and op_uid is the logged-in user removing them. The
+        // answer comes back with executeCode 2.
+        Map<String, String> params = new TreeMap<String, String>();// 存放请求参数
+        params.put("op_uid", MainApplication.getInstance().getUid());
+        params.put("uid", uid + "");
+        params.put("cid", MainApplication.getInstance().getCid() + "");
+        params.put("mp_openid", MainApplication.getInstance().getSettings().getOpenId());
+        HttpRequest request = new HttpRequest();
+        request.setUrl(ApiUrlBuilder.getInstance().buildUrl("cancel_master", params)).setListenerWithCode(this, 2).execute();
+    }
+}

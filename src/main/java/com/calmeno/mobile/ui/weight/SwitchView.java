@@ -1,0 +1,7 @@
+package com.calmeno.mobile.ui.weight;
+
+/**
+ * Empty class, with no state or behaviour.
+ */
+public class SwitchView{
+}
