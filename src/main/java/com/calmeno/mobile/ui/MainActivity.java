@@ -14,25 +14,24 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
 import com.calmeno.mobile.app.MainApplication;
-import com.calmeno.mobile.base.HttpRequest;
-import com.calmeno.mobile.base.NetworkActivity;
+import com.calmeno.mobile.base.BaseDao;
+import com.calmeno.mobile.base.BaseFragmentActivity;
+import com.calmeno.mobile.callback.IResultCallBack;
 import com.calmeno.mobile.bean.DataBean;
 import com.calmeno.mobile.bean.UserInfoBean;
 import com.calmeno.mobile.bean.VersionBean;
 import com.calmeno.mobile.config.UpdateState;
-import com.calmeno.mobile.listener.ResultListener;
-import com.calmeno.mobile.net.NetworkManager;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.service.DownloadService;
 import com.calmeno.mobile.ui.fragment.GameFragment;
 import com.calmeno.mobile.ui.fragment.LiveFragment;
 import com.calmeno.mobile.ui.fragment.MyFragment;
-import com.calmeno.mobile.utils.CommonUtils;
 import com.calmeno.mobile.utils.DialogUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.NetworkInfoUtils;
-import com.calmeno.mobile.utils.NetworkUtils;
+import com.calmeno.mobile.utils.IPUtil;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.NetWorkUtils;
+import com.calmeno.mobile.utils.Utils;
 import com.calmeno.mobile.view.indicator.IndicatorViewPager;
 import com.calmeno.mobile.view.indicator.TabIndicator;
 import com.loopj.android.http.RequestParams;
@@ -45,8 +44,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TreeMap;
 
-public class MainActivity extends NetworkActivity implements
-		View.OnClickListener, ResultListener {
+public class MainActivity extends BaseFragmentActivity implements
+		View.OnClickListener, IResultCallBack {
 
 	static Boolean exitPending = false;
 
@@ -60,22 +59,22 @@ public class MainActivity extends NetworkActivity implements
 
 	// 初始化统计信息
 	private void initStatistics() {
-		MainApplication.getInstance().getDataBean().setAppVersion(CommonUtils.getVersionName(this));
+		MainApplication.getInstance().getDataBean().setAppVersion(Utils.getVersionName(this));
 		MainApplication.getInstance().getDataBean().setUid("");
-		MainApplication.getInstance().getDataBean().setStartTime(CommonUtils.getCurrentTime());
+		MainApplication.getInstance().getDataBean().setStartTime(Utils.getCurrentTime());
 		MainApplication.getInstance().getDataBean().setEndTime("");
-		MainApplication.getInstance().getDataBean().setSystemVersion(CommonUtils.getSystemVersion());
-		MainApplication.getInstance().getDataBean().setAppVersion(CommonUtils.getVersionName(this));
-		MainApplication.getInstance().getDataBean().setPhoneFirm(CommonUtils.getPhoneFirm());
+		MainApplication.getInstance().getDataBean().setSystemVersion(Utils.getVersionRelease());
+		MainApplication.getInstance().getDataBean().setAppVersion(Utils.getVersionName(this));
+		MainApplication.getInstance().getDataBean().setPhoneFirm(Utils.getPhoneFirm());
 		MainApplication
 				.getInstance()
 				.getDataBean()
 				.setPhoneResolution(
-						CommonUtils.getScreenHeight((Context) this) + "*"
-								+ CommonUtils.getScreenWidth((Context) this));
-		MainApplication.getInstance().getDataBean().setNetWork(NetworkUtils.getNetworkType(this));
-		MainApplication.getInstance().getDataBean().setIp(NetworkInfoUtils.getLocalIp());
-		MainApplication.getInstance().getDataBean().setMacAddress(NetworkInfoUtils.getMacAddress(this));
+						Utils.getScreenHeight((Context) this) + "*"
+								+ Utils.getScreenWidth((Context) this));
+		MainApplication.getInstance().getDataBean().setNetWork(NetWorkUtils.getCurrentNetType(this));
+		MainApplication.getInstance().getDataBean().setIp(IPUtil.getLocalIpAddress());
+		MainApplication.getInstance().getDataBean().setMacAddress(IPUtil.getLocalMacAddress(this));
 		MainApplication.getInstance().getDataBean().setHorizontalPlayTime("0");
 		MainApplication.getInstance().getDataBean().setPortraitPlayTime("0");
 
@@ -108,9 +107,9 @@ public class MainActivity extends NetworkActivity implements
 	 * 检查是否需要更新
 	 */
 	private void checkUpdate() {
-		HttpRequest request = new HttpRequest();
-		String url = ApiUrlBuilder.getInstance().buildUrl("get_update", null);
-		request.url(url).listener(this, 2).doGet();
+		BaseDao request = new BaseDao();
+		String url = URLHelper.getInstance().getUrl("get_update", null);
+		request.setUrl(url).setIResultCallBack(this, 2).getRequest();
 	}
 
 	private void handleBackPress() {
@@ -126,12 +125,12 @@ public class MainActivity extends NetworkActivity implements
 	}
 
 	@Override
-	public void onResult(int statusCode, String result, int requestCode) {
+	public void getResult(int statusCode, String result, int requestCode) {
 		switch (requestCode) {
 		case 1:
 			switch (statusCode) {
 			case 100:
-				UserInfoBean infoBean = (UserInfoBean) JsonParser.getInstance().fromJson(result,
+				UserInfoBean infoBean = (UserInfoBean) JsonUtil.newInstance().fromJson(result,
 						UserInfoBean.class);
 				if (infoBean.getStatus() == 1)
 					MainApplication.getInstance().setUserInfo(infoBean);
@@ -148,12 +147,12 @@ public class MainActivity extends NetworkActivity implements
 			switch (statusCode) {
 			case 100:
 				UpdateState.updating = false;
-				versionBean = (VersionBean) JsonParser.getInstance().fromJson(result,
+				versionBean = (VersionBean) JsonUtil.newInstance().fromJson(result,
 						VersionBean.class);
 				if (versionBean.getStatus() == 1) {
-					if (CommonUtils.getVersionCode(this) < versionBean.getData()
+					if (Utils.getVersionCode(this) < versionBean.getData()
 							.getCode()) { // 有新版本需要更新
-						DialogUtils.showDialog(this, versionBean.getData().getUpdate_msg(),
+						DialogUtils.showSelectDialog(this, versionBean.getData().getUpdate_msg(),
 								new UpdateClickListener(this), "暂不下载", "立即下载");
 					}
 				}
@@ -174,7 +173,7 @@ public class MainActivity extends NetworkActivity implements
 		this.startService(intent);
 	}
 
-	public void initViews() {
+	public void initView() {
 
 		LiveFragment live = new LiveFragment();
 		GameFragment game = new GameFragment();
@@ -189,7 +188,7 @@ public class MainActivity extends NetworkActivity implements
 		indicatorHelper = new IndicatorViewPager(indicator, viewPager);
 		indicatorHelper.setAdapter(new TabPagerAdapter(this.getSupportFragmentManager()));
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setPrepareNumber(3);
+		viewPager.setOffscreenPageLimit(3);
 
 		if (startTab == 1) {
 			viewPager.setCurrentItem(0);
@@ -238,6 +237,9 @@ public class MainActivity extends NetworkActivity implements
 	public void onSetup() {
 	}
 
+	public void initListener() {
+	}
+
 	public void initData() {
 		initStatistics(); // 初始化统计信息
 		try {
@@ -254,8 +256,8 @@ public class MainActivity extends NetworkActivity implements
 		if(MainApplication.getInstance().getUid() != null) {
 			Map<String, String> requestParams = new TreeMap<String, String>();
 			requestParams.put("uid", MainApplication.getInstance().getUid()+"");
-			requestParams.put("mp_openid", MainApplication.getInstance().getAccount().getOpenId());
-			NetworkManager.getInstance().url(ApiUrlBuilder.getInstance().buildUrl("get_userinfo", requestParams)).listener(this).doGet();
+			requestParams.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+			new BaseDao().setUrl(URLHelper.getInstance().getUrl("get_userinfo", requestParams)).setIResultCallBack(this, 1).getRequest();
 		} 
 
 		MobclickAgent.setDebugMode(true);
@@ -270,7 +272,7 @@ public class MainActivity extends NetworkActivity implements
 		RequestParams params = new RequestParams();
 
 		params.add("startTime", temp.getStartTime());
-		params.add("endTime", CommonUtils.getCurrentTime());
+		params.add("endTime", Utils.getCurrentTime());
 		params.add("systemVersion", temp.getSystemVersion());
 		params.add("appVersion", temp.getAppVersion());
 		params.add("phoneResolution", temp.getPhoneResolution());
@@ -286,15 +288,15 @@ public class MainActivity extends NetworkActivity implements
 		params.add("phoneFirm", temp.getPhoneFirm());
 		params.add("senBeanCount", MainApplication.getInstance().getDataBean().getSenBeanCount()+"");
 		params.add("ToDayEventCount ", MainApplication.getInstance().getDataBean().getToDayEventCount()+"");
-		params.add("getBeanCount ", MainApplication.getInstance().getDataBean().getBeanCount+"");
+		params.add("getBeanCount ", MainApplication.getInstance().getDataBean().getGetBeanCount()+"");
 		params.add("shareCount ", MainApplication.getInstance().getDataBean().getShareCount()+"");
 		params.add("danmuStatusCount ", MainApplication.getInstance().getDataBean().getDanmuStatusCount()+"");
 		
-		HttpRequest request = new HttpRequest();
+		BaseDao request = new BaseDao();
 
-		String url = ApiUrlBuilder.getInstance().buildUrl("submit_data", null);
+		String url = URLHelper.getInstance().getUrl("submit_data", null);
 
-		request.url(url).params(params).listener(new SubmitListener(this)).doPost();
+		request.setUrl(url).setParams(params).setIResultCallBack(new SubmitListener(this)).postRequest();
 	}
 
 	@Override
@@ -307,7 +309,7 @@ public class MainActivity extends NetworkActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main1);
 		initData();
-		initViews();
+		initView();
 		onSetup();
 	}
 

@@ -38,8 +38,8 @@ public class JsonUtil {
     /**
      * Returns null instead of throwing when Gson fails, so callers get null for bad JSON.
      */
-    public Object fromJson(String json, Class<?> clazz) {
-        Object object = null;
+    public <T> T fromJson(String json, Class<T> clazz) {
+        T object = null;
         try {
             object = gson.fromJson(json,
                     clazz);

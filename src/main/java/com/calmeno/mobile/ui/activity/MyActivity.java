@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.UrlBuilder;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.UserInfoBean;
-import com.calmeno.mobile.net.HttpRequest;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.CommonUtils;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ public class MyActivity extends BaseActivity {
     private Bundle extras;
     private Map<String, String> requestParams;
 
-    public void initViews() {
+    public void initView() {
         registIcon = (ImageView) findViewById(R.id.regist_iv);
         loginView = (ImageView) findViewById(R.id.login_tv);
         myCollectionLayout = (RelativeLayout) findViewById(R.id.my_collection_rl);
@@ -50,18 +50,18 @@ public class MyActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataResult(int code, String result, int flag) {
-        super.onDataResult(code, result, flag);
+    public void getResult(int code, String result, int flag) {
+        super.getResult(code, result, flag);
         switch (code) {
             case 100:
-                UserInfoBean bean = (UserInfoBean) JsonParser.getInstance().fromJson(result, UserInfoBean.class);
+                UserInfoBean bean = (UserInfoBean) JsonUtil.newInstance().fromJson(result, UserInfoBean.class);
                 MainApplication.getInstance().setUserInfo(bean);
                 accountText.setText(bean.getData().getAccount());
                 userLogo.setImageResource(R.drawable.calmeno_user_logo);
                 userNameText.setText(bean.getData().getUsername());
-                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
-                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
-                imageLoader.displayImage(bean.getData().getImg(), levelIcon, CommonUtils.getImageOptions());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, Utils.getOptionNoLoadingImage());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, Utils.getOptionNoLoadingImage());
+                imageLoader.displayImage(bean.getData().getImg(), levelIcon, Utils.getOptionNoLoadingImage());
                 break;
             case 101:
                 System.out.println(" FAILD result : " + result);
@@ -69,7 +69,10 @@ public class MyActivity extends BaseActivity {
         }
     }
 
-    public void bindListeners() {
+    public void initData() {
+    }
+
+    public void initListener() {
         registIcon.setOnClickListener(this);
         loginView.setOnClickListener(this);
         myCollectionLayout.setOnClickListener(this);
@@ -82,15 +85,15 @@ public class MyActivity extends BaseActivity {
             if (MainApplication.getInstance().getUserInfo() == null) {
                 Map<String, String> requestParams = new TreeMap<>();
                 requestParams.put("uid", MainApplication.getInstance().getUid());
-                HttpRequest.create().url(UrlBuilder.getInstance().build("get_userinfo", requestParams)).listener(this).execute();
+                new BaseDao().setUrl(URLHelper.getInstance().getUrl("get_userinfo", requestParams)).setIResultCallBack(this).getRequest();
             } else {
                 UserInfoBean bean = MainApplication.getInstance().getUserInfo();
                 accountText.setText(bean.getData().getAccount());
                 userLogo.setImageResource(R.drawable.calmeno_user_logo);
                 userNameText.setText(bean.getData().getUsername());
-                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
-                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, CommonUtils.getImageOptions());
-                imageLoader.displayImage(bean.getData().getImg(), levelIcon, CommonUtils.getImageOptions());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, Utils.getOptionNoLoadingImage());
+                imageLoader.displayImage(bean.getData().getAvatar(), userLogo, Utils.getOptionNoLoadingImage());
+                imageLoader.displayImage(bean.getData().getImg(), levelIcon, Utils.getOptionNoLoadingImage());
             }
         }
     }
@@ -101,16 +104,16 @@ public class MyActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.setting_iv:// 设置
-                CommonUtils.startActivity(this, SettingActivity.class);
+                Utils.startActivity(this, SettingActivity.class);
                 break;
             case R.id.regist_iv:// 注册
                 extras = new Bundle();
                 extras.putString("bundle_phone_test", "reg");
                 extras.putString(" bundle_title_name", "新用户注册");
-                CommonUtils.startActivityWithExtras(this, PhoneTestActivity.class, extras);
+                Utils.startActivity(this, PhoneTestActivity.class, extras);
                 break;
             case R.id.login_tv://登录
-                CommonUtils.startActivity(this, LoginActivity.class);
+                Utils.startActivity(this, LoginActivity.class);
                 break;
             case R.id.my_collection_rl: //我的订阅
                 if (MainApplication.getInstance().getUid() != null) {
@@ -118,11 +121,11 @@ public class MyActivity extends BaseActivity {
                     requestParams.put("uid", MainApplication.getInstance().getUid());
                     extras = new Bundle();
                     extras.putString("game_name", "我的订阅");
-                    extras.putString("url", UrlBuilder.getInstance().build("user_desrc", requestParams));
+                    extras.putString("url", URLHelper.getInstance().getUrl("user_desrc", requestParams));
                     extras.putString("flag", "bundle_game");
-                    CommonUtils.startActivityWithExtras(this, SubscribeActivity.class, extras);
+                    Utils.startActivity(this, SubscribeActivity.class, extras);
                 } else {
-                    CommonUtils.showToast(this, "请先登录");
+                    Utils.showToast(this, "请先登录");
                 }
                 break;
             case R.id.recently_watched_rl: // 最近观看
@@ -131,11 +134,11 @@ public class MyActivity extends BaseActivity {
                     requestParams.put("uid", MainApplication.getInstance().getUid());
                     extras = new Bundle();
                     extras.putString("game_name", "最近观看");
-                    extras.putString("url", UrlBuilder.getInstance().build("get_recent_watch", requestParams));
+                    extras.putString("url", URLHelper.getInstance().getUrl("get_recent_watch", requestParams));
                     extras.putString("flag", "bundle_collection");
-                    CommonUtils.startActivityWithExtras(this, AllGameRoomActivity.class, extras);
+                    Utils.startActivity(this, AllGameRoomActivity.class, extras);
                 } else {
-                    CommonUtils.showToast(this, "请先登录");
+                    Utils.showToast(this, "请先登录");
                 }
                 break;
         }
@@ -145,15 +148,15 @@ public class MyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my);
-        initViews();
-        bindListeners();
+        initView();
+        initListener();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 判断网络
-        if (CommonUtils.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             if (MainApplication.getInstance().getUid() != null) {
                 userInfoLayout.setVisibility(View.VISIBLE);
                 loginRegistLayout.setVisibility(View.GONE);
@@ -165,7 +168,7 @@ public class MyActivity extends BaseActivity {
         } else {
             userInfoLayout.setVisibility(View.GONE);
             loginRegistLayout.setVisibility(View.VISIBLE);
-            CommonUtils.showToastRes(this, R.string.net_not_connect);
+            Utils.showToast(this, R.string.net_not_connect);
         }
 
         updateUserInfo();

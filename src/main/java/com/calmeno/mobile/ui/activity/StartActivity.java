@@ -8,19 +8,25 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.bean.NoticeBean;
 import com.calmeno.mobile.bean.TheFirstBean;
-import com.calmeno.mobile.utils.CommonUtils;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.utils.DialogUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import org.json.JSONObject;
 
 public class StartActivity extends BaseActivity {
 
     TheFirstBean firstBean;
-    private com.a.a.p requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * 服务器数据 url
      */
-    private String url = "http://api.streamapp.example/index.php?m=api&c=android&a=get_url";
+    private String url = URLHelper.getInstance().getUrl("get_url", null);
     /**
      * Receives message 1 when the request fails.
      */
@@ -29,8 +35,8 @@ public class StartActivity extends BaseActivity {
         // Errors from queue setup or the request are printed and swallowed, so onCreate still
         // completes.
         try {
-                requestQueue = com.a.a.a.l.a(StartActivity.this);
-                requestQueue.a();
+                requestQueue = Volley.newRequestQueue(StartActivity.this);
+                requestQueue.start();
                 requestUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,14 +45,14 @@ public class StartActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(int tag, String result, int actionId) {
-        super.onResult(tag, result, actionId);
+    public void getResult(int tag, String result, int actionId) {
+        super.getResult(tag, result, actionId);
         switch (tag) {
             // Tag 100 carries the notice JSON, and only status 1 is acted on. The data type picks
             // the next step: 0 starts the jump on a background thread, while 1 and 2 show the
             // notice dialog with different listeners. Any other value does nothing.
             case 100:
-                NoticeBean nb = (NoticeBean) JsonParser.getInstance().fromJson(result,
+                NoticeBean nb = (NoticeBean) JsonUtil.newInstance().fromJson(result,
                         NoticeBean.class);
                 Log.e("NoticeBeanresult",result+"");
                 Log.e("NoticeBean",nb+"NoticeBean");
@@ -85,7 +91,7 @@ public class StartActivity extends BaseActivity {
     public void requestUrl(String url) {
 
         Log.e("url6666666666",url+"");
-        requestQueue.a(new com.a.a.a.i(0,url,null,
+        requestQueue.add(new JsonObjectRequest(0,url,(JSONObject) null,
                 new UrlResponseListener(this),new UrlErrorListener(this)));
 
 
@@ -101,7 +107,7 @@ public class StartActivity extends BaseActivity {
       try {
           // With no connection, no request is made here. RetryInitRunnable runs on its own thread
           // instead of the main thread.
-          if (CommonUtils.isNetworkConnected(StartActivity.this)) {
+          if (Utils.isNetworkAvailable(StartActivity.this)) {
               initData();
               Log.e("initData", "initData22222222");
           } else {
@@ -113,6 +119,12 @@ public class StartActivity extends BaseActivity {
       }
 
 
+    }
+
+    public void initView() {
+    }
+
+    public void initListener() {
     }
 
     @Override

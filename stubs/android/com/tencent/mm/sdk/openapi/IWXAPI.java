@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK's API handle.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+}
