@@ -4,6 +4,7 @@ package com.calmeno.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +76,157 @@ public final class HomeApi {
             for (JsonObject g : st.objects("games")) out.add(Json.pick(g, "gid", "cname", "images", "icon"));
             return StubServer.ok(out);
         });
+
+        // AllGameRoomActivity / RecentllyWatchActivity: AnchorBean data {list, page, total_page}, a game's rooms, live first
+        s.on("android", "channel_list", r -> StubServer.ok(StubServer.page(cards(st, rooms(st, r.param("gid"))), r.intParam("page", 1), PAGE)));
+
+        // AllGameRoomActivity bundle_collection: MyCollectionBean data [rooms], the user's recently watched, latest first
+        s.on("android", "get_recent_watch", r -> {
+            List<JsonObject> seen = new ArrayList<>();
+            List<JsonObject> marks = st.findAll("recent_watch", "uid", r.param("uid"));
+            for (int i = marks.size() - 1; i >= 0; i--) {
+                JsonObject room = st.findRoom(Json.str(marks.get(i), "cid"));
+                if (room != null && !seen.contains(room)) seen.add(room);
+            }
+            return StubServer.ok(StubServer.page(cards(st, seen), r.intParam("page", 1), PAGE).get("list"));
+        });
+
+        // SearchLiveRoomActivity: SearchBean data {list, total_page}; kw matches a room's title or anchor name, or is its room number / cid
+        s.on("android", "search", r -> {
+            String kw = r.param("kw", "").trim().toLowerCase();
+            if (kw.isEmpty()) return StubServer.fail("请输入房间名/ID");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject room : rooms(st, null)) {
+                String anchor = Json.str(st.findUser(Json.str(room, "uid")), "username", "");
+                if (Json.str(room, "channel", "").toLowerCase().contains(kw) || anchor.toLowerCase().contains(kw)
+                        || kw.equals(Json.str(room, "room_number")) || kw.equals(Json.str(room, "cid"))) found.add(room);
+            }
+            return StubServer.ok(StubServer.page(cards(st, found), r.intParam("page", 1), PAGE));
+        });
+
+        // ChannelFragment (gid) / AllGameFragment (all games): ChannelBean data {list, page, total_page}
+        s.on("channels", "channelpage", r -> StubServer.ok(StubServer.page(cards(st, rooms(st, r.param("gid"))), r.intParam("page", 1), PAGE)));
+
+        // EventsFragment: EventsBean data [matches], status 0 not started / 1 live / 2 ended by the server's clock
+        s.on("android", "match_list", r -> {
+            JsonArray out = new JsonArray();
+            long now = System.currentTimeMillis() / 60000;
+            for (JsonObject m : st.objects("matches")) {
+                long start = START + Json.lng(m, "start_in", 0), end = start + Json.lng(m, "length", 90);
+                int status = now < start ? 0 : now < end ? 1 : 2;
+                JsonObject o = Json.pick(m, "event_id", "event_name", "home_team", "visiting_team", "cid", "image");
+                o.addProperty("status", status);
+                o.addProperty("status_str", status == 0 ? (start - now) + "分钟后开始" : status == 1 ? "直播中" : "已结束");
+                out.add(o);
+            }
+            return StubServer.ok(out);
+        });
+
+        // RankListFragment / OutDoorRanklistActivity: RankListBean, a room's top 10 givers by gift value (week: last 7 days)
+        s.on("channels", "getRankListWeek", r -> rankList(st, r.param("cid"), 7));
+        s.on("channels", "getRankListAll", r -> rankList(st, r.param("cid"), 0));
+
+        // RegularlyUsedChannelActivity: FrequentChannelBean data {isSub, disSub}, the user's channels in order and the other
+        // games (a guest: no channels, all games)
+        s.on("User", "get_games", r -> {
+            List<String> subs = StubServer.openIdMatches(r) ? subGames(st, r.param("uid")) : new ArrayList<>();
+            JsonArray isSub = new JsonArray(), disSub = new JsonArray();
+            for (String gid : subs) if (st.findGame(gid) != null) isSub.add(Json.pick(st.findGame(gid), "gid", "cname", "images"));
+            for (JsonObject g : st.objects("games")) if (!subs.contains(Json.str(g, "gid"))) disSub.add(Json.pick(g, "gid", "cname", "images"));
+            return StubServer.ok(Json.obj("isSub", isSub, "disSub", disSub));
+        });
+
+        // RegularlyUsedChannelActivity: saves the user's channels (gids comma separated, in order)
+        s.on("User", "setSubGame", r -> {
+            if (!StubServer.openIdMatches(r)) return StubServer.fail("未登录");
+            st.obj("sub_games").addProperty(r.param("uid"), r.param("gids", ""));
+            return StubServer.ok("保存成功", null);
+        });
+
+        // NewsActivity: PhoneTestBean data = the news page's HTML
+        s.on("android", "show_view", r -> {
+            JsonObject news = st.find("news", "id", r.param("id"));
+            return news == null ? StubServer.fail("资讯不存在") : StubServer.ok(Json.str(news, "html"));
+        });
+    }
+
+    /** Room list page size. */
+    static final int PAGE = 6;
+
+    /** Rooms of a game (all games for null), live ones first, each group most viewed first. */
+    static List<JsonObject> rooms(State st, String gid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : st.objects("rooms"))
+            if (gid == null || gid.isEmpty() || gid.equals(Json.str(r, "gid"))) out.add(r);
+        out.sort(State.byViews());
+        out.sort((a, b) -> Json.str(b, "is_live", "0").compareTo(Json.str(a, "is_live", "0")));
+        return out;
+    }
+
+    static List<JsonObject> cards(State st, List<JsonObject> rooms) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rooms) out.add(roomCard(st, r));
+        return out;
+    }
+
+    /** Minutes of the server's start; matches start start_in minutes after it. */
+    private static final long START = System.currentTimeMillis() / 60000;
+
+    /** The user's channels in order (none saved: none). */
+    static List<String> subGames(State st, String uid) {
+        List<String> out = new ArrayList<>();
+        for (String g : Json.str(st.obj("sub_games"), uid, "").split(",")) if (!g.isEmpty()) out.add(g);
+        return out;
+    }
+
+    /**
+     * Top 10 givers to room cid by gift value (price x num) over the last days (0 = all time): paiming,
+     * nickname, headimg, num, fan_lv (1 per 1000 of value, 1..20), fanname (the anchor's fan club), status
+     * 1 up / 2 down / 3 same against the ranking without the last day's gifts.
+     */
+    static JsonObject rankList(State st, String cid, int days) {
+        JsonObject room = st.findRoom(cid);
+        if (room == null) return StubServer.fail("房间不存在");
+        long now = System.currentTimeMillis() / 1000;
+        List<String> before = ranking(st, cid, days, now, now - 86400), after = ranking(st, cid, days, now, now);
+        Map<String, Long> value = totals(st, cid, days, now, now);
+        String fan = Json.str(st.findUser(Json.str(room, "uid")), "fansName", "");
+        JsonArray data = new JsonArray();
+        for (int i = 0; i < Math.min(10, after.size()); i++) {
+            String uid = after.get(i);
+            JsonObject u = st.findUser(uid);
+            int was = before.indexOf(uid);
+            long v = value.get(uid);
+            data.add(Json.obj("paiming", String.valueOf(i + 1), "nickname", Json.str(u, "username", uid),
+                    "headimg", Json.str(u, "avatar", ""), "num", String.valueOf(v), "fanname", fan,
+                    "fan_lv", (int) Math.max(1, Math.min(20, 1 + v / 1000)), "status", was < 0 || was > i ? 1 : was < i ? 2 : 3));
+        }
+        JsonObject o = StubServer.ok(data);
+        o.addProperty("fan", fan);
+        return o;
+    }
+
+    private static Map<String, Long> totals(State st, String cid, int days, long now, long until) {
+        Map<String, Long> sum = new java.util.HashMap<>();
+        for (JsonObject g : st.findAll("gift_records", "cid", cid)) {
+            long t = Json.lng(g, "time", now);
+            if (t > until || (days > 0 && t < now - days * 86400L)) continue;
+            JsonObject gift = st.findGift(Json.str(g, "gift_id"));
+            sum.merge(Json.str(g, "uid"), Json.lng(gift, "price", 0) * Json.lng(g, "num", 1), Long::sum);
+        }
+        return sum;
+    }
+
+    private static List<String> ranking(State st, String cid, int days, long now, long until) {
+        Map<String, Long> sum = totals(st, cid, days, now, until);
+        List<String> out = new ArrayList<>(sum.keySet());
+        out.sort((a, b) -> Long.compare(sum.get(b), sum.get(a)));
+        return out;
+    }
+
+    /** Notes that uid watched room cid (for get_recent_watch); the player's room-info request calls it. */
+    public static void watched(State st, String uid, String cid) {
+        if (uid != null && !uid.isEmpty() && cid != null) st.list("recent_watch").add(Json.obj("uid", uid, "cid", cid));
     }
 
     /**

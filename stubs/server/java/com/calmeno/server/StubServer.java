@@ -56,6 +56,7 @@ public final class StubServer {
         HomeApi.register(this);
         AccountApi.register(this);
         PlayerApi.register(this);
+        ChatApi.register(this);
         AnchorApi.register(this);
         WalletApi.register(this);
         http.start();

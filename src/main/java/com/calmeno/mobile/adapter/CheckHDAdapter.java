@@ -57,7 +57,7 @@ public class CheckHDAdapter extends BaseAdapter {
 					return;
 				}
 				if (list.get(nowCDNKey).getSD() == null) {
-					this.list.get(nowCDNKey).isSD = true;
+					this.list.get(nowCDNKey).isHD = true;
 				} else {
 					Log.e("listview",MainApplication.getInstance().getSpUtil().isHd()+"");
 					// When an SD value exists, the saved HD preference picks which flag is set.

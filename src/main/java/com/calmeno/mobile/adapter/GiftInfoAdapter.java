@@ -59,9 +59,9 @@ public class GiftInfoAdapter extends BaseAdapter {
         if (convertView == null) {
 
             // The layout is chosen only when a row is first inflated. An activity number of 2
-            // gives chat_gift_itemh, and 0 or 1 gives chat_gift_item. Any other value leaves
-            // convertView null, so findViewById below would throw.
-            if (MainApplication.getInstance().getActivityNum() == 2) {
+            // or 3 (the portrait phone rooms) gives chat_gift_itemh, and 0 or 1 gives
+            // chat_gift_item.
+            if (MainApplication.getInstance().getActivityNum() == 2 || MainApplication.getInstance().getActivityNum() == 3) {
                 convertView = Utils.inflater(context, R.layout.chat_gift_itemh);
             } else if (MainApplication.getInstance().getActivityNum() == 0
                     || MainApplication.getInstance().getActivityNum() == 1) {

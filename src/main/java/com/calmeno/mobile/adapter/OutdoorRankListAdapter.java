@@ -85,6 +85,7 @@ public class OutdoorRankListAdapter extends BaseAdapter {
         } else {
             viewHolder.contribute_heat.setTextColor(Color.GRAY);
         }
+        viewHolder.contribute_heat.setText(bean.getNum());
         viewHolder.fense_text.setText(bean.getFanname());
         viewHolder.fense_nick.setText(bean.getNickname());
         // 1 means up, 2 down, 3 unchanged. Any other value sets no background, so a recycled row

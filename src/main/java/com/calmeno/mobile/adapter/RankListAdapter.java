@@ -80,6 +80,7 @@ public class RankListAdapter extends BaseAdapter {
             viewHolder.contribute_heat.setTextColor(Color.GRAY);
         }
 
+        viewHolder.contribute_heat.setText(info.getNum());
         viewHolder.fense_text.setText(info.getFanname());
         viewHolder.fense_nick.setText(info.getNickname());
 

@@ -122,8 +122,8 @@ public class SubscribeAdapter extends BaseAdapter implements IResultCallBack {
     private void followAuthor(String cid, String tid) {
         boolean netFlag = Utils.isNetworkAvailable(context);
         if (netFlag) {
-            // This adapter receives the reply in getResult.
-            AllDao allDao = new AllDao(this, 2);
+            // The screen receives the reply (execute code 2) and reloads its list from the server.
+            AllDao allDao = new AllDao((IResultCallBack) context, 2);
             allDao.desrcChannel(cid, tid);
         } else {
             Utils.showToast(context, "网络无连接");

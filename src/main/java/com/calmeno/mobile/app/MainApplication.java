@@ -64,6 +64,18 @@ public class MainApplication extends Application {
         this.liveTime = liveTime;
     }
     public int roomCid;
+    /** 当前用户担任房管的直播间数 */
+    public int masterCount;
+    public int getMasterCount() {
+        return masterCount;
+    }
+    /** The category (name and gid) picked for the next broadcast (ChangeKindActivity). */
+    public String liveKind;
+    public String liveKindGid;
+    public String getLiveKind() { return liveKind; }
+    public void setLiveKind(String liveKind) { this.liveKind = liveKind; }
+    public String getLiveKindGid() { return liveKindGid; }
+    public void setLiveKindGid(String liveKindGid) { this.liveKindGid = liveKindGid; }
     public String liveTime;
     public int isdesrc;
     public int isClose;
@@ -159,6 +171,15 @@ public class MainApplication extends Application {
 
     public void setUserInfo(UserInfoBean userInfo) {
         this.userInfo = userInfo;
+        // An anchor's user info names the own room, which the broadcast screens read as roomCid.
+        if (userInfo != null && userInfo.getData() != null && userInfo.getData().getCid() != null) {
+            roomCid = Integer.parseInt(userInfo.getData().getCid());
+        }
+    }
+
+    /** The logged-in user's nickname, or null before the user info has arrived. */
+    public String getUserName() {
+        return userInfo == null || userInfo.getData() == null ? null : userInfo.getData().getUsername();
     }
 
     public String getUid() {

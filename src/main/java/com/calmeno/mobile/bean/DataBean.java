@@ -18,7 +18,7 @@ public class DataBean {
     private String portraitPlayTime;
     private int toDayEventCount;
     private int senBeanCount;
-    private int getBeanCount;
+    public int getBeanCount;
     private int shareCount;
     private int danmuStatusCount;
     private int horizontalCount;

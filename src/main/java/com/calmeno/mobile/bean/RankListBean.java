@@ -21,6 +21,7 @@ public class RankListBean {
          */
         private String paiming;
         private String num;
+        private String headimg;
         private int fan_lv;
 
         public String getNickname() {
@@ -53,6 +54,10 @@ public class RankListBean {
 
         public void setPaiming(String paiming) {
             this.paiming = paiming;
+        }
+
+        public String getHeadimg() {
+            return headimg;
         }
 
         public String getNum() {

@@ -29,6 +29,7 @@ public class UserInfoBean extends BaseBean {
         private String subscriber_count;
         private String anchor_experience;
         private String fansName;
+        private String cid;
 
         public String getId() { return id; }
         public String getAccount() { return account; }
@@ -50,5 +51,7 @@ public class UserInfoBean extends BaseBean {
         public String getSubscriber_count() { return subscriber_count; }
         public String getAnchor_experience() { return anchor_experience; }
         public String getFansName() { return fansName; }
+        /** The anchor's own room. */
+        public String getCid() { return cid; }
     }
 }

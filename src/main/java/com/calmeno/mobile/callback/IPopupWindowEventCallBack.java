@@ -1,7 +1,8 @@
 package com.calmeno.mobile.callback;
 
 /**
- * All fifteen methods are abstract, so every implementer must handle each event.
+ * The fifteen bar events are abstract, so every implementer must handle each of them; the guess
+ * events matter only to the player that shows the guess panel.
  */
 public interface IPopupWindowEventCallBack {
     void onBarrage(boolean isOpen);
@@ -33,4 +34,12 @@ public interface IPopupWindowEventCallBack {
     void showRoomRecommadPW();
 
     void onRefresh();
+
+    /** 竞猜按钮: open the guess panel. */
+    default void ShowGuess() {
+    }
+
+    /** 竞猜结果的确定: close the result popup. */
+    default void dismissGuessResultPW() {
+    }
 }

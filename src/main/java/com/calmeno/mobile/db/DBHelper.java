@@ -61,6 +61,10 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_LOGIN);
         NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_PUSH_INFO);
+        NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_OFTEN_USED_CHANNEL);
+        NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_ALL_CHANNEL);
+        NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_LIVE_CACHE);
+        NBSSQLiteInstrumentation.execSQL(db, "INSERT INTO live_cache_data (_id) VALUES (2)");
     }
 
     @Override
@@ -110,6 +114,21 @@ public class DBHelper extends SQLiteOpenHelper {
             ")";
 
     public static final String DROP_TABLE_PUSH = "DROP TABLE IF EXISTS " + TB_PUSH_INFO;
+
+    /**
+     * ChannelDao's channel tables (my channels in order, and all the others): columns 1 to 3 hold
+     * name, gid and image.
+     */
+    public static final String CREATE_TABLE_OFTEN_USED_CHANNEL = "CREATE TABLE IF NOT EXISTS often_used_channel"
+            + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, gameName VARCHAR, gid VARCHAR, img VARCHAR)";
+    public static final String CREATE_TABLE_ALL_CHANNEL = "CREATE TABLE IF NOT EXISTS all_channel"
+            + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, gameName VARCHAR, gid VARCHAR, img VARCHAR)";
+
+    /**
+     * HeadView's offline cache: the one row _id 2 holds the last banner and label replies.
+     */
+    public static final String CREATE_TABLE_LIVE_CACHE = "CREATE TABLE IF NOT EXISTS live_cache_data"
+            + "(_id INTEGER PRIMARY KEY, banner VARCHAR, recommend VARCHAR, hot_colour VARCHAR)";
 
 
     /**

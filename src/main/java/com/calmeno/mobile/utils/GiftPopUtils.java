@@ -468,7 +468,7 @@ public class GiftPopUtils {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET,
                         URLHelper.getInstance().getUrlNew("user", "sendFreeBean", map),
-                        null,
+                        (JSONObject) null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -1084,7 +1084,7 @@ public class GiftPopUtils1 {
 		sendGiftBean = new SendGiftBean();
 
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, new Response.Listener<JSONObject>() {
+				url, (JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d("TAG", response.toString());

@@ -932,7 +932,7 @@ public class GiftPopUtils2 {
         // response.
         sendGiftBean = new SendGiftBean();
         JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url,
-                null, new Response.Listener<JSONObject>() {
+                (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -234,7 +234,7 @@ public class QQLoginUtils implements IResultCallBack {
 
     private void getUserInfo(String userInfoUrl) {
         Log.e("userInfoUrl>>>>>>>>", userInfoUrl);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(userInfoUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(userInfoUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {

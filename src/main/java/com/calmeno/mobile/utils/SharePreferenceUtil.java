@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calmeno.mobile.http.URLHelper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * The app's stored settings and session values, in one SharedPreferences file.
@@ -58,6 +59,7 @@ public class SharePreferenceUtil {
     public void setTanMu(boolean on) { put("tanMu", on); }
     public String getDanmuLocation() { return sp.getString("danmuLocation", "top"); }
     public void setDanmuLocation(String location) { put("danmuLocation", location); }
+    public int getFaceEffect() { return sp.getInt("faceEffect", 0); }
     public boolean isHd() { return sp.getBoolean("hd", true); }
     public void setHd(boolean hd) { put("hd", hd); }
     public boolean getTuiSong() { return sp.getBoolean("tuiSong", true); }
@@ -67,11 +69,12 @@ public class SharePreferenceUtil {
     public void setHmCookieId(String id) { put("hmCookieId", id); }
 
     public void setBindStatue(int statue) { put("bindStatue", statue); }
-    public String getOrder() { return sp.getString("order", null); }
+    public String getOrder() { return sp.getString("order", ""); }
     public void setOrder(String order) { put("order", order); }
     public String getMoney() { return sp.getString("money", null); }
     public void setMoney(String money) { put("money", money); }
-    public String getRechargeStatue() { return sp.getString("rechargeStatue", null); }
+    /** "0" WeChat Pay sent, "-1" failed, "-2" cancelled, "1" nothing pending (also before any payment). */
+    public String getRechargeStatue() { return sp.getString("rechargeStatue", "1"); }
     public void setRechargeStatue(String statue) { put("rechargeStatue", statue); }
     public String getOrderNum() { return sp.getString("orderNum", null); }
     public void setOrderNum(String orderNum) { put("orderNum", orderNum); }
@@ -83,5 +86,18 @@ public class SharePreferenceUtil {
     public void setZhenShu(int value) { put("zhenShu", value); }
     public int getV_or_H() { return sp.getInt("vOrH", 0); }
     public void setV_or_H(int value) { put("vOrH", value); }
-    public int getLiveAddress() { return sp.getInt("liveAddress", 0); }
+    /** The push line: 1 = stream_url_cn (the default line), 2 = stream_url. */
+    public int getLiveAddress() { return sp.getInt("liveAddress", 1); }
+    public void setLiveAddress(int line) { put("liveAddress", line); }
+
+    /** The Weibo token kept for sharing (token and expiry). */
+    public Oauth2AccessToken getSinaToken() {
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        token.setToken(sp.getString("sinaToken", ""));
+        token.setExpiresTime(sp.getLong("sinaExpires", 0));
+        return token;
+    }
+    public void setSinaToken(Oauth2AccessToken token) {
+        sp.edit().putString("sinaToken", token.getToken()).putLong("sinaExpires", token.getExpiresTime()).apply();
+    }
 }

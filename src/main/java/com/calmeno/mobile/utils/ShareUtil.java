@@ -1,6 +1,8 @@
 package com.calmeno.mobile.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -111,6 +113,26 @@ public class ShareUtil implements IWeiboHandler.Response{
 		mWeiboShareAPI.registerApp();	// 将应用注册到微博客户端
 		mAuthInfo = new AuthInfo(context, SINA_APP_KEY, REDIRECT_URL, "");
 		mSsoHandler = new SsoHandler(context, mAuthInfo);
+	}
+
+	/**
+	 * 分享面板：QQ、QQ空间、微信好友、微信朋友圈、新浪微博
+	 */
+	public void share(){
+		initShare();
+		new AlertDialog.Builder(context).setTitle("分享到")
+				.setItems(new String[]{"QQ", "QQ空间", "微信好友", "微信朋友圈", "新浪微博"}, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						switch (which) {
+							case 0: shareToQQ(); break;
+							case 1: shareToQzone(); break;
+							case 2: shareToWechat("wechat"); break;
+							case 3: shareToWechat("moments"); break;
+							default: shareToSina(); break;
+						}
+					}
+				}).show();
 	}
 
 	public void shareToQQ(){

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.utils.CommonUtils;
+import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
@@ -18,16 +18,19 @@ public class AboutUsActivity extends BaseActivity {
     private ImageView backIv;
     private TextView versionText;
 
-    public void initViews(){
+    public void initView(){
         backIv = (ImageView) findViewById(R.id.back_iv);
         versionText = (TextView) findViewById(R.id.app_version);
         // Shows "Zephyr Live V" followed by the version name, so version name 3.2 reads "Zephyr
         // Live V3.2".
-        versionText.setText("Zephyr Live V" + CommonUtils.getVersionName(this));
+        versionText.setText("Zephyr Live V" + Utils.getVersionName(this));
     }
 
-    public void setListeners(){
+    public void initListener(){
         backIv.setOnClickListener(this);
+    }
+
+    public void initData() {
     }
 
     @Override
@@ -45,9 +48,9 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        // Runs after setContentView so findViewById can find the layout's views. setListeners
-        // needs backIv, which initViews assigns.
-        initViews();
-        setListeners();
+        // Runs after setContentView so findViewById can find the layout's views. initListener
+        // needs backIv, which initView assigns.
+        initView();
+        initListener();
     }
 }

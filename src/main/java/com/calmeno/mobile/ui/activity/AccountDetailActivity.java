@@ -17,12 +17,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.adapter.SpinerAdapter;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.adapter.BaseAdapterHelper;
-import com.calmeno.mobile.base.adapter.QuickAdapter;
 import com.calmeno.mobile.bean.ConsumeBean;
 import com.calmeno.mobile.bean.RechargeDetailBean;
 import com.calmeno.mobile.http.URLHelper;
@@ -225,7 +225,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
         Log.e("chongzhiurl", mRechargeUrl);
         Utils.showProgressDialog(AccountDetailActivity.this.context, "获取充值记录中...", null);
-        mQueue.add(new JsonObjectRequest(Request.Method.GET, mRechargeUrl, null, new Response.Listener<JSONObject>() {
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, mRechargeUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -255,8 +255,6 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                         recharge_time.setText(item.getTime());
                         recharge_statue.setText("充值成功");
 
-                        notifyDataSetChanged();
-
                     }
                 };
 
@@ -267,7 +265,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 // With more than one page, the adapter gets the whole collected list. With a
                 // single page, it gets only this response's data.
                 if (rechargeBean.getTotal_page() > 1) {
-                    adapter.addAllNotClear(rechargeList);
+                    adapter.addAll(rechargeList);
 
                 } else {
                     adapter.addAll(rechargeBean.getData());
@@ -298,7 +296,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
         Log.e("xiaofeiurl", "xiaofeiurl" + mConsumeUrl);
         Utils.showProgressDialog(AccountDetailActivity.this.context, "获取消费记录中...", null);
-        mQueue.add(new JsonObjectRequest(Request.Method.GET, mConsumeUrl, null, new Response.Listener<JSONObject>() {
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, mConsumeUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Utils.dismissProgressDialog();
@@ -335,13 +333,13 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
                     }
                 };
-                // consumeList grows by one page per response until a refresh, a query or
-                // onCreate's first load resets it.
+                // consumeList grows by one page per response until a refresh, a query, a tab
+                // switch or onCreate's first load resets it.
                 List<ConsumeBean.DataBean> data = consumeBean.getData();
                 consumeList.addAll(data);//将每次新的数据添加进这个新的集合
 
                 if (consumeBean.getTotal_page() > 1) {
-                    adapter.addAllNotClear(consumeList);
+                    adapter.addAll(consumeList);
 
                 } else {
                     adapter.addAll(consumeBean.getData());
@@ -372,6 +370,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
         pull_ListView.setOnRefreshListener(this);
         pull_ListView.setOnLoadListener(this);
+        datePicker.setOnClickListener(this);
+        countCategoryDropdownLl.setOnClickListener(this);
+        findViewById(R.id.count_query).setOnClickListener(this);
         // Both gestures start enabled. The first response then sets load-more from total_page.
         pull_ListView.setCanLoadMore(true);
         pull_ListView.setCanRefresh(true);
@@ -594,7 +595,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         // mListType holds whichever list was built last, either the money types or the six months.
         // adapterType must have been set to match before the popup opened, or a position is read
         // from the wrong list.
-        if (pos >= 0 && pos <= mListType.size()) {
+        if (pos >= 0 && pos < mListType.size()) {
             String value = mListType.get(pos);
             if (adapterType.equals("money")) {
                 countTvValue.setText(value);
@@ -620,12 +621,13 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     RadioGroup.OnCheckedChangeListener checkedListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            // Switching tabs resets that tab's page to 1 and reloads it. Both isRecharge and
+            // Switching tabs resets that tab's page to 1 and its list, and reloads it. Both isRecharge and
             // modelType are updated, because refresh and query each read a different one.
             switch (group.getCheckedRadioButtonId()) {
                 case R.id.button_record:
                     Log.e("充值", "充值selected");
                     rechargePage = 1;
+                    rechargeList.clear();
                     isRecharge = true;
                     modelType = "recharge";
                     rechargeViewSet();
@@ -636,6 +638,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 case R.id.button_expense:
                     Log.e("消费", "消费selected");
                     consumePage = 1;
+                    consumeList.clear();
                     isRecharge = false;
 
                     modelType = "consume";

@@ -14,16 +14,16 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.HttpRequest;
-import com.calmeno.mobile.base.adapter.BaseListAdapter;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.AnchorBean;
 import com.calmeno.mobile.bean.AnchorInfoBean;
 import com.calmeno.mobile.bean.MyCollectionBean;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
+import com.joanzapata.android.QuickAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 	private String flag;
 	private String gid;
 	private String requestUrl;
-	private BaseListAdapter<AnchorInfoBean> adapter;
+	private QuickAdapter<AnchorInfoBean> adapter;
 
 	private AnchorBean anchorBean = null;
 	private MyCollectionBean collectionBean = null;
@@ -67,8 +67,8 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void requestRoomList() {
-		HttpRequest request = new HttpRequest();
-		request.url(requestUrl).listener(this).doGet();
+		BaseDao request = new BaseDao();
+		request.setUrl(requestUrl).setIResultCallBack(this).getRequest();
 	}
 
 	final void loadFirstPage() {
@@ -81,21 +81,21 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("gid", gid);
 			requestParams.put("page", "1");
-			url = ApiUrlBuilder.getInstance().buildUrl("channel_list", requestParams);
+			url = URLHelper.getInstance().getUrl("channel_list", requestParams);
 		} else if (flag.equals("bundle_collection")) {
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("uid", MainApplication.getInstance().getUid());
 			requestParams.put("page", "1");
-			url = ApiUrlBuilder.getInstance().buildUrl("get_recent_watch", requestParams);
+			url = URLHelper.getInstance().getUrl("get_recent_watch", requestParams);
 		} else if (flag.equals("bundle_live")) { // 进入游戏直播列表的直播列表
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("gid", gid);
 			requestParams.put("page", "1");
-			url = ApiUrlBuilder.getInstance().buildUrl("channel_list", requestParams);
+			url = URLHelper.getInstance().getUrl("channel_list", requestParams);
 		}
 
-		HttpRequest request = new HttpRequest();
-		request.url(url).listener(this).doGet();
+		BaseDao request = new BaseDao();
+		request.setUrl(url).setIResultCallBack(this).getRequest();
 	}
 
 	final void loadNextPage() {
@@ -110,24 +110,24 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("gid", gid);
 			requestParams.put("page", page + "");
-			requestUrl = ApiUrlBuilder.getInstance().buildUrl("channel_list", requestParams);
+			requestUrl = URLHelper.getInstance().getUrl("channel_list", requestParams);
 		} else if (flag.equals("bundle_collection")) {
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("uid", MainApplication.getInstance().getUid());
 			requestParams.put("page", page + "");
-			requestUrl = ApiUrlBuilder.getInstance().buildUrl("get_recent_watch", requestParams);
+			requestUrl = URLHelper.getInstance().getUrl("get_recent_watch", requestParams);
 		} else if (flag.equals("bundle_live")) { // 进入游戏直播列表的直播列表
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("gid", gid);
 			requestParams.put("page", page + "");
-			requestUrl = ApiUrlBuilder.getInstance().buildUrl("channel_list", requestParams);
+			requestUrl = URLHelper.getInstance().getUrl("channel_list", requestParams);
 		}
 
 		// 请求
 		requestRoomList();
 	}
 
-	public void initViews() {
+	public void initView() {
 		backIcon = (ImageView) findViewById(R.id.back_iv);
 		titleText = (TextView) findViewById(R.id.title_name_tv);
 		titleText.setText(gameName);
@@ -138,8 +138,8 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 			refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START); // 只能下拉刷新
 
 		gridView.setNumColumns(2);
-		float itemWidth = (CommonUtils.getScreenWidth(context) - CommonUtils
-				.dip2px(context, 15.0F) / 2) / 240.f;
+		float itemWidth = (Utils.getScreenWidth(context) - Utils
+				.dp2Px(context, 15.0F) / 2) / 240.f;
 
 
 		adapter = new RoomAdapter(this, this, R.layout.layout_room_item, 240 * itemWidth, 135 * itemWidth);
@@ -147,29 +147,29 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onResult(int statusCode, String result, int requestCode) {
-		super.onResult(statusCode, result, requestCode);
+	public void getResult(int statusCode, String result, int requestCode) {
+		super.getResult(statusCode, result, requestCode);
 
 		switch (statusCode) {
 		case 100: {
 			refreshGrid.onRefreshComplete();
 			if (this.flag.equals("bundle_game")) {
-				anchorBean = (AnchorBean) JsonParser.getInstance().fromJson(result, AnchorBean.class);
+				anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
 				roomList.addAll(anchorBean.getData().getList());
 			} else if (this.flag.equals("bundle_collection")) {
-				collectionBean = (MyCollectionBean) JsonParser.getInstance().fromJson(result,
+				collectionBean = (MyCollectionBean) JsonUtil.newInstance().fromJson(result,
 						MyCollectionBean.class);
 				roomList.addAll(collectionBean.getData());
 			} else if (this.flag.equals("bundle_live")) {
-				anchorBean = (AnchorBean) JsonParser.getInstance().fromJson(result, AnchorBean.class);
+				anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
 				roomList.addAll(anchorBean.getData().getList());
 			}
 
 			if (null == roomList || roomList.isEmpty()) {
-				CommonUtils.showToast((Context) this, "暂无数据");
+				Utils.showToast((Context) this, "暂无数据");
 			}
 
-			adapter.setData(roomList);
+			adapter.replaceAll(roomList);
 
 			break;
 		}
@@ -184,10 +184,10 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 			refreshGrid.onRefreshComplete();
 		}
 		
-		CommonUtils.dismissLoading();
+		Utils.dismissProgressDialog();
 	}
 
-	public void bindListeners() {
+	public void initListener() {
 		gridView.setOnItemClickListener(this);
 		backIcon.setOnClickListener(this);
 
@@ -203,23 +203,23 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("gid", gid);
 			requestParams.put("page", page + "");
-			requestUrl = ApiUrlBuilder.getInstance().buildUrl("channel_list", requestParams);
+			requestUrl = URLHelper.getInstance().getUrl("channel_list", requestParams);
 		} else if (flag.equals("bundle_collection")) {
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("uid", MainApplication.getInstance().getUid());
 			requestParams.put("page", page + "");
-			requestParams.put("mp_openid", MainApplication.getInstance().getAccount().getOpenId());
-			requestUrl = ApiUrlBuilder.getInstance().buildUrl("get_recent_watch", requestParams);
+			requestParams.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+			requestUrl = URLHelper.getInstance().getUrl("get_recent_watch", requestParams);
 
 		} else if (flag.equals("bundle_live")) { // 进入游戏直播列表的直播列表
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("gid", gid);
 			requestParams.put("page", page + "");
-			requestUrl = ApiUrlBuilder.getInstance().buildUrl("channel_list", requestParams);
+			requestUrl = URLHelper.getInstance().getUrl("channel_list", requestParams);
 		}
 
 		roomList = new ArrayList<AnchorInfoBean>();
-		CommonUtils.showLoading((Context) this, "直播列表加载中...", (AsyncTask) null);
+		Utils.showProgressDialog((Context) this, "直播列表加载中...", (AsyncTask) null);
 		requestRoomList();
 	}
 
@@ -244,8 +244,8 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_all_game_room);
 		initData();
-		initViews();
-		bindListeners();
+		initView();
+		initListener();
 	}
 
 	@Override

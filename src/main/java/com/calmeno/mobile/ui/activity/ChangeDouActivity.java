@@ -419,7 +419,7 @@ public class ChangeDouActivity extends BaseActivity implements View.OnClickListe
      * ignored.
      */
     private void getChange (final String url) {
-        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -8,15 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.bean.PhoneTestBean;
-import com.calmeno.mobile.net.NetworkManager;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.ui.MainActivity;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.ToastUtils;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.JsonUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -46,24 +45,24 @@ public class EditPassordActivity extends BaseActivity {
 		if(oldPassword == null || oldPassword.equals("")
 		 || newPassword == null || newPassword.equals("")
 		 || newPasswordAgain == null || newPasswordAgain.equals("")) {
-			ToastUtils.show(this, "新密码或旧密码不能为空");
+			Utils.showToast(this, "新密码或旧密码不能为空");
 			return;
 		}
 		
 		if(oldPassword.length() <6 || oldPassword.length() > 20 
 		|| newPassword.length() <6 || newPassword.length() > 20 
 		|| newPasswordAgain.length() <6 || newPasswordAgain.length() > 20) {
-			CommonUtils.showToast((Context) this, "密码必须在6-21位之间");
+			Utils.showToast((Context) this, "密码必须在6-21位之间");
 			return;
 		}
 		
 		if (newPassword.equals(oldPassword)) {
-			CommonUtils.showToast((Context) this, "新密码和旧密码必须不同");
+			Utils.showToast((Context) this, "新密码和旧密码必须不同");
 			return;
 		}
 		
 		if (! newPasswordAgain.equals(newPassword)) {
-			CommonUtils.showToast((Context) this, "两次输入新密码不一致");
+			Utils.showToast((Context) this, "两次输入新密码不一致");
 			return;
 		}
 		
@@ -71,12 +70,12 @@ public class EditPassordActivity extends BaseActivity {
 		requestParams.put("uid", MainApplication.getInstance().getUid());
 		requestParams.put("old_pwd", oldPassword);
 		requestParams.put("new_pwd", newPassword);
-		requestParams.put("mp_openid", MainApplication.getInstance().getAccount().getOpenId());
+		requestParams.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
 		
-		NetworkManager.getInstance().listener(this).url(ApiUrlBuilder.getInstance().buildUrl("edit_passwd", requestParams)).doGet();
+		new BaseDao().setIResultCallBack(this).setUrl(URLHelper.getInstance().getUrl("edit_passwd", requestParams)).getRequest();
 	}
 	
-	public void initViews() {
+	public void initView() {
 		backIcon = (ImageView) findViewById(R.id.back_iv);
 		okText = (TextView) findViewById(R.id.ok_tv);
 		
@@ -86,19 +85,19 @@ public class EditPassordActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResult(int code, String result, int requestCode) {
-		super.onResult(code, result, requestCode);
+	public void getResult(int code, String result, int requestCode) {
+		super.getResult(code, result, requestCode);
 		switch (code) {
 		case 100:
-			PhoneTestBean modelBackBean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+			PhoneTestBean modelBackBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
 			if(modelBackBean.getStatus() == 1) {
-				MainApplication.getInstance().getAccount().setUser(null);
+				MainApplication.getInstance().setUserInfo(null);
 				//跳转到个人中心
 				Bundle bundle = new Bundle();
 				bundle.putInt("flag", 3);
-				CommonUtils.openActivity(this, MainActivity.class, bundle);
+				Utils.startActivity(this, MainActivity.class, bundle);
 			}
-			CommonUtils.showToast((Context) this, modelBackBean.getData());
+			Utils.showToast((Context) this, modelBackBean.getData());
 			break;
 
 		case 101:
@@ -107,7 +106,10 @@ public class EditPassordActivity extends BaseActivity {
 		}
 	}
 
-	public void bindListeners() {
+	public void initData() {
+	}
+
+	public void initListener() {
 		backIcon.setOnClickListener(this);
 		okText.setOnClickListener(this);
 	}
@@ -136,7 +138,7 @@ public class EditPassordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_password);
-		initViews();
-		bindListeners();
+		initView();
+		initListener();
 	}
 }

@@ -8,15 +8,15 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.adapter.GagAdapter;
-import com.calmeno.mobile.api.ApiUrlBuilder;
+import com.calmeno.mobile.adapter.CustomELVAdapter;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.HttpRequest;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.BansBean;
 import com.calmeno.mobile.bean.GagMenagementBean;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -30,16 +30,17 @@ public class GagManagementActivity extends BaseActivity {
     private void loadBannedUsers() {
         Map<String, String> pairs = new TreeMap<String, String>();
         pairs.put("uid", MainApplication.getInstance().getUid());
-        pairs.put("mp_openid", MainApplication.getInstance().getUserStore().getMpOpenid());
-        String url = ApiUrlBuilder.getInstance().buildUrl("get_forbiden_user",
+        pairs.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+        String url = URLHelper.getInstance().getUrl("get_forbiden_user",
                 pairs);
-        new HttpRequest().setUrl(url)
-                .setCallback(this, 1)
-                .execute();
-        CommonUtils.showLoadingDialog((Context) this, "数据加载中...", (AsyncTask) null);
+        new BaseDao().setUrl(url)
+                .setIResultCallBack(this, 1)
+                .getRequest();
+        Utils.showProgressDialog((Context) this, "数据加载中...", (AsyncTask) null);
     }
 
-    public void initViews() {
+    @Override
+    public void initView() {
         backImage = (ImageView) findViewById(R.id.back_iv);
         expandableListView = (ExpandableListView) findViewById(R.id.elistview);
         expandableListView.setGroupIndicator(null);
@@ -47,12 +48,12 @@ public class GagManagementActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(int statusCode, String content, int requestType) {
-        super.onResult(statusCode, content, requestType);
+    public void getResult(int statusCode, String content, int requestType) {
+        super.getResult(statusCode, content, requestType);
         switch (statusCode) {
             case 100:
-                GagMenagementBean bean = JsonParser.getInstance().fromJson(content, GagMenagementBean.class);
-                for (int j = 0; j < bean.getData().size(); j++) {
+                GagMenagementBean bean = JsonUtil.newInstance().fromJson(content, GagMenagementBean.class);
+                for (int j = 0; bean.getStatus() == 1 && j < bean.getData().size(); j++) {
                     // Placeholder row for a group without banned users
                     if (bean.getData().get(j).getBans().size() == 0) {
                         BansBean bansBean = new BansBean();
@@ -64,20 +65,22 @@ public class GagManagementActivity extends BaseActivity {
                     }
                 }
                 if (bean.getStatus() == 1) {
-                    GagAdapter adapter = new GagAdapter(this, bean.getData());
+                    CustomELVAdapter adapter = new CustomELVAdapter(this, bean.getData());
                     expandableListView.setAdapter(adapter);
                     expandableListView.expandGroup(0);
                 }
                 break;
         }
-        CommonUtils.dismissLoadingDialog();
+        Utils.dismissProgressDialog();
     }
 
-    public void bindListeners() {
+    @Override
+    public void initListener() {
         backImage.setOnClickListener(this);
     }
 
-    public void loadData() {
+    @Override
+    public void initData() {
         loadBannedUsers();
     }
 
@@ -96,9 +99,9 @@ public class GagManagementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gag_management);
-        loadData();
-        initViews();
-        bindListeners();
+        initData();
+        initView();
+        initListener();
     }
 
 }

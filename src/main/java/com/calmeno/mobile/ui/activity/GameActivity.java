@@ -7,14 +7,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.adapter.BaseListAdapter;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.GameBean;
 import com.calmeno.mobile.bean.ListGameBean;
-import com.calmeno.mobile.net.NetworkManager;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
+import com.joanzapata.android.QuickAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -22,12 +22,12 @@ import java.util.TreeMap;
 
 public class GameActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private BaseListAdapter<GameBean> adapter;
+    private QuickAdapter<GameBean> adapter;
     private GridView gridView;
     private ImageView searchImage;
     private ListGameBean gameList;
 
-    public void initViews() {
+    public void initView() {
         searchImage = (ImageView) findViewById(R.id.search_iv);
         gridView = (GridView) findViewById(R.id.gridview);
         gridView.setNumColumns(3);
@@ -36,12 +36,12 @@ public class GameActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onResult(int statusCode, String content, int requestType) {
-        super.onResult(statusCode, content, requestType);
+    public void getResult(int statusCode, String content, int requestType) {
+        super.getResult(statusCode, content, requestType);
         switch (statusCode) {
             case 100:
-                gameList = JsonParser.getInstance().fromJson(content, ListGameBean.class);
-                adapter.setData(gameList.getData());
+                gameList = JsonUtil.newInstance().fromJson(content, ListGameBean.class);
+                adapter.replaceAll(gameList.getData());
                 break;
             case 101:
                 System.out.println(" FAILD result : " + content);
@@ -49,21 +49,21 @@ public class GameActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
 
-    public void bindListeners() {
+    public void initListener() {
         gridView.setOnItemClickListener(this);
         searchImage.setOnClickListener(this);
     }
 
-    public void loadGames() {
-        if (CommonUtils.isNetworkAvailable(this)) {
-            NetworkManager.getInstance()
-                    .setUrl(ApiUrlBuilder.getInstance().buildUrl(
+    public void initData() {
+        if (Utils.isNetworkAvailable(this)) {
+            new BaseDao()
+                    .setUrl(URLHelper.getInstance().getUrl(
                             "get_gamelists", null))
-                    .setCallback(this, 1)
-                    .execute();
+                    .setIResultCallBack(this, 1)
+                    .getRequest();
             return;
         }
-        CommonUtils.showToast(this, R.string.net_not_connect);
+        Utils.showToast(this, R.string.net_not_connect);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GameActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onClick(view);
         switch (view.getId()) {
             case R.id.search_iv:
-                CommonUtils.startActivity(this, SearchLiveRoomActivity.class);
+                Utils.startActivity(this, SearchLiveRoomActivity.class);
                 break;
         }
     }
@@ -81,9 +81,9 @@ public class GameActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        initViews();
-        loadGames();
-        bindListeners();
+        initView();
+        initData();
+        initListener();
     }
 
     @Override
@@ -92,10 +92,11 @@ public class GameActivity extends BaseActivity implements AdapterView.OnItemClic
         pairs.put("gid", gameList.getData().get(position).getGid() + "");
         Bundle bundle = new Bundle();
         bundle.putString("game_name", gameList.getData().get(position).getCname());
-        bundle.putString("url", ApiUrlBuilder.getInstance().buildUrl(
+        bundle.putString("url", URLHelper.getInstance().getUrl(
                 "channel_list", pairs));
+        bundle.putString("gid", gameList.getData().get(position).getGid() + "");
         bundle.putString("flag", "bundle_game");
-        CommonUtils.launchActivity(this,
+        Utils.startActivity(this,
                 AllGameRoomActivity.class, bundle);
     }
 

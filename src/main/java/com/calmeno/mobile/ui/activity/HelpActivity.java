@@ -14,12 +14,15 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 public class HelpActivity extends BaseActivity {
     private ImageView backIv;
 
-    public void initViews(){
+    public void initView(){
         backIv = (ImageView) findViewById(R.id.back_iv);
     }
 
-    public void setListeners(){
+    public void initListener(){
         backIv.setOnClickListener(this);
+    }
+
+    public void initData() {
     }
 
     @Override
@@ -38,9 +41,9 @@ public class HelpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        // The layout must be set before initViews looks up back_iv, and setListeners needs backIv
+        // The layout must be set before initView looks up back_iv, and initListener needs backIv
         // to be set.
-        initViews();
-        setListeners();
+        initView();
+        initListener();
     }
 }

@@ -99,7 +99,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void getHost(String url) {
-        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -198,7 +198,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener{
                             map.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
                             map.put("cid", data.getCid());
                             String url = URLHelper.getInstance().getUrlNew("user", "delFanMedal", map);
-                            mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                            mQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     try {
@@ -235,7 +235,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener{
                         map.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
                         map.put("cid", data.getCid());
                         String url = URLHelper.getInstance().getUrlNew("user", "setFanMedal", map);
-                        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {

@@ -11,22 +11,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.bean.PhoneTestBean;
 import com.calmeno.mobile.bean.UserInfoBean;
-import com.calmeno.mobile.net.NetworkManager;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.ui.MainActivity;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.QqLoginHelper;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.QQLoginUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 public class LoginActivity extends BaseActivity implements View.OnFocusChangeListener {
+
+    public static LoginActivity instance;
 
     private EditText accountEdit, passwordEdit;
     private LinearLayout userLayout, passwordLayout;
@@ -37,21 +39,21 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     private String account, password;
 
     private void login() {
-        if (CommonUtils.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             Map<String, String> pairs = new TreeMap<String, String>();
             pairs.put("username", account);
             pairs.put("password", password);
-            NetworkManager.getInstance()
-                    .setUrl(ApiUrlBuilder.getInstance().buildUrl("user_login",
+            new BaseDao()
+                    .setUrl(URLHelper.getInstance().getUrl("user_login",
                             pairs))
-                    .setCallback(this).execute();
-            CommonUtils.showLoadingDialog((Context) this, "登录中", (AsyncTask) null);
+                    .setIResultCallBack(this).getRequest();
+            Utils.showProgressDialog((Context) this, "登录中", (AsyncTask) null);
             return;
         }
-        CommonUtils.showToast(this, R.string.net_not_connect);
+        Utils.showToast(this, R.string.net_not_connect);
     }
 
-    public void initViews() {
+    public void initView() {
         accountEdit = (EditText) findViewById(R.id.account_et);
         passwordEdit = (EditText) findViewById(R.id.password_et);
         backImage = (ImageView) findViewById(R.id.back_iv);
@@ -69,34 +71,37 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     @Override
-    public void onResult(int statusCode, String content, int requestType) {
-        super.onResult(statusCode, content, requestType);
+    public void getResult(int statusCode, String content, int requestType) {
+        super.getResult(statusCode, content, requestType);
         switch (statusCode) {
             case 100:
-                PhoneTestBean data = JsonParser.getInstance().fromJson(content,
+                PhoneTestBean data = JsonUtil.newInstance().fromJson(content,
                         PhoneTestBean.class);
                 if (data.getStatus() == 1) {
-                    CommonUtils.showToast((Context) this, "登录成功");
-                    MainApplication.getInstance().getUserStore().saveUid(data.getData());
-                    MainApplication.getInstance().getUserStore().saveMpOpenid(data.getMp_openid());
+                    Utils.showToast((Context) this, "登录成功");
+                    MainApplication.getInstance().getSpUtil().setUid(data.getData());
+                    MainApplication.getInstance().getSpUtil().setOpenid(data.getMp_openid());
                     MainApplication.getInstance().setUserInfo((UserInfoBean) null);
                     Bundle bundle = new Bundle();
                     bundle.putInt("flag", 3);
-                    CommonUtils.startActivity(this, MainActivity.class, bundle);
+                    Utils.startActivity(this, MainActivity.class, bundle);
                     finish();
                 }
                 if (data.getStatus() == 0) {
-                    CommonUtils.showToast((Context) this, data.getData());
+                    Utils.showToast((Context) this, data.getData());
                 }
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
             case 101:
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
         }
     }
 
-    public void bindListeners() {
+    public void initData() {
+    }
+
+    public void initListener() {
         accountEdit.setOnFocusChangeListener(this);
         passwordEdit.setOnFocusChangeListener(this);
         backImage.setOnClickListener(this);
@@ -120,17 +125,17 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     bundle = new Bundle();
                     bundle.putString("bundle_phone_test", "reg");
                     bundle.putString(" bundle_title_name", "新用户注册");
-                    CommonUtils.launchActivity(this,
+                    Utils.startActivity(this,
                             PhoneTestActivity.class, bundle);
                 } else {
-                    CommonUtils.showToast(this, R.string.net_not_connect);
+                    Utils.showToast(this, R.string.net_not_connect);
                 }
                 break;
             case R.id.forge_pw_tv:
                 bundle = new Bundle();
                 bundle.putString("bundle_phone_test", "pwd");
                 bundle.putString(" bundle_title_name", "忘记密码");
-                CommonUtils.launchActivity(this,
+                Utils.startActivity(this,
                         PhoneTestActivity.class, bundle);
                 break;
             case R.id.login_btn:
@@ -138,13 +143,13 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 password = passwordEdit.getText().toString().trim();
                 if (account == null || account.equals("") || password == null
                         || "".equals(password)) {
-                    CommonUtils.showToast((Context) this, "账户和密码不能为空");
+                    Utils.showToast((Context) this, "账户和密码不能为空");
                 } else {
                     login();
                 }
                 break;
             case R.id.qq_login_iv:
-                new QqLoginHelper(this);
+                new QQLoginUtils(this);
                 break;
         }
     }
@@ -152,9 +157,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_login2);
-        initViews();
-        bindListeners();
+        initView();
+        initListener();
     }
 
     @Override

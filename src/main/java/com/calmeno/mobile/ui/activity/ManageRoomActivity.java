@@ -89,7 +89,7 @@ public class ManageRoomActivity extends BaseActivity {
                 // The cid extra is added only once user info has loaded. Otherwise
                 // RoomManagerSetting starts without it.
                 if (userInfo != null) {
-                    intent.putExtra("cid", "" + userInfo.getData().getId());
+                    intent.putExtra("cid", "" + userInfo.getData().getCid());
                 }
                 startActivity(intent);
                 break;
@@ -136,7 +136,7 @@ public class ManageRoomActivity extends BaseActivity {
                             JSONObject json = new JSONObject(result);
                             // On success the user info is fetched again so the saved fan name is
                             // shown from the server. The message is shown either way.
-                            boolean status = json.getBoolean("status");
+                            boolean status = json.getInt("status") == 1;
                             if (status) {
                                 getUserinfo();
                             }

@@ -12,10 +12,9 @@ import com.calmeno.mobile.adapter.MessageAdapter;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.bean.MessageBean;
 import com.calmeno.mobile.bean.MessageInfoBean;
-import com.calmeno.mobile.net.PageRequest;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.ToastUtils;
+import com.calmeno.mobile.dao.AllDao;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
     private void loadNextPage() {
         page++;
         if (page <= messageData.getData().getTotal_page()) {
-            new PageRequest(this, 1).request(page + "");
+            new AllDao(this, 1).getMessages(page + "");
         } else {
             listView.c();
             finishRefresh();
@@ -60,15 +59,16 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
     }
 
     @Override
-    public void onResult(int statusCode, String content, int requestType) {
-        super.onResult(statusCode, content, requestType);
+    public void getResult(int statusCode, String content, int requestType) {
+        super.getResult(statusCode, content, requestType);
         switch (requestType) {
             case 1:
                 switch (statusCode) {
                     case 100:
-                        messageData = JsonParser.getInstance().fromJson(content,
+                        messageData = JsonUtil.newInstance().fromJson(content,
                                 MessageBean.class);
-                        adapter.setData(messageData.getData().getList());
+                        messages.addAll(messageData.getData().getList());
+                        adapter.setData(messages);
                         finishRefresh();
                         break;
                     case 101:
@@ -78,10 +78,10 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
             case 2:
                 switch (statusCode) {
                     case 100:
-                        ToastUtils.show(this, "删除成功");
+                        Utils.showToast(this, "删除成功");
                         break;
                 }
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
         }
     }
@@ -92,11 +92,11 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
         loadNextPage();
     }
 
-    public void initListView() {
+    public void initView() {
         try {
             backImage = (ImageView) findViewById(R.id.back_iv);
             listView = (PullToRefreshSwipeMenuListView) findViewById(R.id.listView);
-            new PageRequest(this, 1).request(page + "");
+            new AllDao(this, 1).getMessages(page + "");
             initAdapter();
             MessageMenuCreator creator = new MessageMenuCreator(this);
             listView.setMenuCreator(creator);
@@ -112,8 +112,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
         }
     }
 
-    public void bindListeners() {
+    public void initListener() {
         backImage.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -131,8 +135,8 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        initListView();
-        bindListeners();
+        initView();
+        initListener();
     }
 
 }

@@ -24,7 +24,7 @@ public class MessageInfoActivity extends BaseActivity {
      * Reads the title, content and time extras from the launching intent. A missing extra comes
      * back as null.
      */
-    public void initViews(){
+    public void initView(){
         try {
             title = getIntent().getStringExtra("title");
             content = getIntent().getStringExtra("content");
@@ -33,6 +33,7 @@ public class MessageInfoActivity extends BaseActivity {
             titleText = (TextView) findViewById(R.id.title_tv);
             contentText = (TextView) findViewById(R.id.content_tv);
             timeText = (TextView) findViewById(R.id.time_tv);
+            titleText.setText(title);
             timeText.setText(time);
             contentText.setText(content);
         } catch (Exception e) {
@@ -40,8 +41,12 @@ public class MessageInfoActivity extends BaseActivity {
         }
     }
 
-    public void setListeners(){
+    public void initListener(){
         backIv.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -59,10 +64,10 @@ public class MessageInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_info);
-        // Must follow setContentView so the views exist. setListeners must come after this because
+        // Must follow setContentView so the views exist. initListener must come after this because
         // it uses backIv.
-        initViews();
-        setListeners();
+        initView();
+        initListener();
     }
 
 

@@ -7,11 +7,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.UrlBuilder;
 import com.calmeno.mobile.base.BaseActivity;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.PhoneTestBean;
-import com.calmeno.mobile.net.HttpRequest;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ public class NewsActivity extends BaseActivity {
     private WebView webView;
     private String contentId;
 
-    public void initViews() {
+    public void initView() {
         webView = (WebView) findViewById(R.id.new_wv);
         WebSettings webSettings = webView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -32,11 +32,11 @@ public class NewsActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataResult(int code, String result, int flag) {
-        super.onDataResult(code, result, flag);
+    public void getResult(int code, String result, int flag) {
+        super.getResult(code, result, flag);
         switch (code) {
             case 100:
-                PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                 webView.loadDataWithBaseURL(null, bean.getData(), "text/html", "utf-8", null);
                 break;
             case 101:
@@ -45,15 +45,15 @@ public class NewsActivity extends BaseActivity {
         }
     }
 
-    public void bindListeners() {
+    public void initListener() {
         backIcon.setOnClickListener(this);
     }
 
-    public void loadContent() {
+    public void initData() {
         contentId = getIntent().getExtras().getString("cid").replace("http://", "");
         Map<String, String> requestParams = new TreeMap<>();
         requestParams.put("id", contentId);
-        HttpRequest.create().url(UrlBuilder.getInstance().build("show_view", requestParams)).listener(this).execute();
+        new BaseDao().setUrl(URLHelper.getInstance().getUrl("show_view", requestParams)).setIResultCallBack(this).getRequest();
     }
 
     @Override
@@ -71,9 +71,9 @@ public class NewsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news);
-        initViews();
-        loadContent();
-        bindListeners();
+        initView();
+        initData();
+        initListener();
     }
 
 }

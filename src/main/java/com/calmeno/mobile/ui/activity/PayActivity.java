@@ -635,7 +635,7 @@ public class PayActivity extends BaseActivity {
         map.put("money", tv_price_pay.getText().toString());
         map.put("mp_openid", URLHelper.getInstance().getOpenId(MainApplication.getInstance().getUid()));
         final String payUrl = URLHelper.getInstance().getUrlNew("memberpay", "generateWxOrder", map);
-        mQueue.add(new JsonObjectRequest(Request.Method.GET, payUrl, null,
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, payUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -802,7 +802,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void getUserInfo(String url) {
-        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null,
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -838,7 +838,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void getQuery(String url) {
-        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, null,
+        mQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -285,7 +285,7 @@ public class PhoneForgetActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(int pos) {
-        if (pos >= 0 && pos <= mListType.size()) {
+        if (pos >= 0 && pos < mListType.size()) {
             String value = mListType.get(pos);
             tvValue.setText(value.toString());
             mSpinerPopWindow.setAreaPhoneHint(this, tvValue, getPhoneEdit());

@@ -8,14 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.UrlBuilder;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.RequestTask;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.PhoneTestBean;
-import com.calmeno.mobile.net.HttpRequest;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.QqLoginHelper;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.QQLoginUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -40,7 +39,7 @@ public class PhoneTestActivity extends BaseActivity {
     Timer timer = null;
     int countdown = 61;
 
-    public void initViews() {
+    public void initView() {
         phoneInput = (EditText) findViewById(R.id.phone_input_et);
         titleText = (TextView) findViewById(R.id.title_name);
         titleText.setText(titleName);
@@ -52,20 +51,20 @@ public class PhoneTestActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataResult(int code, String result, int flag) {
-        super.onDataResult(code, result, flag);
-        CommonUtils.dismissProgressDialog();
+    public void getResult(int code, String result, int flag) {
+        super.getResult(code, result, flag);
+        Utils.dismissProgressDialog();
         switch (flag) {
             case 1:
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             Map<String, String> requestParams = new TreeMap<>();
                             requestParams.put("mobile", phone);
-                            new RequestTask().url(UrlBuilder.getInstance().build("send_authcode", requestParams)).listener(this, 2).execute();
+                            new BaseDao().setUrl(URLHelper.getInstance().getUrl("send_authcode", requestParams)).setIResultCallBack(this, 2).getRequest();
                         }
-                        CommonUtils.showToast(this, bean.getData());
+                        Utils.showToast(this, bean.getData());
                         break;
                     case 101:
                         System.out.println(" FAILD : " + result);
@@ -76,31 +75,31 @@ public class PhoneTestActivity extends BaseActivity {
                 // 发送验证码
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             canSendCode = false;
                             CountdownTask countdownTask = new CountdownTask();
                             timer = new Timer();
                             timer.schedule(countdownTask, 1000, 1000);
                         } else {
-                            CommonUtils.showToast(this, "发送验证码失败 ");
+                            Utils.showToast(this, "发送验证码失败 ");
                         }
                         break;
                 }
                 break;
             case 3:
-                CommonUtils.dismissProgressDialog();
+                Utils.dismissProgressDialog();
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             Bundle extras = new Bundle();
                             extras.putString("phone", phone);
                             extras.putString("flag", this.flag);
                             extras.putString("tilte_name", titleName);
-                            CommonUtils.startActivityWithExtras(this, RegistActivity.class, extras);
+                            Utils.startActivity(this, RegistActivity.class, extras);
                         } else {
-                            CommonUtils.showToast(this, bean.getData());
+                            Utils.showToast(this, bean.getData());
                         }
                         break;
                     case 101:
@@ -111,14 +110,14 @@ public class PhoneTestActivity extends BaseActivity {
         }
     }
 
-    public void bindListeners() {
+    public void initListener() {
         nextButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         qqLoginIcon.setOnClickListener(this);
         codeText.setOnClickListener(this);
     }
 
-    public void readIntentExtras() {
+    public void initData() {
         titleName = getIntent().getExtras().getString(" bundle_title_name");
         flag = getIntent().getExtras().getString("bundle_phone_test");
     }
@@ -132,22 +131,22 @@ public class PhoneTestActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.qq_login_iv:
-                new QqLoginHelper(this);
+                new QQLoginUtils(this);
                 break;
             case R.id.code_tv:
                 if (canSendCode) {
                     phone = phoneInput.getText().toString().trim();
                     if (phone.equals("") || phone == null) {
-                        CommonUtils.showToast(this, "手机号码不能为空");
+                        Utils.showToast(this, "手机号码不能为空");
                     } else {
-                        if (CommonUtils.isPhoneNumber(phone)) {
+                        if (Utils.isPhoneNoRight(this, phone, "大陆")) {
                             Map<String, String> requestParams = new TreeMap<>();
                             requestParams.put("mobile", phone);
                             requestParams.put("type", flag);
-                            HttpRequest.create().url(UrlBuilder.getInstance().build("check_username_exist", requestParams)).listener(this, 1).execute();
-                            CommonUtils.showProgressDialog(this, "获取验证码中...", null);
+                            new BaseDao().setUrl(URLHelper.getInstance().getUrl("check_username_exist", requestParams)).setIResultCallBack(this, 1).getRequest();
+                            Utils.showProgressDialog(this, "获取验证码中...", null);
                         } else {
-                            CommonUtils.showToast(this, "手机号码格式不对");
+                            Utils.showToast(this, "手机号码格式不对");
                         }
                     }
                 }
@@ -155,14 +154,14 @@ public class PhoneTestActivity extends BaseActivity {
             case R.id.next_btn:
                 code = codeInput.getText().toString().trim();
                 if (code == null || code.equals("")) {
-                    CommonUtils.showToast(this, "验证码不能为空");
+                    Utils.showToast(this, "验证码不能为空");
                 } else {
                     TreeMap<String, String> requestParams = new TreeMap<>();
                     requestParams.put("mobile", phone);
                     requestParams.put("code", code);
-                    String url = UrlBuilder.getInstance().build("check_authcode", requestParams);
-                    new RequestTask().url(url).listener(this, 3).execute();
-                    CommonUtils.showProgressDialog(this, "验证验证码中", null);
+                    String url = URLHelper.getInstance().getUrl("check_authcode", requestParams);
+                    new BaseDao().setUrl(url).setIResultCallBack(this, 3).getRequest();
+                    Utils.showProgressDialog(this, "验证验证码中", null);
                 }
                 break;
         }
@@ -172,9 +171,9 @@ public class PhoneTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_test);
-        readIntentExtras();
-        initViews();
-        bindListeners();
+        initData();
+        initView();
+        initListener();
     }
 
     class CountdownTask extends TimerTask {

@@ -37,52 +37,54 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.adapter.StreamAdapter;
-import com.calmeno.mobile.api.ApiUrlBuilder;
+import com.calmeno.mobile.adapter.CheckHDAdapter;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.app.MainApplication;
-import com.calmeno.mobile.base.BaseActivity2;
-import com.calmeno.mobile.base.HttpRequest;
-import com.calmeno.mobile.bean.ChatErrorBean;
+import com.calmeno.mobile.base.BaseFragmentActivity;
+import com.calmeno.mobile.base.BaseDao;
+import com.calmeno.mobile.bean.CDNStreamBean;
 import com.calmeno.mobile.bean.GetBeanBean;
 import com.calmeno.mobile.bean.LiveBean;
 import com.calmeno.mobile.bean.PhoneTestBean;
 import com.calmeno.mobile.bean.PomeloMessageBean;
 import com.calmeno.mobile.bean.PushBean;
 import com.calmeno.mobile.bean.PushInfoBean;
-import com.calmeno.mobile.callback.ActivityCallback;
-import com.calmeno.mobile.callback.ChatCallback;
-import com.calmeno.mobile.callback.DanmakuCallback;
-import com.calmeno.mobile.callback.OnDanmakuCallback;
-import com.calmeno.mobile.callback.OnFullscreenCallback;
-import com.calmeno.mobile.callback.OnPushCallback;
+import com.calmeno.mobile.bean.RoomRecommendData;
+import com.calmeno.mobile.callback.IPopupWindowEventCallBack;
+import com.calmeno.mobile.callback.IChangeStreamCallBack;
+import com.calmeno.mobile.callback.ICountDownTypeCallBack;
+import com.calmeno.mobile.callback.IConnectInfo;
+import com.calmeno.mobile.callback.IMessageCallBack;
+import com.calmeno.mobile.callback.ICloseEmojiCallBack;
 import com.calmeno.mobile.receiver.NetworkReceiver;
 import com.calmeno.mobile.ui.fragment.ChatFragment;
-import com.calmeno.mobile.ui.fragment.RoomFragment;
-import com.calmeno.mobile.ui.weight.BottomPopupWindow;
-import com.calmeno.mobile.ui.weight.HdPopupWindow;
-import com.calmeno.mobile.ui.weight.LeftPopupWindow;
-import com.calmeno.mobile.ui.weight.RightPopupWindow;
+import com.calmeno.mobile.ui.fragment.RoomInfoFragment;
+import com.calmeno.mobile.ui.weight.PlayerBottomBarPW;
+import com.calmeno.mobile.ui.weight.PlayerPolicePW;
+import com.calmeno.mobile.ui.weight.PlayerLockScreenPW;
+import com.calmeno.mobile.ui.weight.PlayerCheckScreenPW;
 import com.calmeno.mobile.ui.weight.SettingPopupWindow;
-import com.calmeno.mobile.ui.weight.StreamPopupWindow;
-import com.calmeno.mobile.ui.weight.TrafficView;
+import com.calmeno.mobile.ui.weight.PlayerTopBarPW;
+import com.calmeno.mobile.ui.weight.PlayerHotTextPW;
 import com.calmeno.mobile.ui.weight.VideoView;
-import com.calmeno.mobile.ui.weight.ViewCountPopupWindow;
-import com.calmeno.mobile.utils.ChatHelper;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.DanmakuHelper;
+import com.calmeno.mobile.ui.weight.PlayerPeopleCountPW;
+import com.calmeno.mobile.utils.GiftPopUtils;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.CreateDanmu;
 import com.calmeno.mobile.utils.DialogUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.OrientationHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.GiftPopUtils1;
 import com.calmeno.mobile.utils.ScreenLockHelper;
-import com.calmeno.mobile.utils.ToastUtils;
 import com.calmeno.mobile.view.indicator.IndicatorViewPager;
 import com.calmeno.mobile.view.indicator.ScrollIndicatorView;
-import com.calmeno.mobile.view.indicator.scrollbar.ScrollBarFactory;
+import com.calmeno.mobile.view.indicator.slidebar.ScrollBarFactory;
 import com.calmeno.mobile.view.indicator.transition.TransitionBuilder;
+import com.calmeno.mobile.widget.RecyclerView.RoomRecommend.RoomRecommad_PW;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
@@ -108,9 +110,9 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * chat, bean-claim and push callbacks. Most UI work goes through uiHandler messages, and many
  * steps check the current orientation rather than isFullscreen.
  */
-public class PlayerActivity extends BaseActivity2 implements View.OnTouchListener,
-        ActivityCallback, ChatCallback, DanmakuCallback,
-        OnFullscreenCallback, OnPushCallback, OnDanmakuCallback,
+public class PlayerActivity extends BaseFragmentActivity implements View.OnTouchListener,
+        IPopupWindowEventCallBack, IChangeStreamCallBack, ICountDownTypeCallBack,
+        IConnectInfo, IMessageCallBack, ICloseEmojiCallBack, RoomRecommad_PW.IRoomItemClick,
         IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener,
         IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener,
         IMediaPlayer.OnPreparedListener {
@@ -120,17 +122,24 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * setMediaCodec changes it.
      */
     public static boolean mediaCodecFlag = false;
+    /** 当前的播放器(热门文字、礼物充值、登录返回时用) */
+    public static PlayerActivity instance;
+    /**
+     * -1 until the user uses the bottom bar's pause button, then 0 when stopped and 1 when playing
+     * again (see onPlayStop).
+     */
+    public static int PlayOrStop = -1;
     private ListView hdListView;
     private Bundle intentExtras;
-    ChatFragment chatFragment = new ChatFragment(this);// 聊天室fragment
-    RoomFragment roomFragment = new RoomFragment();// 房间详情fragment
+    ChatFragment chatFragment = new ChatFragment();// 聊天室fragment
+    RoomInfoFragment roomFragment = new RoomInfoFragment();// 房间详情fragment
     private Fragment[] fragments = {roomFragment, chatFragment};// 页面集合
     private String[] tabTitles = {"房间详情", "聊天室"};// 更多标题
     /**
      * -1 until the user picks a setting, then 0 when danmaku is selected and 1 when it is not (see
      * setDanmakuState).
      */
-    public static int danmakuState = -1;
+    public static int danmuStatus = -1;
     EditText sendEditText;
     private LinearLayout danmakuLayout;// 弹幕
     private ImageView sendImageView;// 发送图片
@@ -144,31 +153,31 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * -1 by default (reset on launch and in handleBackPress), 1 when the orientation lock is
      * checked, 0 when unchecked. While it is 0, onConfigurationChanged skips all re-layout.
      */
-    public static int orientationState = -1;
+    public static int lockStatus = -1;
     RelativeLayout topContentLayout;// 竖屏
     FrameLayout operationVolumeBrightness;// 音量、亮度布局
     private ImageView volumeBgView;// 音量、亮度布局背景
     private ImageView operationPercentView;// 进度
     ImageView getBeansImageView;// 领豆图片
-    private HdPopupWindow hdPopup = null;// 清晰度选择菜单
-    RightPopupWindow horizontalPopup = null;// 右边菜单
-    ViewCountPopupWindow viewCountPopup = null;// 观看人数菜单
+    private PlayerPolicePW hdPopup = null;// 举报菜单
+    PopupWindow horizontalPopup = null;// 右边菜单
+    PlayerPeopleCountPW viewCountPopup = null;// 观看人数菜单
     SettingPopupWindow settingPopup = null;// 设置菜单
-    StreamPopupWindow streamPopup;// 流窗口
-    BottomPopupWindow bottomPopup;// 底部菜单
-    LeftPopupWindow leftPopup;// 左菜单
+    PopupWindow streamPopup;// 流窗口
+    PlayerBottomBarPW bottomPopup;// 底部菜单
+    PlayerLockScreenPW leftPopup;// 左菜单
     TextView timeChangeText;// 领豆倒计时文字
     private ScrollIndicatorView scrollIndicator;// 横向切换fragemnt指示器
     private IndicatorViewPager indicatorPager;// 切换fragemnt页面
     private LayoutInflater inflater;// 填充器
-    private OrientationHelper orientationHelper;// 横竖屏
-    ChatHelper chatHelper;// 聊天
+    private GiftPopUtils1 orientationHelper;// 礼物(横竖屏切换时关闭)
+    GiftPopUtils chatHelper;// 聊天
     LinearLayout showTextLayout;// 飞文子控件
     private String sendText;// 聊天文字
     private String cid;
     ImageView loadingImageView;// 加载图片
     AnimationDrawable loadingAnimation;// 加载动画
-    TrafficView trafficView;// 流量
+    TextView trafficView;// 流量
     private FrameLayout videoViewFrame;// 直播视频布局
     private String gid;
     boolean controlsVisible = true;// 全屏控件显示
@@ -186,13 +195,13 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * Negative means no brightness drag is in progress; same life cycle as savedVolume.
      */
     private float savedBrightness = -1;// 保存亮度
-    DanmakuHelper danmakuHelper;// 弹幕
+    CreateDanmu danmakuHelper;// 弹幕
     LiveBean liveBean = null;
     private ScreenLockHelper screenLockHelper;// 横竖屏
     boolean chatFocusFlag = true;// 是否获取焦点
     private ViewPager moreTabPager;// 切换fragemnt页面控件
     private Dialog streamDialog;// 流对话框dialog
-    private StreamAdapter streamAdapter;// 流选择适配器
+    private CheckHDAdapter streamAdapter;// 流选择适配器
     private boolean pushVisibleFlag = false;// 领豆图片和文字显示或隐藏
     private int pushAnimOffset;// 推送位移大小
     /**
@@ -223,7 +232,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     private int tabCount = 2;
     private NetworkReceiver networkReceiver;// 网络-电量广播监听器
     final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.share");// 分享
-    HttpRequest pushRequest;// 推送subscribe请求
+    BaseDao pushRequest;// 推送subscribe请求
     PushInfoBean pushInfo;// 推送信息
     PushBean pushBean;
     View pushView;// 推送view
@@ -270,6 +279,17 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
             return tabCount;
         }
 
+        /**
+         * The tab fragments take their host on becoming visible, so the hint waits until the
+         * pager's transaction has attached them.
+         */
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            if (((Fragment) object).isAdded()) {
+                super.setPrimaryItem(container, position, object);
+            }
+        }
+
         @Override
         public int getItemPosition(Object object) {
             // POSITION_NONE makes the pager drop and recreate every page when the data set
@@ -278,16 +298,16 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         }
 
         @Override
-        public Fragment getFragmentForPage(int position) {
+        public Fragment getItem(int position) {
             // Index 0 is the room fragment and index 1 the chat fragment; bindViews opens on index
             // 1.
             Fragment fragment = fragments[position];
-            fragment.b(intentExtras);
+            fragment.setArguments(intentExtras);
             return fragment;
         }
 
         @Override
-        public View getViewForTab(int position, View convertView,
+        public View getTabView(int position, View convertView,
                                   ViewGroup container) {
             // Reuses the tab view when one is passed in and inflates tab_top_2 only on the first
             // call.
@@ -408,23 +428,23 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 topSendLayout.setVisibility(View.GONE);
                 return false;
             }
-            refreshChatFragment();
+            closeEmoji();
             // 以下流程为没有菜单展示
             if (controlsVisible) {
                 if (isFullscreen) {
-                    CommonUtils.hideSystemUi(PlayerActivity.this);
+                    Utils.hideSystemUi(PlayerActivity.this);
                 }
                 controlsVisible = false;
                 chatFocusFlag = true;
             } else {
                 scheduleAutoHide();
                 if (isFullscreen) {
-                    CommonUtils.showSystemUi(PlayerActivity.this);
+                    Utils.showSystemUi(PlayerActivity.this);
                 }
                 controlsVisible = true;
             }
             if (chatFragment != null) {
-                chatFragment.refresh();
+                chatFragment.closeEmoji();
             }
             // 显示领豆图标
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -457,13 +477,13 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
             super.onConfigurationChanged(newConfig);
             // 0 means the lock was turned off (see setOrientationState); then nothing is rebuilt
             // here and onOrientationChanged restores portrait instead.
-            if (orientationState != 0) {
+            if (lockStatus != 0) {
                 // 隐藏全部菜单
                 dismissHdPopup();
                 dismissSettingPopup();
                 uiHandler.sendEmptyMessage(1);
                 if (chatFragment != null) {
-                    chatFragment.refresh();
+                    chatFragment.closeEmoji();
                 }
                 // Landscape starts with the bean icon and countdown hidden; a single tap brings
                 // them back.
@@ -494,10 +514,10 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                     }
                 }
                 if (chatHelper != null) {
-                    chatHelper.refresh();
+                    chatHelper.isHorizontalOrPortrait();
                 }
                 if (orientationHelper != null) {
-                    orientationHelper.update();// 更新方向识别
+                    orientationHelper.isHorizontalOrPortrait();// 关闭礼物窗口
                 }
             }
         } catch (Exception e) {
@@ -509,7 +529,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 从Intent读取数据
      */
     @Override
-    public void readIntentData() {
+    public void initData() {
         // The wake lock is only created here; onResume acquires it.
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "PlayerActivity1");// 创建锁屏
@@ -525,24 +545,24 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         }
 
         // -1 means no line was stored; line 1 is used then.
-        if (MainApplication.getInstance().getUserInfo().getLineId() != -1) {
-            lineId = MainApplication.getInstance().getUserInfo().getLineId();
+        if (MainApplication.getInstance().getSpUtil().getLiveAddress() != -1) {
+            lineId = MainApplication.getInstance().getSpUtil().getLiveAddress();
         } else {
             lineId = 1;
         }
 
         // Static state from a previous player instance is cleared for this launch.
         mediaCodecFlag = false;
-        orientationState = -1;// 横竖屏标识
-        screenShortSide = (int) CommonUtils.getScreenWidth(this);// 屏幕较短边
-        screenLongSide = (int) CommonUtils.getScreenHeight(this);// 屏幕较长边
+        lockStatus = -1;// 横竖屏标识
+        screenShortSide = (int) Utils.getScreenWidth(this);// 屏幕较短边
+        screenLongSide = (int) Utils.getScreenHeight(this);// 屏幕较长边
         // Makes screenWidthF the shorter screen side whichever way the device is held, and
         // screenHeightF its 16:9 height: 1080 x 1920 gives 1080 x 607.5.
         if (screenLongSide > screenShortSide) {
-            screenWidthF = CommonUtils.getScreenWidth(this);
+            screenWidthF = Utils.getScreenWidth(this);
             screenHeightF = screenWidthF * 9 / 16;
         } else {
-            screenWidthF = CommonUtils.getScreenHeight(this);
+            screenWidthF = Utils.getScreenHeight(this);
             screenHeightF = screenWidthF * 9 / 16;
         }
         zeroY = 0;
@@ -556,7 +576,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 初始化控件
      */
     @Override
-    public void bindViews() {
+    public void initView() {
         // 初始化页面元素ID
         try {
             timeChangeText = (TextView) findViewById(R.id.tv_time_change);// 时间
@@ -579,14 +599,14 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
             if (!loadingAnimation.isRunning()) {
                 loadingAnimation.start();
             }
-            trafficView = (TrafficView) findViewById(R.id.speed_tv);// 流量
+            trafficView = (TextView) findViewById(R.id.speed_tv);// 流量
             videoViewFrame = (FrameLayout) findViewById(R.id.video_view_fl);// 直播片段
             pushLayout = (LinearLayout) findViewById(R.id.push_ll);// 推送
             videoView = (VideoView) findViewById(R.id.video_view);// 视频
             // 根据手机屏幕大小,设置直播片段大小
             videoViewFrame.setLayoutParams(new FrameLayout.LayoutParams(
-                    CommonUtils.getScreenWidth(this),
-                    (CommonUtils.getScreenWidth(this)) * 9 / 16));
+                    Utils.getScreenWidth(this),
+                    (Utils.getScreenWidth(this)) * 9 / 16));
             videoView.setIVideoSizeCallBack(new VideoSizeCallback(this));
 
             volumeBgView = (ImageView) findViewById(R.id.operation_bg);// 音量、亮度单背景
@@ -610,14 +630,15 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
             indicatorPager = new IndicatorViewPager(scrollIndicator,
                     moreTabPager);
             inflater = LayoutInflater.from(getApplicationContext());
+            chatFragment.setCallBack(this);
             indicatorPager.setAdapter(new PlayerPagerAdapter(getSupportFragmentManager()));
             // Opens on the chat tab (index 1).
             indicatorPager.setCurrentItem(1, true);
 
             // 弹幕
             danmakuLayout = (LinearLayout) findViewById(R.id.sv_danmaku);
-            danmakuHelper = new DanmakuHelper(this, danmakuLayout);
-            danmakuHelper.setActive(true);
+            danmakuHelper = new CreateDanmu(this, danmakuLayout);
+            danmakuHelper.isVertical(true);
 
             // Detector is fed from onTouch on the video frame.
             gestureDetector = new GestureDetector(this,
@@ -635,10 +656,10 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     /**
-     * 设置监听，要放到bindViews() 后面，否则会空指针
+     * 设置监听，要放到initView() 后面，否则会空指针
      */
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // 设置监听器
         topContentLayout.setOnClickListener(this);// 竖屏
         sendImageView.setOnClickListener(this);// 发送
@@ -659,15 +680,16 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_player);
         try {
             loadCountsFromPrefs();
-            readIntentData();// 读取被Intent
-            bindViews();// 控件、监听初始化 视频加载
+            initData();// 读取被Intent
+            initView();// 控件、监听初始化 视频加载
             scheduleHeartbeat();
             schedulePoll();
             requestLiveInfo();// 请求直播信息
-            bindListeners();
+            initListener();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -677,22 +699,22 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 保存统计数据
      */
     private void saveCountsToPrefs() {
-        MainApplication.getInstance().getPrefs().setHorizontalSpeakCount(portraitSpeakCount);
-        MainApplication.getInstance().getPrefs().setPortraitSpeakCount(portraitSpeakCountB);
-        MainApplication.getInstance().getPrefs().setHorizontalCount(horizontalCount);
+        MainApplication.getInstance().getDataBean().setHorizontalSpeakCount(portraitSpeakCount);
+        MainApplication.getInstance().getDataBean().setPortraitSpeakCount(portraitSpeakCountB);
+        MainApplication.getInstance().getDataBean().setHorizontalCount(horizontalCount);
     }
 
     private void loadCountsFromPrefs() {
-        horizontalCount = MainApplication.getInstance().getPrefs().getHorizontalCount();
-        portraitSpeakCount = MainApplication.getInstance().getPrefs().getHorizontalSpeakCount();
-        portraitSpeakCountB = MainApplication.getInstance().getPrefs().getPortraitSpeakCount();
+        horizontalCount = MainApplication.getInstance().getDataBean().getHorizontalCount();
+        portraitSpeakCount = MainApplication.getInstance().getDataBean().getHorizontalSpeakCount();
+        portraitSpeakCountB = MainApplication.getInstance().getDataBean().getPortraitSpeakCount();
     }
 
     @Override
-    public void refreshChatFragment() {
+    public void closeEmoji() {
         // 聊天
-        if (chatFragment != null) {
-            chatFragment.refresh();
+        if (chatFragment != null && chatFragment.getView() != null) {
+            chatFragment.closeEmoji();
         }
     }
 
@@ -702,14 +724,14 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      */
     private void handleBackPress() {
         try {
-            orientationState = -1;
+            lockStatus = -1;
             // 转换为小屏幕
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 screenLockHelper.lock();
                 videoView.setLayoutParams(new FrameLayout.LayoutParams(
                         (int) (screenWidthF), (int) (screenHeightF)));
-                CommonUtils.setPortraitLayout(this);// 设置布局竖屏
-                CommonUtils.setTopMargin(0, topContentLayout);
+                Utils.setPortraitLayout(this);// 设置布局竖屏
+                Utils.setTopMargin(0, topContentLayout);
             }
             // 退出
             else {
@@ -720,12 +742,12 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 saveCountsToPrefs();// 处理计数
 
                 if (chatHelper != null) {
-                    chatHelper.clear();
+                    chatHelper.exit();
                 }
-                MainApplication.getInstance().getUserInfo()
-                        .setLineId(lineId);
-                MainApplication.getInstance().getUserInfo()
-                        .setPlayerMode(1);
+                MainApplication.getInstance().getSpUtil()
+                        .setLiveAddress(lineId);
+                MainApplication.getInstance().getSpUtil()
+                        .setV_or_H(1);
                 finish();
             }
         } catch (Exception e) {
@@ -746,7 +768,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 // posted as a chat message.
                 if (sendImageView.isSelected()) {
                     if (chatHelper != null) {
-                        chatHelper.send();
+                        chatHelper.showGiftIsH1();
                     }
                 } else {
                     if (MainApplication.getInstance().getUid() != null) {
@@ -769,10 +791,10 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                             .equals("可领取")) {
                         requestGetBeans();// 请求领豆数据
                     } else {
-                        CommonUtils.showToast(this, "领取时间未到！");
+                        Utils.showToast(this, "领取时间未到！");
                     }
                 } else {
-                    CommonUtils.showToast(this, "登录后才能领取仙豆哦！");
+                    Utils.showToast(this, "登录后才能领取仙豆哦！");
                 }
                 break;
             default:
@@ -781,7 +803,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     private void showLoginPrompt() {
-        DialogUtils.showConfirmDialog(this, "没有登录无法发言,是否去登录", new LoginConfirmListener(this), "否", "是");
+        DialogUtils.showSelectDialog(this, "没有登录无法发言,是否去登录", new LoginConfirmListener(this), "否", "是");
     }
 
     /**
@@ -798,9 +820,9 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         data.put("msg_level", "channel");
         data.put("cur_group", "1");
         // Replaces every "android" in the built URL with "chat", not just one path segment.
-        String endUrl = ApiUrlBuilder.getInstance().buildUrl("send_msg", data).replace("android", "chat");
-        HttpRequest request = new HttpRequest().setUrl(endUrl);
-        request.setCallback(this, 6).execute();
+        String endUrl = URLHelper.getInstance().getUrlNew("user", "sendmsg", data);
+        BaseDao request = new BaseDao().setUrl(endUrl);
+        request.setIResultCallBack(this, 6).getRequest();
     }
 
     /**
@@ -808,13 +830,13 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      */
     final void setupStreamAdapter() {
         try {
-            streamAdapter = new StreamAdapter(this);
+            streamAdapter = new CheckHDAdapter(this);
             hdListView.setAdapter(streamAdapter);
             if (liveBean != null) {
-                streamAdapter.setListener(this);
-                streamAdapter.setStreams(
+                streamAdapter.setIChangeStreamCallBack(this);
+                streamAdapter.setList(
                         liveBean.getData().getStreamList(),
-                        liveBean.getData().getCdn_key(), isFirstSource);
+                        liveBean.getData().getCdn_key(), isFirst);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -825,14 +847,14 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 显示推送
      */
     final void showPushView() {
-        pushView = CommonUtils.inflateLayout(PlayerActivity.this,
+        pushView = Utils.inflater(PlayerActivity.this,
                 R.layout.layout_push_view_h);
         ((TextView) pushView.findViewById(R.id.anchor_name_tv))// 主播名称
                 .setText(pushInfo.getAnchorName());
         ImageView userLogoImageView = (ImageView) pushView
                 .findViewById(R.id.user_logo_iv);// 主播头像
         imageLoader.displayImage(pushInfo.getIcon(), userLogoImageView);
-        pushAnimOffset = CommonUtils.dpToPx(PlayerActivity.this, 150);
+        pushAnimOffset = Utils.dp2Px(PlayerActivity.this, 150);
         // 通知内容，出现消失的动画
         // 水平直线动画
         TranslateAnimation pushInAnim = new TranslateAnimation(
@@ -873,21 +895,22 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         Map<String, String> data = new TreeMap<>();
 
         data.put("uid", MainApplication.getInstance().getUid());
-        data.put("mp_openid", MainApplication.getInstance().getUserInfo().getOpenId());
-        pushRequest = new HttpRequest();
-        pushRequest.setUrl(ApiUrlBuilder.getInstance().buildUrl("get_push_sub", data))
-                .setResponseCallback(new PushSubscribeCallback(this));
+        data.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+        pushRequest = new BaseDao();
+        pushRequest.setUrl(URLHelper.getInstance().getUrl("get_push_sub", data))
+                .setIResultCallBack(new PushSubscribeCallback(this));
     }
 
     // 展示流窗口
-    private void showStreamPopup() {
-        streamPopup = new StreamPopupWindow(this, this, liveBean,
-                MainApplication.getInstance().getUserInfo().getToken(), cid);
+    void showStreamPopup() {
+        streamPopup = new PlayerTopBarPW(this, this, liveBean,
+                MainApplication.getInstance().getIsdesrc(), cid);
+        ((PlayerTopBarPW) streamPopup).setLiveBean(liveBean);
         // Negative y offsets place the popup over the video area above the anchor: the full short
         // side minus the status bar in fullscreen, the 16:9 video height otherwise.
         if (isFullscreen) {
             streamPopup.showAsDropDown(findViewById(R.id.video_view_rl), 0,
-                    -(int) (screenWidthF - CommonUtils.getStatusBarHeight(this)));
+                    -(int) (screenWidthF - Utils.getStatusBarHeight(this)));
         } else {
             streamPopup.showAsDropDown(findViewById(R.id.video_view_rl), 0,
                     -(int) (screenHeightF));
@@ -896,7 +919,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
 
     // 展示底部菜单
     private void showBottomPopup() {
-        bottomPopup = new BottomPopupWindow(this, this);
+        bottomPopup = new PlayerBottomBarPW(this, this);
         bottomPopup.showAtLocation(getWindow().getDecorView(),
                 Gravity.BOTTOM, 0, 0);
     }
@@ -943,8 +966,8 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     // 展示右边菜单
-    private void showHorizontalPopup() {
-        horizontalPopup = new RightPopupWindow(this, this);
+    void showHorizontalPopup() {
+        horizontalPopup = new PlayerCheckScreenPW(this, this);
         if (getResources()
                 .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             horizontalPopup.showAtLocation(getWindow().getDecorView(),
@@ -957,7 +980,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
             // 2 turns 45 into 44. With a 72 px status bar and a 607 px video that gives 610.
             horizontalPopup.showAtLocation(
                     getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0,
-                    CommonUtils.getStatusBarHeight(this)
+                    Utils.getStatusBarHeight(this)
                             + (int) (screenHeightF) - 25 - (bmp.getHeight() / 2)
                             * 2);
         }
@@ -974,7 +997,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
 
     // 展示左边菜单
     private void showLeftPopup() {
-        leftPopup = new LeftPopupWindow(this, this);
+        leftPopup = new PlayerLockScreenPW(this, this);
         leftPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER_VERTICAL | Gravity.LEFT, 0, 0);
     }
 
@@ -1018,17 +1041,17 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 // The counter is incremented and saved before the request, so failed claims are
                 // counted too.
                 getBeanCount++;// 领豆计数
-                MainApplication.getInstance().getPrefs().setGetBeanCount(getBeanCount);
+                MainApplication.getInstance().getDataBean().setGetBeanCount(getBeanCount);
                 Map<String, String> data = new TreeMap<>();
                 data.put("uid", MainApplication.getInstance().getUid());
                 data.put("stream", liveBean.getData().getStream_key());
                 data.put("channel_uid", liveBean.getData().getChannel_uid());
-                data.put("mp_openid", MainApplication.getInstance().getUserInfo().getOpenId());
-                data.put("cur_group", MainApplication.getInstance().getCurGroup());
-                String endUrl = ApiUrlBuilder.getInstance().buildUrl("get_min_task", data);
+                data.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+                data.put("cur_group", MainApplication.getInstance().getCur_group());
+                String endUrl = URLHelper.getInstance().getUrl("get_min_task", data);
 
-                HttpRequest request = new HttpRequest().setUrl(endUrl);
-                request.setResponseCallback(new GetBeanCallback(this)).execute();
+                BaseDao request = new BaseDao().setUrl(endUrl);
+                request.setIResultCallBack(new GetBeanCallback(this)).getRequest();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1058,9 +1081,9 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     private void switchToPortrait() {
         isFullscreen = false;
         screenLockHelper.lock();
-        CommonUtils.setPortraitLayout(this);// 竖屏
-        CommonUtils.setTopMargin(0, topContentLayout);
-        danmakuHelper.setActive(true);
+        Utils.setPortraitLayout(this);// 竖屏
+        Utils.setTopMargin(0, topContentLayout);
+        danmakuHelper.isVertical(true);
         // 设置layout
         adjustPortraitVideoLayout();
         hidePushView();
@@ -1072,18 +1095,18 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 (int) (screenHeightF)));
         adjustVideoLayout();// 适配视频显示效果
         danmakuLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                CommonUtils.getScreenWidth(this),
-                (int) CommonUtils.getDisplayHeight(this)));
+                Utils.getScreenWidth(this),
+                (int) Utils.getDisplayHeight(this)));
     }
 
     /**
      * 切换到横屏
      */
     private void switchToLandscape() {
-        CommonUtils.hideSystemUi(this);// 隐藏系统各种控件
-        CommonUtils.setTopMargin(CommonUtils.getTopOffset(this),
+        Utils.hideSystemUi(this);// 隐藏系统各种控件
+        Utils.setTopMargin(Utils.getTopOffset(this),
                 topContentLayout);
-        danmakuHelper.setActive(false);
+        danmakuHelper.isVertical(false);
         isFullscreen = true;
         // 设置layout
         adjustLandscapeLayout();
@@ -1099,11 +1122,11 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
 
     private void adjustLandscapeLayout() {
         videoViewFrame.setLayoutParams(new FrameLayout.LayoutParams(
-                CommonUtils.getScreenWidth(this),
+                Utils.getScreenWidth(this),
                 FrameLayout.LayoutParams.FILL_PARENT));
         adjustVideoLayout();// 适配视频显示效果
         danmakuLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                CommonUtils.getScreenWidth(this),
+                Utils.getScreenWidth(this),
                 RelativeLayout.LayoutParams.FILL_PARENT));
     }
 
@@ -1182,11 +1205,11 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 重载视频，并初始化HdPopup(流点击事件)
      */
     @Override
-    public void onStreamSelected(int position, boolean isHD) {
+    public void changeStream(int position, boolean isHD) {
         if (liveBean != null) {
             // Static flag; from now on adapters show the user's choice instead of the default
             // stream until onDestroy resets it.
-            isFirstSource = false;// 下次切换流时，不再读取默认流
+            isFirst = false;// 下次切换流时，不再读取默认流
             applyStreamQuality(position, isHD);
             videoPath = isHD ? liveBean.getData().getStreamList().get(position).getHD() : liveBean.getData().getStreamList().get(position).getSD();
             reloadVideo();
@@ -1220,14 +1243,9 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 }
             }
             if (streamAdapter != null) {
-                streamAdapter.setStreams(
+                streamAdapter.setList(
                         liveBean.getData().getStreamList(),
-                        liveBean.getData().getCdn_key(), isFirstSource);
-            }
-            if (hdPopup != null && hdPopup.isShowing()) {
-                hdPopup.setStreams(
-                        liveBean.getData().getStreamList(),
-                        liveBean.getData().getCdn_key(), isFirstSource);
+                        liveBean.getData().getCdn_key(), isFirst);
             }
         }
         if (streamDialog != null && streamDialog.isShowing()) {
@@ -1262,15 +1280,15 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         data.put("t", "a");
         data.put("tt", "a");
         data.put("uid", MainApplication.getInstance().getUid());
-        String endUrl = ApiUrlBuilder.getInstance().buildUrl("get_live", data);
+        String endUrl = URLHelper.getInstance().getUrl("get_live", data);
 
-        new Thread(new LiveInfoRequest(this, endUrl)).start();
+        new BaseDao().setUrl(endUrl).setIResultCallBack(this, 1).getRequest();
     }
 
     /**
      * Static, so it survives activity instances; onDestroy sets it back to true.
      */
-    public static boolean isFirstSource = true;// 初始化是否读取默认流
+    public static boolean isFirst = true;// 初始化是否读取默认流
 
     /**
      * 根据宽高调整视频画面的大小
@@ -1282,8 +1300,8 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                         .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     float vw, vh;
                     float ratio = videoWidth / videoHeight;
-                    float screenWidth = CommonUtils.getScreenWidth(this);// 屏幕宽度
-                    float screenHeight = CommonUtils.getScreenHeight(this);// 屏幕高度
+                    float screenWidth = Utils.getScreenWidth(this);// 屏幕宽度
+                    float screenHeight = Utils.getScreenHeight(this);// 屏幕高度
                     // 视频宽高比小于屏幕宽高比
                     if (16.0f / 9.0f > ratio) {
                         vh = videoHeight / screenHeight;
@@ -1302,7 +1320,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                         .getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     float vw, vh;
                     float ratio = videoWidth / videoHeight;
-                    float screenWidth = CommonUtils.getScreenWidth(this);// 屏幕宽度
+                    float screenWidth = Utils.getScreenWidth(this);// 屏幕宽度
                     // The portrait box is the 16:9 height of the width: 1080 wide gives 607.5.
                     float screenHeight = screenWidth / (16.0f / 9.0f);// 屏幕高度根据视频宽高比得出
                     // 视频宽高比小于屏幕宽高比
@@ -1402,7 +1420,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     @Override
-    public void onMessageEvent(int what, String msg) {
+    public void onType(int what, String msg) {
         switch (what) {
             // 16 carries the countdown text.
             case 16:
@@ -1426,10 +1444,10 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 请求成功,更新各种数据 请求失败,设置错误提示
      */
     @Override
-    public void onPlayerEvent(int what) {
+    public void getConnectInfo(int what) {
         switch (what) {
             case 7:
-                CommonUtils.showToast(PlayerActivity.this, "网络连接失败");
+                Utils.showToast(PlayerActivity.this, "网络连接失败");
                 break;
             case 6:
                 // The first event 6 is ignored; later ones start playback.
@@ -1449,7 +1467,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 聊天返回执行
      */
     @Override
-    public void onChatResult(int code, String result, int executeWhen) {
+    public void getResult(int code, String result, int executeWhen) {
         // executeWhen is the id given with the request (6 for sendChatMessage); code 100 is the
         // success path and 101 the failure path.
         switch (executeWhen) {
@@ -1465,11 +1483,11 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
             case 2:
                 switch (code) {
                     case 100:
-                        PhoneTestBean testBean = JsonParser.getInstance()
+                        PhoneTestBean testBean = JsonUtil.newInstance()
                                 .fromJson(result, PhoneTestBean.class);
                         // Shown only when status is 1; other statuses are ignored.
                         if (testBean.getStatus() == 1) {
-                            CommonUtils.showToast(this, testBean.getData());
+                            Utils.showToast(this, testBean.getData());
                         }
                         break;
                     case 101:
@@ -1482,6 +1500,9 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 break;
             case 1:
                 switch (code) {
+                    case 100:
+                        onLiveInfo(result);
+                        break;
                     case 101:
                         System.out.println(" FAILD " + result);
                         break;
@@ -1489,33 +1510,49 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                         break;
                 }
                 break;
+            case 7:// 观看人数(心跳)
+                if (code == 100 && liveBean != null) {
+                    LiveBean views = JsonUtil.newInstance().fromJson(result, LiveBean.class);
+                    if (views.getStatus() == 1) {
+                        liveBean.getData().setViews(views.getData().getViews());
+                    }
+                }
+                break;
+            case 8:// 推荐房间
+                if (code == 100) {
+                    RoomRecommad_PW recommendPW = new RoomRecommad_PW(this,
+                            JsonUtil.newInstance().fromJson(result, RoomRecommendData.class));
+                    recommendPW.setRoomItemClick(this);
+                    recommendPW.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
+                }
+                break;
             case 6:
                 switch (code) {
                     case 100:
-                        ChatErrorBean errorBean = JsonParser.getInstance()
-                                .fromJson(result, ChatErrorBean.class);
+                        PhoneTestBean errorBean = JsonUtil.newInstance()
+                                .fromJson(result, PhoneTestBean.class);
                         // Errors 2 to 6 show the server message; any other value is silent.
-                        switch (errorBean.getError()) {
+                        switch (errorBean.getStatus()) {
                             case 2:
-                                CommonUtils.showToast(this,
-                                        errorBean.getMsg());
+                                Utils.showToast(this,
+                                        errorBean.getMessage());
                                 break;
                             case 3:
-                                CommonUtils.showToast(this,
-                                        errorBean.getMsg());
+                                Utils.showToast(this,
+                                        errorBean.getMessage());
                                 break;
                             case 4:
-                                CommonUtils.showToast(this,
-                                        errorBean.getMsg());
+                                Utils.showToast(this,
+                                        errorBean.getMessage());
                                 break;
                             case 5:
-                                CommonUtils.showToast(this,
-                                        errorBean.getMsg());
+                                Utils.showToast(this,
+                                        errorBean.getMessage());
                                 break;
 
                             case 6:
-                                CommonUtils.showToast(this,
-                                        errorBean.getMsg());
+                                Utils.showToast(this,
+                                        errorBean.getMessage());
                                 break;
                             default:
                                 break;
@@ -1538,19 +1575,19 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 弹幕滑动展示返回执行
      */
     @Override
-    public void setDanmakuVisible(boolean visible) {
+    public void isCanScroll(boolean visible) {
         indicatorPager.setScrollable(visible);
     }
 
     @Override
-    public void onBufferTick(int buffer) {
+    public void getConnectType(int buffer) {
     }
 
     /**
      * 重新加载视频
      */
     @Override
-    public void onReloadRequested() {
+    public void onRefresh() {
         uiHandler.sendEmptyMessage(18);
         reloadVideo();
     }
@@ -1559,14 +1596,14 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 弹幕状态设置返回执行
      */
     @Override
-    public void setDanmakuState(boolean state) {
+    public void onBarrage(boolean state) {
         // true means selected: danmaku on and state 0; false means state 1 with danmaku off.
         if (state) {// 选取
-            danmakuState = 0;
-            danmakuHelper.setActive(true);
+            danmuStatus = 0;
+            danmakuHelper.isVertical(true);
         } else {// 未选取
-            danmakuState = 1;
-            danmakuHelper.setActive(false);
+            danmuStatus = 1;
+            danmakuHelper.isVertical(false);
         }
         scheduleAutoHide();
     }
@@ -1575,14 +1612,14 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 方向锁定设置返回执行
      */
     @Override
-    public void setOrientationState(boolean isChecked) {
+    public void onLockScreen(boolean isChecked) {
         // Checked sets state 1 and locks; unchecked sets 0, which makes onConfigurationChanged
         // skip re-layout.
         if (isChecked) {
-            orientationState = 1;
+            lockStatus = 1;
             screenLockHelper.setOrientationLocked(true);
         } else {
-            orientationState = 0;
+            lockStatus = 0;
             screenLockHelper.setOrientationLocked(false);
         }
         scheduleAutoHide();
@@ -1592,7 +1629,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 显示清晰度选择菜单
      */
     @Override
-    public void showHdMenu() {
+    public void showQingXiDu() {
         uiHandler.sendEmptyMessage(1);
         if (hdPopup != null && hdPopup.isShowing()) {
             hdPopup.dismiss();
@@ -1601,9 +1638,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         if (getResources()
                 .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             uiHandler.sendEmptyMessage(1);
-            hdPopup = new HdPopupWindow(this, liveBean, this);
-            hdPopup.showAtLocation(getWindow().getDecorView(),
-                    Gravity.RIGHT, 0, 0);
+            showAdapterList();
         }
         // 直播缩小
         else if (getResources()
@@ -1626,21 +1661,20 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         stopVideo();
 
         if (chatHelper != null) {
-            chatHelper.clear();
+            chatHelper.exit();
         }
 
         if (chatFragment != null) {// 聊天
-            chatFragment.setRoom(gid, cid);
-            chatFragment.refresh();
+            chatFragment.reGetInfo(gid, cid);
+            chatFragment.closeEmoji();
         }
         if (roomFragment != null) {// 房间
-            roomFragment.setRoom(gid, cid);
+            roomFragment.reLoadData(gid, cid);
         }
 
         requestLiveInfo();
     }
 
-    @Override
     public void showAdapterList() {
         if (getResources()
                 .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1654,7 +1688,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * The setting popup is opened only in landscape; in portrait the call just hides the overlays.
      */
     @Override
-    public void showSettingPopup() {
+    public void showSetting() {
         uiHandler.sendEmptyMessage(1);
         if (settingPopup != null && settingPopup.isShowing()) {
             settingPopup.dismiss();
@@ -1673,12 +1707,12 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 显示软键盘
      */
     @Override
-    public void showChatInput() {
+    public void onSendMessage() {
         uiHandler.sendEmptyMessage(1);
         topSendLayout.setVisibility(View.VISIBLE);
         // Keyboard is requested 100 ms later, after the box has been made visible.
         sendEditText.postDelayed(new ShowInputRunnable(this), 100);
-        CommonUtils.setTopMargin(CommonUtils.getStatusBarHeight(this),
+        Utils.setTopMargin(Utils.getStatusBarHeight(this),
                 topSendLayout);
     }
 
@@ -1751,9 +1785,10 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                 startVideo();
             }
             if (danmakuHelper != null && resumedFlag) {
-                danmakuHelper.resume();
+                danmakuHelper.isVertical(!isFullscreen);
             }
             resumedFlag = false;
+            isPaused = false;
             registerNetworkReceiver();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1765,7 +1800,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
         super.onPause();
         try {
             if (danmakuHelper != null) {
-                danmakuHelper.setActive(true);
+                danmakuHelper.isVertical(true);
             }
 
             // Stopped rather than paused; onResume restarts from videoPath.
@@ -1789,7 +1824,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     /**
-     * The runnables are removed so they do not fire on a destroyed activity. isFirstSource is
+     * The runnables are removed so they do not fire on a destroyed activity. isFirst is
      * static, so it is reset here for the next player.
      */
     @Override
@@ -1815,7 +1850,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
             if (videoView != null) {
                 videoView.stopPlayback();
             }
-            isFirstSource = true;
+            isFirst = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1897,8 +1932,8 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-        // Only a percent above 100 dismisses loading.
-        if (percent > 100) {
+        // A full buffer dismisses loading.
+        if (percent >= 100) {
             uiHandler.sendEmptyMessage(3);
         }
     }
@@ -1909,7 +1944,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     @Override
-    public void setMediaCodec(boolean b) {
+    public void onCheckDecode(boolean b) {
         // Stores the choice in both the static and the instance flag, then restarts so it takes
         // effect.
         mediaCodecFlag = b;
@@ -1918,16 +1953,16 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     @Override
-    public void onOrientationChanged() {
+    public void onCheckScreen() {
         // State 0 (lock off) returns to the portrait layout and resets state to -1; any other
         // state only updates the lock for the current orientation.
-        if (orientationState == 0) {
-            orientationState = -1;
+        if (lockStatus == 0) {
+            lockStatus = -1;
             screenLockHelper.lock();
             videoView.setLayoutParams(new FrameLayout.LayoutParams((int) screenWidthF,
                     (int) screenHeightF));
-            CommonUtils.setPortraitLayout(this);
-            CommonUtils.setTopMargin(0, topContentLayout);
+            Utils.setPortraitLayout(this);
+            Utils.setTopMargin(0, topContentLayout);
         } else {
             updateOrientationLock();
         }
@@ -1935,7 +1970,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     }
 
     @Override
-    public void onOrientationSwitch() {
+    public void onBack() {
         uiHandler.sendEmptyMessage(1);
         handleBackPress();
     }
@@ -1944,15 +1979,15 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 点击分享
      */
     @Override
-    public void onShareClick() {
+    public void onSendBeans() {
         // Does nothing without network; without a login it only shows a toast.
-        if (CommonUtils.isNetworkConnected(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             if (MainApplication.getInstance().getUid() != null) {
                 if (chatHelper != null) {
-                    chatHelper.send();
+                    chatHelper.showGiftIsH1();
                 }
             } else {
-                ToastUtils.showToast(this, "请先登录");
+                Utils.showToast(this, "请先登录");
             }
         }
     }
@@ -1961,9 +1996,10 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      * 收到聊天消息
      */
     @Override
-    public void onPomeloMessage(PomeloMessageBean pomeloMessageBean) {
+    public void getMessage(PomeloMessageBean pomeloMessageBean) {
         // Only collected here; the list grows with every message.
         messageList.add(pomeloMessageBean);
+        danmakuHelper.slideView(pomeloMessageBean);
     }
 
     /**
@@ -1971,13 +2007,13 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
      */
     public void showViewCountPopup() {
         // Needs liveBean to be loaded; the tap handler's catch absorbs the failure otherwise.
-        viewCountPopup = new ViewCountPopupWindow(this, liveBean.getData()
+        viewCountPopup = new PlayerPeopleCountPW(this, liveBean.getData()
                 .getViews(), this);
         Log.e("count>>>>", liveBean.getData().getViews() + "");
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             viewCountPopup.showAtLocation(getWindow().getDecorView(),
-                    Gravity.CENTER_VERTICAL | Gravity.LEFT, 0, CommonUtils
+                    Gravity.CENTER_VERTICAL | Gravity.LEFT, 0, Utils
                             .getStatusBarHeight(this)
                             + (int) screenHeightF / 2);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1985,7 +2021,7 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
                     R.drawable.player_fullscreen_icon);
             viewCountPopup.showAtLocation(getWindow().getDecorView(),
                     Gravity.TOP | Gravity.LEFT, 0,
-                    CommonUtils.getStatusBarHeight(this) + (int) screenHeightF
+                    Utils.getStatusBarHeight(this) + (int) screenHeightF
                             - 5 - (bmp.getHeight() / 2) * 2);
         }
     }
@@ -1993,7 +2029,8 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     /**
      * 隐藏领豆、定时器文字
      */
-    public void hideOperationViews() {
+    public void cancleBaoxiang() {
+        loginState = 0;
         getBeansImageView.setVisibility(View.GONE);// 隐藏领豆图片
         timeChangeText.setVisibility(View.GONE);// 隐藏时间
     }
@@ -2001,9 +2038,129 @@ public class PlayerActivity extends BaseActivity2 implements View.OnTouchListene
     /**
      * 显示领豆、定时器文字
      */
-    public void showOperationViews() {
+    public void TrueBaoxiang() {
+        loginState = 1;
         getBeansImageView.setVisibility(View.VISIBLE);// 显示领豆图片
         timeChangeText.setVisibility(View.VISIBLE);// 显示时间
+    }
+
+    /**
+     * 直播信息返回: 记下房间, 按线路和清晰度(CheckHDAdapter)播放, 并把领豆、礼物工具交给聊天室
+     */
+    void onLiveInfo(String result) {
+        LiveBean bean = JsonUtil.newInstance().fromJson(result, LiveBean.class);
+        if (bean == null || bean.getStatus() != 1) {
+            return;
+        }
+        liveBean = bean;
+        MainApplication.getInstance().setGid(gid);
+        MainApplication.getInstance().setCid(cid);
+        MainApplication.getInstance().setChannel_uid(liveBean.getData().getChannel_uid());
+        MainApplication.getInstance().setIsdesrc(liveBean.getData().getIsdesrc());
+        setupStreamAdapter();
+        CDNStreamBean stream = liveBean.getData().getStreamList().get(liveBean.getData().getCdn_key());
+        videoPath = stream.isHD || !stream.isSD && MainApplication.getInstance().getSpUtil().isHd()
+                ? stream.getHD() : stream.getSD();
+        if (roomChangedFlag) {
+            roomChangedFlag = false;
+            if (chatHelper != null) {
+                chatHelper.exit();
+            }
+            chatHelper = new GiftPopUtils(this, this);
+            chatHelper.setView(videoViewFrame);
+            chatHelper.setLiveBean(liveBean);
+            chatFragment.setUtils(chatHelper);
+            orientationHelper = new GiftPopUtils1(this);
+            orientationHelper.setPlayerActivity(this);
+            chatFragment.setUtils1(orientationHelper);
+        }
+        reloadPending = false;
+        stopVideo();
+        startVideo();
+    }
+
+    /**
+     * 底部菜单暂停键: true when the button leaves the playing state, false when it plays again
+     */
+    @Override
+    public void onPlayStop(boolean isPlay) {
+        if (isPlay) {
+            PlayOrStop = 0;
+            videoView.pause();
+        } else {
+            PlayOrStop = 1;
+            videoView.start();
+        }
+        scheduleAutoHide();
+    }
+
+    /**
+     * 热门文字
+     */
+    @Override
+    public void ShowHotTextPW() {
+        uiHandler.sendEmptyMessage(1);
+        new PlayerHotTextPW(this).showAtLocation(getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
+    }
+
+    /**
+     * 热门文字选中后直接发送
+     */
+    public void setMessage(String message) {
+        if (MainApplication.getInstance().getUid() != null) {
+            sendChatMessage(message);
+        } else {
+            showLoginPrompt();// 提示登录
+        }
+    }
+
+    /**
+     * 举报
+     */
+    @Override
+    public void showPolice() {
+        uiHandler.sendEmptyMessage(1);
+        dismissHdPopup();
+        hdPopup = new PlayerPolicePW(this, this);
+        hdPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+    }
+
+    /**
+     * 横屏送礼
+     */
+    @Override
+    public void ShowGiftPW() {
+        uiHandler.sendEmptyMessage(1);
+        if (orientationHelper != null) {
+            orientationHelper.setView(videoViewFrame);
+            orientationHelper.showGiftIsH();
+        }
+    }
+
+    /**
+     * 房间推荐: 选中的房间在本播放器中切换
+     */
+    @Override
+    public void showRoomRecommadPW() {
+        uiHandler.sendEmptyMessage(1);
+        new BaseDao().setUrl(URLHelper.getInstance().getUrlNew("channels", "getRecmmend", null))
+                .setIResultCallBack(this, 8).getRequest();
+    }
+
+    /**
+     * 推荐房间被选中
+     */
+    @Override
+    public void getRoomInfo(String gid, String cid) {
+        switchRoom(cid, gid);
+    }
+
+    /**
+     * 订阅成功: 记下订阅状态
+     */
+    @Override
+    public void SubscribeSuccess() {
+        MainApplication.getInstance().setIsdesrc(1);
     }
 
     /**

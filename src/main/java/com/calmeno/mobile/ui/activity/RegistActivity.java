@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.UrlBuilder;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.RequestTask;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.PhoneTestBean;
 import com.calmeno.mobile.ui.MainActivity;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.JsonUtil;
 import com.calmeno.mobile.utils.RandomUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -34,10 +34,10 @@ public class RegistActivity extends BaseActivity {
     private String titleName;
 
     private void sendRequest(String str, int flag) {
-        new RequestTask().url(str).listener(this, flag).execute();
+        new BaseDao().setUrl(str).setIResultCallBack(this, flag).getRequest();
     }
 
-    public void initViews() {
+    public void initView() {
         passwordInput = (EditText) findViewById(R.id.password_et);
         finishButton = (Button) findViewById(R.id.finish_btn);
         backIcon = (ImageView) findViewById(R.id.back_iv);
@@ -46,22 +46,22 @@ public class RegistActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataResult(int code, String result, int flag) {
-        super.onDataResult(code, result, flag);
+    public void getResult(int code, String result, int flag) {
+        super.getResult(code, result, flag);
         switch (flag) {
             case 1:
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
-                            MainApplication.getInstance().getUserPreferences().setUid(bean.getData());
-                            MainApplication.getInstance().getUserPreferences().setMpOpenid(bean.getMp_openid());
+                            MainApplication.getInstance().getSpUtil().setUid(bean.getData());
+                            MainApplication.getInstance().getSpUtil().setOpenid(bean.getMp_openid());
                             Bundle bundle = new Bundle();
                             bundle.putInt("flag", 3);
-                            CommonUtils.startActivityWithExtras(this, MainActivity.class, bundle);
+                            Utils.startActivity(this, MainActivity.class, bundle);
                         }
-                        CommonUtils.showToast(this, bean.getData());
-                        CommonUtils.dismissProgressDialog();
+                        Utils.showToast(this, bean.getData());
+                        Utils.dismissProgressDialog();
                         break;
                     case 101:
                         System.out.println(" FAILD : " + result);
@@ -71,28 +71,28 @@ public class RegistActivity extends BaseActivity {
             case 2:
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonParser.getInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putString("flag", "请输入手机号码");
-                            CommonUtils.startActivityWithExtras(this, LoginActivity.class, bundle);
+                            Utils.startActivity(this, LoginActivity.class, bundle);
                         }
                         if (bean.getStatus() == 0) {
-                            CommonUtils.showToast(this, bean.getData());
+                            Utils.showToast(this, bean.getData());
                         }
-                        CommonUtils.dismissProgressDialog();
+                        Utils.dismissProgressDialog();
                         break;
                 }
                 break;
         }
     }
 
-    public void bindListeners() {
+    public void initListener() {
         backIcon.setOnClickListener(this);
         finishButton.setOnClickListener(this);
     }
 
-    public void readIntentExtras() {
+    public void initData() {
 
         phone = getIntent().getExtras().getString("phone");
         flag = getIntent().getExtras().getString("flag");
@@ -109,9 +109,9 @@ public class RegistActivity extends BaseActivity {
                 break;
             case R.id.finish_btn:
                 password = passwordInput.getText().toString().trim();
-                if (CommonUtils.isNetworkConnected(this)) {
+                if (Utils.isNetworkAvailable(this)) {
                     if (password == null || password.equals("")) {
-                        CommonUtils.showToast(this, "验证码不能为空");
+                        Utils.showToast(this, "验证码不能为空");
                     } else {
                         if (flag.equals("reg")) {
                             Map<String, String> requestParams = new TreeMap<>();
@@ -119,19 +119,19 @@ public class RegistActivity extends BaseActivity {
                             requestParams.put("password", password);
                             requestParams.put("sex", "1");
                             requestParams.put("mobile", phone);
-                            sendRequest(UrlBuilder.getInstance().build("user_simple_reg", requestParams), 1);
-                            CommonUtils.showProgressDialog(this, "加载中...", null);
+                            sendRequest(URLHelper.getInstance().getUrl("user_simple_reg", requestParams), 1);
+                            Utils.showProgressDialog(this, "加载中...", null);
                         } else if (flag.equals("pwd")) {
                             Map<String, String> requestParams = new TreeMap<>();
                             requestParams.put("mobile", phone);
                             requestParams.put("pwd", password);
-                            sendRequest(UrlBuilder.getInstance().build("reset_simple_passwd", requestParams), 2);
-                            MainApplication.getInstance().setLoginInfo(null);
-                            CommonUtils.showProgressDialog(this, "加载中...", null);
+                            sendRequest(URLHelper.getInstance().getUrl("reset_simple_passwd", requestParams), 2);
+                            MainApplication.getInstance().setUserInfo(null);
+                            Utils.showProgressDialog(this, "加载中...", null);
                         }
                     }
                 } else {
-                    CommonUtils.showToastRes(this, R.string.net_not_connect);
+                    Utils.showToast(this, R.string.net_not_connect);
                 }
                 break;
         }
@@ -141,8 +141,8 @@ public class RegistActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
-        readIntentExtras();
-        initViews();
-        bindListeners();
+        initData();
+        initView();
+        initListener();
     }
 }

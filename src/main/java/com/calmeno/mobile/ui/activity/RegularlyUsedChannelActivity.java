@@ -215,10 +215,10 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                     saveChannelChoice();
                 }
                 // Hands the current followed list to MainFragment and asks it to refresh on
-                // resume. The source list is chosen by login state alone, not by network state.
+                // resume. The source list is chosen by login and network state, as when loading.
                 MainFragment.subBeen.clear();
                 //判断是否是第一次启动离线模式还是登录状态启动
-                if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid())) {
+                if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid()) || !Utils.isNetworkAvailable(this)) {
                     //默认数据集合数据存入MainFragment.subBeen
                     MainFragment.subBeen.addAll(defaultChoseTabs);
                 } else {
@@ -261,7 +261,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
         // the server and also written locally. Both database writes run on worker threads, so the
         // catch only covers the synchronous part.
         try {
-            if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid())) {
+            if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid()) || !Utils.isNetworkAvailable(this)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -304,7 +304,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
         } else {
             MainFragment.subBeen.clear();
             //判断是否是第一次启动离线模式还是登录状态启动
-            if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid())) {
+            if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid()) || !Utils.isNetworkAvailable(this)) {
                 //默认数据集合数据存入MainFragment.subBeen
                 MainFragment.subBeen.addAll(defaultChoseTabs);
             } else {
@@ -586,7 +586,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
             }
             choseTabs.add(choseTabs.size(), allTabs.get(position));
             allTabs.remove(position);
-            choseAdapter.notifyItemInserted(choseTabs.size());
+            choseAdapter.notifyItemInserted(choseTabs.size() - 1);
         } else {
             if (defaultChoseTabs.size() >= 8) {
                 Utils.showToast(this, "最多添加8个到常用频道!");
@@ -594,7 +594,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
             }
             defaultChoseTabs.add(defaultChoseTabs.size(), defaultAllTabs.get(position));
             defaultAllTabs.remove(position);
-            choseAdapter.notifyItemInserted(defaultChoseTabs.size());
+            choseAdapter.notifyItemInserted(defaultChoseTabs.size() - 1);
         }
         // Full refresh of both grids, because the all list shifted after the removal at position.
         allAdapter.notifyDataSetChanged();
@@ -651,7 +651,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                     }
                     defaultChoseTabs.add(defaultChoseTabs.size(), defaultAllTabs.get(position));
                     defaultAllTabs.remove(position);
-                    choseAdapter.notifyItemInserted(defaultChoseTabs.size());
+                    choseAdapter.notifyItemInserted(defaultChoseTabs.size() - 1);
                 }
                 allAdapter.notifyDataSetChanged();
                 choseAdapter.notifyDataSetChanged();

@@ -8,16 +8,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.HttpRequest;
-import com.calmeno.mobile.base.adapter.BaseListAdapter;
+import com.calmeno.mobile.base.BaseDao;
+import com.calmeno.mobile.base.BaseMyAdapter;
 import com.calmeno.mobile.bean.PhoneTestBean;
-import com.calmeno.mobile.bean.RoomManageDataBean;
 import com.calmeno.mobile.bean.RoomManagerBean;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -29,7 +28,7 @@ import java.util.TreeMap;
 public class RoomManagementActivity extends BaseActivity {
     private ImageView backIv;
     private ListView listView;
-    BaseListAdapter<RoomManageDataBean> adapter;
+    BaseMyAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +39,7 @@ public class RoomManagementActivity extends BaseActivity {
         initListener();
     }
 
+    @Override
     public void initView() {
         backIv = (ImageView) findViewById(R.id.back_iv);
         listView = (ListView) findViewById(R.id.pull_refresh_list);
@@ -49,17 +49,19 @@ public class RoomManagementActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
+    @Override
     public void initListener() {
         backIv.setOnClickListener(this);
     }
 
+    @Override
     public void initData() {
         requestMasters();
     }
 
     @Override
-    public void onHttpResult(int code, String msg, int executeCode) {
-        super.onHttpResult(code, msg, executeCode);
+    public void getResult(int code, String msg, int executeCode) {
+        super.getResult(code, msg, executeCode);
         // executeCode tells the two requests apart. 1 is the manager list from requestMasters and
         // 2 is the cancel from cancelMaster. Other codes are ignored.
         switch (executeCode) {
@@ -77,21 +79,22 @@ public class RoomManagementActivity extends BaseActivity {
 
     /**
      * Code 100 carries a body to parse and 101 is a failed request. A successful cancel shows a
-     * toast but does not reload the list.
+     * toast and reloads the list, so the cancelled manager leaves it.
      */
     private void loadCancelMasters(int code, String msg) {
         switch (code) {
             case 100:
-                PhoneTestBean phoneTestBean = (PhoneTestBean) JsonParser.getInstance().fromJson(msg, PhoneTestBean.class);
+                PhoneTestBean phoneTestBean = JsonUtil.newInstance().fromJson(msg, PhoneTestBean.class);
                 // Only status 1 gives feedback. Any other status passes silently.
                 if (phoneTestBean.getStatus() == 1) {
-                    CommonUtils.showToast(this, "取消房管成功");
+                    Utils.showToast(this, "取消房管成功");
+                    requestMasters();
                 }
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
             case 101:
                 System.out.println(" FAILD result : " + msg);
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
             default:
                 break;
@@ -101,14 +104,15 @@ public class RoomManagementActivity extends BaseActivity {
     private void loadRequestMasters(int code, String msg) {
         switch (code) {
             case 100:
-                RoomManagerBean roomManagerBean = (RoomManagerBean) JsonParser.getInstance().fromJson(msg, RoomManagerBean.class);
+                RoomManagerBean roomManagerBean = JsonUtil.newInstance().fromJson(msg, RoomManagerBean.class);
                 // A status other than 1 leaves the adapter untouched with no message. An empty
-                // list shows a toast and keeps whatever rows were already set.
+                // list clears the rows and shows a toast.
                 if (roomManagerBean.getStatus() == 1) {
                     if (roomManagerBean.getData().size() > 0) {
-                        adapter.setData(roomManagerBean.getData());
+                        adapter.setList(roomManagerBean.getData());
                     } else {
-                        CommonUtils.showToast(this, "你的直播间暂时还没有房管");
+                        adapter.setList(roomManagerBean.getData());
+                        Utils.showToast(this, "你的直播间暂时还没有房管");
                     }
                 }
                 break;
@@ -120,7 +124,7 @@ public class RoomManagementActivity extends BaseActivity {
         }
         // This runs for every code, including unknown ones, so the dialog opened by requestMasters
         // is always closed.
-        CommonUtils.dismissLoadingDialog();
+        Utils.dismissProgressDialog();
     }
 
     @Override
@@ -143,12 +147,12 @@ public class RoomManagementActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<String, String>();// 存放请求参数
         // 请求房管列表
         params.put("uid", MainApplication.getInstance().getUid());
-        params.put("cid", MainApplication.getInstance().getCid() + "");
-        params.put("mp_openid", MainApplication.getInstance().getSettings().getOpenId());
-        HttpRequest request = new HttpRequest();
-        request.setUrl(ApiUrlBuilder.getInstance().buildUrl("get_masters", params)).setListenerWithCode(this, 1).execute();
+        params.put("cid", MainApplication.getInstance().getRoomCid() + "");
+        params.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+        BaseDao request = new BaseDao();
+        request.setUrl(URLHelper.getInstance().getUrl("get_masters", params)).setIResultCallBack(this, 1).getRequest();
         // The dialog is opened after execute() and closed in loadRequestMasters.
-        CommonUtils.showLoadingDialog((Context) this, "数据加载中...", (AsyncTask) null);
+        Utils.showProgressDialog((Context) this, "数据加载中...", (AsyncTask) null);
     }
 
     /**
@@ -162,9 +166,9 @@ public class RoomManagementActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<String, String>();// 存放请求参数
         params.put("op_uid", MainApplication.getInstance().getUid());
         params.put("uid", uid + "");
-        params.put("cid", MainApplication.getInstance().getCid() + "");
-        params.put("mp_openid", MainApplication.getInstance().getSettings().getOpenId());
-        HttpRequest request = new HttpRequest();
-        request.setUrl(ApiUrlBuilder.getInstance().buildUrl("cancel_master", params)).setListenerWithCode(this, 2).execute();
+        params.put("cid", MainApplication.getInstance().getRoomCid() + "");
+        params.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+        BaseDao request = new BaseDao();
+        request.setUrl(URLHelper.getInstance().getUrl("cancel_master", params)).setIResultCallBack(this, 2).getRequest();
     }
 }

@@ -17,8 +17,8 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.base.BaseDao;
-import com.calmeno.mobile.base.adapter.BaseAdapterHelper;
-import com.calmeno.mobile.base.adapter.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.calmeno.mobile.bean.ManagerSettingListBean;
 import com.calmeno.mobile.bean.ManagerSettingListBean.DataBean;
 import com.calmeno.mobile.http.URLHelper;
@@ -259,7 +259,6 @@ public class RoomManagerSetting extends BaseActivity {
                         cancelManager(item);
                     }
                 });
-                notifyDataSetChanged();
             }
         };
         adapter.addAll(managerSettingListBean.getData());

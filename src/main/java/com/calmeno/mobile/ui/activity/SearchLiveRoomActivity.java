@@ -14,15 +14,14 @@ import android.widget.ImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.HttpRequest;
-import com.calmeno.mobile.base.adapter.BaseListAdapter;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.SearchBean;
 import com.calmeno.mobile.bean.SearchInfoBean;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.ToastUtils;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
+import com.joanzapata.android.QuickAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -40,7 +39,7 @@ public class SearchLiveRoomActivity extends BaseActivity {
     private GridView gridView;
     int page = 1;
     private SearchBean searchBean;
-    private BaseListAdapter<SearchInfoBean> adapter;
+    private QuickAdapter<SearchInfoBean> adapter;
 
     /**
      * 调整图片亮度
@@ -83,42 +82,42 @@ public class SearchLiveRoomActivity extends BaseActivity {
         backIv = (ImageView) findViewById(R.id.back_iv);
 
         // Cells keep the 240 by 124 aspect ratio, and both sides are multiplied by the same scale.
-        float scale = (CommonUtils.getScreenWidth(context) - CommonUtils.dp2px(context, 28.0F) / 2) / 240.0f;
+        float scale = (Utils.getScreenWidth(context) - Utils.dp2Px(context, 28.0F) / 2) / 240.0f;
         adapter = new SearchRoomAdapter(this, this, R.layout.layout_room_item, 240 * scale,
                 124 * scale);
         gridView.setAdapter(adapter);
     }
 
     @Override
-    public void onHttpResult(int code, String msg, int executeCode) {
-        super.onHttpResult(code, msg, executeCode);
+    public void getResult(int code, String msg, int executeCode) {
+        super.getResult(code, msg, executeCode);
         // This screen issues one kind of request, so it switches on code rather than executeCode.
         // Results are appended, which is why a new search clears the adapter first.
         switch (code) {
             case 100:
-                CommonUtils.dismissLoadingDialog();
-                searchBean = (SearchBean) JsonParser.getInstance().fromJson(msg, SearchBean.class);
+                Utils.dismissProgressDialog();
+                searchBean = (SearchBean) JsonUtil.newInstance().fromJson(msg, SearchBean.class);
                 if (searchBean.getStatus() == 1) {
                     if (searchBean.getData() != null) {
                         if (searchBean.getData().getList().size() <= 0) {
-                            CommonUtils.showToast(this, "暂无数据 ");
+                            Utils.showToast(this, "暂无数据 ");
                         } else {
-                            adapter.addData(searchBean.getData().getList());
+                            adapter.addAll(searchBean.getData().getList());
                         }
                     } else {
-                        CommonUtils.showToast(this, "暂无数据 ");
+                        Utils.showToast(this, "暂无数据 ");
                     }
-                    // Once the page just loaded equals total_page, pulling is disabled. Nothing in
-                    // this class enables it again.
+                    // Once the page just loaded equals total_page, pulling is disabled until the
+                    // next search.
                     if (searchBean.getData() != null && page == searchBean.getData().getTotal_page()) {
                         refreshGrid.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                 } else {
                     // A status other than 1 shows the server's own message.
-                    ToastUtils.show(this, searchBean.getMsg());
+                    Utils.showToast(this, searchBean.getMsg());
                 }
                 refreshGrid.onRefreshComplete();
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
             case 101:
                 System.out.println(" FAILD " + msg);
@@ -147,8 +146,8 @@ public class SearchLiveRoomActivity extends BaseActivity {
                 break;
             case R.id.search_iv:
                 if (adapter != null) {
-                    // The adapter must be emptied here because onHttpResult appends to it.
-                    adapter.clearData();
+                    // The adapter must be emptied here because getResult appends to it.
+                    adapter.clear();
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(inputEt.getWindowToken(), 0); //强制隐藏键盘
@@ -161,9 +160,12 @@ public class SearchLiveRoomActivity extends BaseActivity {
                 // before any request.
                 keyword = inputEt.getText().toString().trim();
                 if (keyword == null || "".equals(keyword)) {
-                    CommonUtils.showToast(SearchLiveRoomActivity.this, "请输入房间名/ID");
+                    Utils.showToast(SearchLiveRoomActivity.this, "请输入房间名/ID");
                     return;
                 }
+                // A new search starts again from page 1 with paging enabled.
+                page = 1;
+                refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 searchRooms();
 
                 break;
@@ -177,13 +179,13 @@ public class SearchLiveRoomActivity extends BaseActivity {
      * 搜索结果
      */
     final void searchRooms() {
-        CommonUtils.showLoadingDialog((Context) this, "加载中...", (AsyncTask) null);
+        Utils.showProgressDialog((Context) this, "加载中...", (AsyncTask) null);
         Map<String, String> params = new TreeMap<String, String>();// 存放请求参数
         params.put("kw", keyword);
         // page starts at 1 and is sent as a string.
         params.put("page", page + "");
-        String url = ApiUrlBuilder.getInstance().buildUrl("search", params);
-        new HttpRequest().setUrl(url).setListener(this).execute();
-        CommonUtils.showLoadingDialog((Context) this, "搜索结果加载中...", (AsyncTask) null);
+        String url = URLHelper.getInstance().getUrl("search", params);
+        new BaseDao().setUrl(url).setIResultCallBack(this).getRequest();
+        Utils.showProgressDialog((Context) this, "搜索结果加载中...", (AsyncTask) null);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.utils.CommonUtils;
+import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.zcw.togglebutton.ToggleButton;
 
@@ -70,8 +70,8 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
         backIv = (ImageView) findViewById(R.id.back_iv);
         tanmuTopIv = (ImageView) findViewById(R.id.tanmu_top_iv);
         // The three barrage icons act as one group. A tap gives the tapped icon its selected image
-        // and the other two their unselected ones. Top is the starting selection, and only images
-        // change; nothing is stored.
+        // and the other two their unselected ones. Top is the starting selection; the tapped
+        // position is stored as the barrage location.
         tanmuTopIv.setImageResource(R.drawable.setting_barrage_top_buttom);
         tanmuBottomIv = (ImageView) findViewById(R.id.tanmu_bottom_iv);
         tanmuAllIv = (ImageView) findViewById(R.id.tanmu_all_iv);
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
         // This starts the cache-size worker. A Thread can be started only once, so initView must
         // run only once per instance.
         thread.start();
-        if (MainApplication.getInstance().getSettings().isDanmuEnabled()) {
+        if (MainApplication.getInstance().getSpUtil().getTanMu()) {
             toggleBtn.setToggleOn();
         } else {
             toggleBtn.setToggleOff();
@@ -96,6 +96,9 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
         } else {
             exitRl.setVisibility(View.VISIBLE);
         }
+    }
+
+    public void initData() {
     }
 
     public void initListener() {
@@ -121,25 +124,28 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
                 finish();
                 break;
             case R.id.room_management_rl:
-                CommonUtils.startActivity(this, RoomManagementActivity.class);
+                Utils.startActivity(this, RoomManagementActivity.class);
                 break;
             case R.id.gag_management_rl:
-                CommonUtils.startActivity(this, GagManagementActivity.class);
+                Utils.startActivity(this, GagManagementActivity.class);
                 break;
             case R.id.tanmu_top_iv:
                 tanmuTopIv.setImageResource(R.drawable.setting_barrage_top_buttom);
                 tanmuBottomIv.setImageResource(R.drawable.setting_barrage_down_un_buttom);
                 tanmuAllIv.setImageResource(R.drawable.setting_barrage_all_un_buttom);
+                MainApplication.getInstance().getSpUtil().setDanmuLocation("top");
                 break;
             case R.id.tanmu_bottom_iv:
                 tanmuTopIv.setImageResource(R.drawable.setting_barrage_top_un_buttom);
                 tanmuBottomIv.setImageResource(R.drawable.setting_barrage_down_buttom);
                 tanmuAllIv.setImageResource(R.drawable.setting_barrage_all_un_buttom);
+                MainApplication.getInstance().getSpUtil().setDanmuLocation("bottom");
                 break;
             case R.id.tanmu_all_iv:
                 tanmuTopIv.setImageResource(R.drawable.setting_barrage_top_un_buttom);
                 tanmuBottomIv.setImageResource(R.drawable.setting_barrage_down_un_buttom);
                 tanmuAllIv.setImageResource(R.drawable.setting_barrage_all_buttom);
+                MainApplication.getInstance().getSpUtil().setDanmuLocation("all");
                 break;
             case R.id.clear_cache_rl:
                 imageLoader.clearMemoryCache();
@@ -148,17 +154,17 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
                 cacheTv.setText("0KB");
                 break;
             case R.id.about_us_rl:
-                CommonUtils.startActivity(this, AboutUsActivity.class);
+                Utils.startActivity(this, AboutUsActivity.class);
                 break;
             case R.id.exit_rl://退出登录
-                // Logout nulls uid and openid in the calmeno preferences and sets loginState to
-                // 0. commit() writes synchronously, so the values are saved before finish().
+                // Logout nulls uid and openid in the calmeno preferences and drops the loaded
+                // user. commit() writes synchronously, so the values are saved before finish().
                 SharedPreferences sharedPreferences = getSharedPreferences("calmeno", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("uid", null);
                 editor.putString("openid", null);
                 editor.commit();
-                MainApplication.loginState = 0;
+                MainApplication.getInstance().setUserInfo(null);
                 finish();
                 break;
             default:
@@ -181,7 +187,7 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
                 // ban management shows only with a positive master count. This runs in onResume so
                 // it follows login changes made elsewhere. Without a logged-in user, both rows
                 // keep their layout visibility.
-                if (MainApplication.getInstance().getCid() > 0) {//主播
+                if (MainApplication.getInstance().getRoomCid() > 0) {//主播
                     roomManagementRl.setVisibility(View.VISIBLE);
                     gagManagementRl.setVisibility(View.VISIBLE);
                 } else {
@@ -201,13 +207,13 @@ public class SettingActivity extends BaseActivity implements ToggleButton.OnTogg
     @Override
     public void onToggle(boolean on) {
         // The switch is stored twice: as a boolean in settings and as 1 or 0 in player settings.
-        MainApplication.getInstance().getSettings().setDanmuEnabled(on);
+        MainApplication.getInstance().getSpUtil().setTanMu(on);
         if (on) {
             danmuStatus = 1;
         } else {
             danmuStatus = 0;
         }
-        MainApplication.getInstance().getPlayerSettings().setDanmuStatusCount(danmuStatus);
+        MainApplication.getInstance().getDataBean().setDanmuStatusCount(danmuStatus);
     }
     /**
      * Field initializers run before onCreate, so thread and handler already exist when initView

@@ -507,6 +507,8 @@ public class SettingLiveActivity extends BaseActivity {
                                 JSONObject jsonObject = object.getJSONObject("data");
                                 String channelImg = jsonObject.getString("channelImg");
                                 imageLoader.displayImage(channelImg, front_page_img);
+                                // The cover is up, so a retry does not upload it again.
+                                bitmap2Str = "";
                                 startLive();
                             } else {
                                 String message = object.getString("message");
@@ -775,7 +777,7 @@ public class SettingLiveActivity extends BaseActivity {
                 break;
             case R.id.tv_page_standard:
                 Intent WVIntent = new Intent(this, BaseWebViewActivity.class);
-                WVIntent.putExtra("url", "http://www.streamsite.example/mobile/mobAnn");
+                WVIntent.putExtra("url", URLHelper.getInstance().getUrlNew("mobile", "mobAnn", null));
                 WVIntent.putExtra("title", "封面规范");
                 startActivity(WVIntent);
                 break;

@@ -29,8 +29,8 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.base.BaseDao;
-import com.calmeno.mobile.base.adapter.BaseAdapterHelper;
-import com.calmeno.mobile.base.adapter.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.calmeno.mobile.bean.ChangeRoomName;
 import com.calmeno.mobile.bean.PomeloMessageBean;
 import com.calmeno.mobile.callback.IChatMessageCallBack;
@@ -169,7 +169,7 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
                         // Once the count passes 100, the oldest row goes before the new one is
                         // added, so the list settles at 101 rows.
                         if (adapter != null && adapter.getCount() > 100) {
-                            adapter.removeNotnotify(0);
+                            adapter.remove(0);
                         }
                         adapter.add(pomeloMessageBean);
                         if (isAutoScroll) {
@@ -628,11 +628,12 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
 
     @Override
     public void onPushStreamState(int state) {
-        // State 0 while live only stops the clock; mRecording stays true and the stream is not
-        // stopped here. State 0 before going live shows the failure toast.
+        // State 0 while live stops the clock and asks the anchor to leave (loginDialog2). State 0
+        // before going live shows the failure toast.
         if (state == 0){
             if (mRecording) {
                 chronometer.stop();
+                loginDialog2();
             } else {
                 showToast("推流失败，请退出重试");
             }

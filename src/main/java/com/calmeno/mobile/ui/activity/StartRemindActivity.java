@@ -163,7 +163,7 @@ public class StartRemindActivity extends BaseActivity implements View.OnClickLis
     public void getAndAnchor(String url) {
         Log.e("url6666666666", "" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -219,7 +219,7 @@ public class StartRemindActivity extends BaseActivity implements View.OnClickLis
         map2.put("p", "" + p);
         Log.e("map2", "" + URLHelper.getInstance().getUrl("get_guanzhu", map2));
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLHelper.getInstance().getUrl("get_guanzhu", map2),
-                null,
+                (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -271,6 +271,7 @@ public class StartRemindActivity extends BaseActivity implements View.OnClickLis
 
         } else {
             MainApplication.getInstance().getSpUtil().setTuiSong(false);
+            view_remind.setVisibility(View.VISIBLE);
 
             if (beans.getData() != null) {
                 isclose = 1;

@@ -11,17 +11,17 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.adapter.SubscribeAdapter;
-import com.calmeno.mobile.api.ApiUrlBuilder;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.HttpRequest;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.PhoneTestBean;
 import com.calmeno.mobile.bean.SubscribeBean;
 import com.calmeno.mobile.bean.SubscribeInfoBean;
-import com.calmeno.mobile.utils.CommonUtils;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.utils.DialogUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.NetworkUtils;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.NetWorkUtils;
+import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
      * always the opposite of the adapter's mode.
      */
     private boolean editing = true;
-    private HttpRequest httpRequest;
+    private BaseDao httpRequest;
     private Bundle bundle;
     private List<SubscribeInfoBean> subscribeInfos;
     private TextView subscribeEditIv;
@@ -92,7 +92,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
         backIv.setOnClickListener(this);
         subscribeEditIv.setOnClickListener(this);
         refreshGrid.setOnRefreshListener(new SubscribeRefreshListener(SubscribeActivity.this));
-        // This shows the refresh indicator at once. onHttpResult completes it for every answer.
+        // This shows the refresh indicator at once. getResult completes it for every answer.
         refreshGrid.setRefreshing();
     }
 
@@ -110,10 +110,10 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             case R.id.subscribe_edit_iv:
                 if (editing) {
-                    adapter.setEditMode(true);
+                    adapter.isDisplayDeleteBtn(true);
                     editing = false;
                 } else {
-                    adapter.setEditMode(false);
+                    adapter.isDisplayDeleteBtn(false);
                     editing = true;
                 }
                 break;
@@ -125,17 +125,17 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         try {
-            if (NetworkUtils.isWifi(this)) {
+            if (NetWorkUtils.isWifi(this)) {
                 bundle = new Bundle();
                 bundle.putString("gid", null);
                 // Row i is looked up in subscribeBean's data. A click before the first answer
                 // arrives, or any other exception, is caught and printed.
                 bundle.putString("cid", subscribeBean.getData().get(i).getId() + "");
-                CommonUtils.startActivityWithBundle(context, PlayerActivity.class, bundle);
+                Utils.startActivity(context, PlayerActivity.class, bundle);
             } else {
                 // Off wifi, the room opens only after the user confirms. The listener receives the
                 // row position.
-                DialogUtils.showConfirmDialog(context, "您当前不在wifi网络下，直播将耗费大量流量，是否继续。", new WifiConfirmListener(SubscribeActivity.this, i));
+                DialogUtils.showSelectDialog(context, "您当前不在wifi网络下，直播将耗费大量流量，是否继续。", new WifiConfirmListener(SubscribeActivity.this, i));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,8 +143,8 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onHttpResult(int code, String msg, int executeCode) {
-        super.onHttpResult(code, msg, executeCode);
+    public void getResult(int code, String msg, int executeCode) {
+        super.getResult(code, msg, executeCode);
         // executeCode 1 is the subscription list and 2 is an unsubscribe. The refresh indicator is
         // completed for both, including failures.
         switch (executeCode) {
@@ -165,11 +165,11 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
     private void loadDesubscribe(int code, String msg) {
         switch (code) {
             case 100:
-                PhoneTestBean phoneTestBean = (PhoneTestBean) JsonParser.getInstance().fromJson(msg, PhoneTestBean.class);
+                PhoneTestBean phoneTestBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(msg, PhoneTestBean.class);
                 // After a successful unsubscribe, the server's data text is shown and the current
                 // page is fetched again.
                 if (phoneTestBean.getStatus() == 1) {
-                    CommonUtils.showToast(this, phoneTestBean.getData());
+                    Utils.showToast(this, phoneTestBean.getData());
                     loadSubscribes();//重新加载关注列表
                 }
                 break;
@@ -185,19 +185,19 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
                 if (subscribeBean != null) {
                     subscribeBean = null;
                 }
-                subscribeBean = (SubscribeBean) JsonParser.getInstance().fromJson(msg, SubscribeBean.class);
+                subscribeBean = (SubscribeBean) JsonUtil.newInstance().fromJson(msg, SubscribeBean.class);
                 // loadSubscribes cleared subscribeInfos before the request, so after addAll the
                 // grid shows only the page just fetched. getData() must not be null here.
                 subscribeInfos.addAll(subscribeBean.getData());
-                adapter.setData(subscribeInfos);
+                adapter.setList(subscribeInfos);
                 // An empty page still replaces the grid contents and also shows a toast.
                 if (subscribeBean.getData().size() == 0) {
-                    CommonUtils.showToast(this, "暂无数据");
+                    Utils.showToast(this, "暂无数据");
                 }
                 if (refreshGrid != null) {
                     refreshGrid.onRefreshComplete();
                 }
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
             case 101:
                 System.out.println(" EXECUTE_CODE_ONE FAILD " + msg);
@@ -216,11 +216,11 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
         params = new TreeMap<String, String>();// 存放请求参数
         // 我的订阅
         params.put("uid", MainApplication.getInstance().getUid());
-        params.put("mp_openid", MainApplication.getInstance().getSettings().getOpenId());
+        params.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
         params.put("page", page + "");
-        String url = ApiUrlBuilder.getInstance().buildUrl("user_desrc", params);
-        httpRequest = new HttpRequest();
-        httpRequest.setUrl(url).setListenerWithCode(this, 1).execute();
+        String url = URLHelper.getInstance().getUrl("user_desrc", params);
+        httpRequest = new BaseDao();
+        httpRequest.setUrl(url).setIResultCallBack(this, 1).getRequest();
     }
 
     private Map<String, String> params;

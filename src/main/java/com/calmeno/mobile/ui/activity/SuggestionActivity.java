@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.bean.PhoneTestBean;
-import com.calmeno.mobile.net.NetworkManager;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.base.BaseDao;
+import com.calmeno.mobile.utils.IPUtil;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.JsonUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class SuggestionActivity extends BaseActivity {
     private String phone;
     private RelativeLayout commitRl;
 
-    public void initViews() {
+    public void initView() {
         backIv = (ImageView) findViewById(R.id.back_iv);
         contentEt = (EditText) findViewById(R.id.content_et);
         phoneEt = (EditText) findViewById(R.id.phone_input_et);
@@ -36,29 +37,32 @@ public class SuggestionActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(int taskId, String response, int backtask) {
-        super.onRequestResult(taskId, response, backtask);
+    public void getResult(int taskId, String response, int backtask) {
+        super.getResult(taskId, response, backtask);
         switch (taskId) {
             case 100:
                 // Only status 1 shows the server message and closes the screen. Any other status
                 // keeps the form open for another try, and the loading dialog is dismissed either
                 // way.
-                final PhoneTestBean phoneTestBean = (PhoneTestBean) JsonParser.getInstance().fromJson(response, PhoneTestBean.class);
+                final PhoneTestBean phoneTestBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(response, PhoneTestBean.class);
                 if (phoneTestBean.getStatus() == 1) {
-                    CommonUtils.showToast(this, phoneTestBean.getData());
+                    Utils.showToast(this, phoneTestBean.getData());
                     finish();
                 }
-                CommonUtils.dismissLoadingDialog();
+                Utils.dismissProgressDialog();
                 break;
             case 101:
                 System.out.println(" FAILD : " + response);
-                CommonUtils.showToast(this, "提交失败");
+                Utils.showToast(this, "提交失败");
                 break;
         }
 
     }
 
-    public void bindListeners() {
+    public void initData() {
+    }
+
+    public void initListener() {
         backIv.setOnClickListener(this);
         commitRl.setOnClickListener(this);
 
@@ -69,7 +73,7 @@ public class SuggestionActivity extends BaseActivity {
      * are non-empty after trimming.
      */
     public void submitFeedback() {
-        if (CommonUtils.isNetworkAvailable(SuggestionActivity.this)) {
+        if (Utils.isNetworkAvailable(SuggestionActivity.this)) {
 
             if (!phone.equals("") && phone != null && !content.equals("") && content != null) {
                 // TreeMap keeps the query keys in sorted order when buildUrl turns them into the
@@ -77,20 +81,20 @@ public class SuggestionActivity extends BaseActivity {
                 Map<String, String> params = new TreeMap<>();
                 params.put("tel", phone);
                 params.put("content", content);
-                params.put("ip", CommonUtils.getIpAddress(this));
-                // Needs a logged-in user, since getUser() is dereferenced directly.
-                params.put("mp_openid", MainApplication.getInstance().getUser().getOpenId());
-                NetworkManager.getInstance().createRequest(ApiUrlBuilder.getInstance().buildUrl("submit_feedback", params))
-                        .setCallback(this)
-                        .execute();
-                CommonUtils.showLoadingDialog(this, "建议提交中....", null);
+                params.put("ip", IPUtil.getLocalIpAddress());
+                // Needs a logged-in user for its openid.
+                params.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
+                new BaseDao().setUrl(URLHelper.getInstance().getUrl("submit_feedback", params))
+                        .setIResultCallBack(this)
+                        .getRequest();
+                Utils.showProgressDialog(this, "建议提交中....", null);
             }else {
-                CommonUtils.showToast(this, "联系方式或问题描述不能为空...");
+                Utils.showToast(this, "联系方式或问题描述不能为空...");
             }
 
 
         } else {
-            CommonUtils.showToast(this, R.string.net_not_connect);
+            Utils.showToast(this, R.string.net_not_connect);
         }
     }
 
@@ -118,7 +122,7 @@ public class SuggestionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion);
-        initViews();
-        bindListeners();
+        initView();
+        initListener();
     }
 }

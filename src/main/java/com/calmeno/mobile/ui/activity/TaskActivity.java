@@ -8,37 +8,36 @@ import android.widget.ListView;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.base.BaseActivity;
 import com.calmeno.mobile.base.BaseBean;
-import com.calmeno.mobile.base.adapter.BaseListAdapter;
 import com.calmeno.mobile.bean.SignBean;
 import com.calmeno.mobile.bean.TaskBean;
 import com.calmeno.mobile.bean.TaskInfoBean;
-import com.calmeno.mobile.net.RequestHelper;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
-import com.calmeno.mobile.utils.ToastUtils;
+import com.calmeno.mobile.dao.AllDao;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
+import com.joanzapata.android.QuickAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Shows the task list. Every response arrives in onRequestResult, where backtask tells which call
+ * Shows the task list. Every response arrives in getResult, where backtask tells which call
  * answered and taskId 100 marks a response to parse.
  */
 public class TaskActivity extends BaseActivity {
 
     private ImageView backIv;
     private ListView listView;
-    private BaseListAdapter<TaskInfoBean> adapter;
+    private QuickAdapter<TaskInfoBean> adapter;
 
     TaskBean task = null;
     /**
      * The loading dialog shown here is dismissed only by a backtask 1 response with taskId 100.
      */
     private void loadTasks() {
-        CommonUtils.showLoadingDialog(this, "任务加载中...", null);
+        Utils.showProgressDialog(this, "任务加载中...", null);
         // Backtask 1 routes the response to the list-loading branch of onRequestResult.
-        new RequestHelper(TaskActivity.this, 1).loadTaskList();
+        new AllDao(TaskActivity.this, 1).loadTaskList();
     }
 
-    public void initViews() {
+    public void initView() {
         backIv = (ImageView) findViewById(R.id.back_iv);
         listView = (ListView) findViewById(R.id.listview);
 
@@ -47,23 +46,23 @@ public class TaskActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(int taskId, String response, int backtask) {
-        super.onRequestResult(taskId, response, backtask);
+    public void getResult(int taskId, String response, int backtask) {
+        super.getResult(taskId, response, backtask);
         switch (backtask) {
             case 1:// 任务加载
                 switch (taskId) {
                     case 100:
-                        task = (TaskBean) JsonParser.getInstance().fromJson(response, TaskBean.class);
-                        adapter.setData(task.getData());
-                        CommonUtils.dismissLoadingDialog();
+                        task = (TaskBean) JsonUtil.newInstance().fromJson(response, TaskBean.class);
+                        adapter.replaceAll(task.getData());
+                        Utils.dismissProgressDialog();
                         break;
                 }
                 break;
             case 2:
                 switch (taskId) {
                     case 100:
-                        BaseBean bb = (BaseBean) JsonParser.getInstance().fromJson(response, BaseBean.class);
-                        ToastUtils.showMessage(this, bb.getMsg());
+                        BaseBean bb = (BaseBean) JsonUtil.newInstance().fromJson(response, BaseBean.class);
+                        Utils.showToast(this, bb.getMsg());
                         // After showing the server message, reload so the list reflects the
                         // changed task state.
                         loadTasks();
@@ -74,11 +73,11 @@ public class TaskActivity extends BaseActivity {
             case 3: // 签到
                 switch (taskId) {
                     case 100:
-                        SignBean s = (SignBean) JsonParser.getInstance().fromJson(response, SignBean.class);
+                        SignBean s = (SignBean) JsonUtil.newInstance().fromJson(response, SignBean.class);
                         // Parsing can yield null, so the message is skipped, but the list is
                         // reloaded regardless.
                         if(s != null) {
-                            ToastUtils.showMessage(this, s.getMsg());
+                            Utils.showToast(this, s.getMsg());
                         }
                         loadTasks();
                         break;
@@ -87,8 +86,12 @@ public class TaskActivity extends BaseActivity {
         }
     }
 
-    public void bindListeners() {
+    public void initListener() {
         backIv.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
     }
 
     @Override
@@ -106,8 +109,8 @@ public class TaskActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task);
-        initViews();
-        bindListeners();
+        initView();
+        initListener();
     }
 
     @Override

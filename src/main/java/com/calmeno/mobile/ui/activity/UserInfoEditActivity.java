@@ -17,16 +17,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.HttpRequest;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.PhoneTestBean;
 import com.calmeno.mobile.bean.UserInfoBean;
-import com.calmeno.mobile.net.RequestHelper;
+import com.calmeno.mobile.dao.AllDao;
 import com.calmeno.mobile.ui.weight.CircleImageView;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.JsonUtil;
 import com.loopj.android.http.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -81,7 +81,7 @@ public class UserInfoEditActivity extends BaseActivity {
     }
 
     private void submitUserInfo() {
-        if (CommonUtils.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             nickname = nameEt.getText().toString().trim();
 
             RequestParams params = new RequestParams();
@@ -91,16 +91,16 @@ public class UserInfoEditActivity extends BaseActivity {
             params.add("head_img", avatarUrl);
 
             Map<String, String> params2 = new TreeMap<>();
-            params2.put("uid", MainApplication.getInstance().getUserId());
-            params2.put("mp_openid", MainApplication.getInstance().getUser().getOpenId());
+            params2.put("uid", MainApplication.getInstance().getUid());
+            params2.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
 
-            new HttpRequest().setUrl(ApiUrlBuilder.getInstance().buildUrl("user_setting",
+            new BaseDao().setUrl(URLHelper.getInstance().getUrl("user_setting",
                     params2))
                     .setParams(params)
-                    .setCallback(this, 1).execute();
-            CommonUtils.showLoadingDialog(this, "个人信息修改中...", null);
+                    .setIResultCallBack(this, 1).postRequest();
+            Utils.showProgressDialog(this, "个人信息修改中...", null);
         } else {
-            CommonUtils.showToast(this, R.string.net_not_connect);
+            Utils.showToast(this, R.string.net_not_connect);
         }
     }
 
@@ -108,7 +108,7 @@ public class UserInfoEditActivity extends BaseActivity {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public void initViews() {
+    public void initView() {
         try {
             backIv = (ImageView) findViewById(R.id.back_iv);
             okTv = (TextView) findViewById(R.id.ok_tv);
@@ -118,7 +118,7 @@ public class UserInfoEditActivity extends BaseActivity {
             editPasswordRl = (RelativeLayout) findViewById(R.id.edit_password_rl);
 
             if (MainApplication.getInstance().getUserInfo() != null) {
-                imageLoader.displayImage(MainApplication.getInstance().getUserInfo().getData().getAvatar(), avatarIv, CommonUtils.getDefaultAvatarOptions());
+                imageLoader.displayImage(MainApplication.getInstance().getUserInfo().getData().getAvatar(), avatarIv, Utils.getOptionNoLoadingImage());
                 nameEt.setText(MainApplication.getInstance().getUserInfo().getData().getUsername());
                 // Captured after setText and trimmed the same way as in onClick, so an untouched
                 // field compares equal.
@@ -134,24 +134,24 @@ public class UserInfoEditActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestResult(int taskId, String response, int backtask) {
-        super.onRequestResult(taskId, response, backtask);
+    public void getResult(int taskId, String response, int backtask) {
+        super.getResult(taskId, response, backtask);
         switch (backtask) {
             case 1:
                 switch (taskId) {
                     case 100:
-                        final PhoneTestBean baseBean = (PhoneTestBean) JsonParser.getInstance().fromJson(response, PhoneTestBean.class);
+                        final PhoneTestBean baseBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(response, PhoneTestBean.class);
                         if (baseBean.getStatus() == 1) {
                             // The reload runs only when a user id is known. Without one, the
                             // screen stays open after the toast.
-                            if (MainApplication.getInstance().getUserId() != null) {
+                            if (MainApplication.getInstance().getUid() != null) {
                                 // Backtask 2 handles this reload, and the screen closes only once
                                 // the refreshed info has been stored.
-                                new RequestHelper(this, 2).loadUserInfo();
+                                new AllDao(this, 2).loadUserInfo();
                             }
                         }
-                        CommonUtils.dismissLoadingDialog();
-                        CommonUtils.showToast(this, baseBean.getData());
+                        Utils.dismissProgressDialog();
+                        Utils.showToast(this, baseBean.getData());
                         break;
                     case 101:
                         System.out.println(" FAILD " + response);
@@ -161,7 +161,7 @@ public class UserInfoEditActivity extends BaseActivity {
             case 2:
                 switch (taskId) {
                     case 100:
-                        final UserInfoBean userInfoBean = (UserInfoBean) JsonParser.getInstance().fromJson(response, UserInfoBean.class);
+                        final UserInfoBean userInfoBean = (UserInfoBean) JsonUtil.newInstance().fromJson(response, UserInfoBean.class);
                         if (userInfoBean.getStatus() == 1) {
                             MainApplication.getInstance().setUserInfo(userInfoBean);
                             finish();
@@ -172,7 +172,10 @@ public class UserInfoEditActivity extends BaseActivity {
         }
     }
 
-    public void bindListeners() {
+    public void initData() {
+    }
+
+    public void initListener() {
         backIv.setOnClickListener(this);
         okTv.setOnClickListener(this);
         pictureChangeRl.setOnClickListener(this);
@@ -184,7 +187,7 @@ public class UserInfoEditActivity extends BaseActivity {
         // picker.
         chooseDialog = new AlertDialog.Builder(context).create();
         chooseDialog.setCanceledOnTouchOutside(true);
-        View chooseView = CommonUtils.inflateView(this, R.layout.layout_chooise);
+        View chooseView = Utils.inflater(this, R.layout.layout_chooise);
         RelativeLayout pickGallery = (RelativeLayout) chooseView.findViewById(R.id.album_rl);
         RelativeLayout takePhotoLayout = (RelativeLayout) chooseView.findViewById(R.id.camera_rl);
         pickGallery.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +251,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 // avatar and avatarUrl stay as they were.
                 avatarBitmap = data.getParcelableExtra("data");
 
-                avatarUrl = CommonUtils.bitmapToBase64(avatarBitmap);
+                avatarUrl = Utils.bitmap2String(avatarBitmap);
 
                 avatarIv.setImageBitmap(avatarBitmap);
 
@@ -273,13 +276,13 @@ public class UserInfoEditActivity extends BaseActivity {
                 // name nor the avatar is refused with a toast.
                 if (!newNickname.equals("") && newNickname != null) {
                     if (newNickname.equals(originalNickname) && avatarUrl.equals("")) {
-                        CommonUtils.showToast(UserInfoEditActivity.this, "昵称和头像无修改");
+                        Utils.showToast(UserInfoEditActivity.this, "昵称和头像无修改");
                         return;
                     } else {
                         submitUserInfo();
                     }
                 } else {
-                    CommonUtils.showToast(UserInfoEditActivity.this, "昵称不能为空");
+                    Utils.showToast(UserInfoEditActivity.this, "昵称不能为空");
                 }
 
                 break;
@@ -287,7 +290,7 @@ public class UserInfoEditActivity extends BaseActivity {
                 showChooseDialog().show();
                 break;
             case R.id.edit_password_rl:
-                CommonUtils.navigateTo(this, EditPassordActivity.class);
+                Utils.startActivity(this, EditPassordActivity.class);
                 break;
 
         }
@@ -297,7 +300,7 @@ public class UserInfoEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info_edit);
-        initViews();
-        bindListeners();
+        initView();
+        initListener();
     }
 }

@@ -17,8 +17,8 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.base.BaseFragment2;
-import com.calmeno.mobile.base.adapter.BaseAdapterHelper;
-import com.calmeno.mobile.base.adapter.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.calmeno.mobile.bean.ChannelBean;
 import com.calmeno.mobile.bean.ChannelInfoBean;
 import com.calmeno.mobile.bean.MyCollectionBean;
@@ -299,7 +299,7 @@ public class AllGameFragment extends BaseFragment2 implements
                 if (infoList.isEmpty()) {
                     Utils.showToast(getActivity(), "暂无数据");
                 }
-                adapter.addAll(infoList);
+                adapter.replaceAll(infoList);
                 break;
             }
             case 101:

@@ -23,8 +23,8 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.base.BaseFragment;
-import com.calmeno.mobile.base.adapter.BaseAdapterHelper;
-import com.calmeno.mobile.base.adapter.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.calmeno.mobile.bean.ChannelBean;
 import com.calmeno.mobile.bean.ChannelInfoBean;
 import com.calmeno.mobile.http.URLHelper;
@@ -47,7 +47,7 @@ import java.util.TreeMap;
  */
 public class ChannelFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     /**
-     * This holds only the most recently parsed page. onItemClick reads positions from it.
+     * This holds only the most recently parsed page. onItemClick reads positions from infoList.
      */
     private ChannelBean channelBean = null;
     private GridView mGridView;
@@ -97,7 +97,7 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position is looked up in the list of the latest parsed response, not in
         // infoList.
-        final ChannelInfoBean channelInfoBean = channelBean.getData().getList().get(position);
+        final ChannelInfoBean channelInfoBean = infoList.get(position);
         if (NetWorkUtils.isWifi(context)) {
             Bundle bundle = new Bundle();
             bundle.putString("gid", "" + channelInfoBean.getGid());
@@ -345,8 +345,8 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
         mPullRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // This clears infoList and resets page before the request. The adapter's contents
-                // are not cleared here.
+                // This clears infoList and resets page before the request; the reply replaces the
+                // adapter's contents.
                 infoList.clear();
                 page = 1;
                 getPullDownInfo();
@@ -360,7 +360,7 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void getPullDownInfo() {
-        game_name = getArguments().getString("game_name");
+        game_name = getArguments().getString("gameName");
         gid = getArguments().getString("gid");
         map = new TreeMap<>();
         map.put("gid", gid);
@@ -368,7 +368,7 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
         // This local url shadows the field, so the field keeps the last paging URL.
         String url = URLHelper.getInstance().getUrlNew("channels", "channelpage.json", map);
         BaseDao basedao = new BaseDao();
-        basedao.setUrl(url).setIResultCallBack(this).getRequest();
+        basedao.setUrl(url).setIResultCallBack(this, 1).getRequest();
 
     }
 
@@ -383,14 +383,14 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
                     case 100:
                         mPullRefreshGridView.onRefreshComplete();
                         channelBean = JsonUtil.newInstance().fromJson(result, ChannelBean.class);
-                        // infoList builds up across pages, and addAll is given the whole
-                        // accumulated list each time. The toast appears only when the accumulated
+                        // infoList builds up across pages, and the adapter shows the whole
+                        // accumulated list. The toast appears only when the accumulated
                         // list is empty.
                         infoList.addAll(channelBean.getData().getList());
                         if (infoList.isEmpty()) {
                             Utils.showToast(context, "暂无数据");
                         }
-                        adapter.addAll(infoList);
+                        adapter.replaceAll(infoList);
                         break;
                     case 101:
                         // Code 101 is only printed to stdout. Nothing is shown to the user.

@@ -40,8 +40,8 @@ import com.calmeno.mobile.adapter.GiftInfoAdapter;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.base.BaseFragment2;
-import com.calmeno.mobile.base.adapter.BaseAdapterHelper;
-import com.calmeno.mobile.base.adapter.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.calmeno.mobile.bean.ChatErrorBean;
 import com.calmeno.mobile.bean.GiftInfoBean;
 import com.calmeno.mobile.bean.LiveBean;
@@ -58,7 +58,7 @@ import com.calmeno.mobile.pomelo.PomeloSocketConnect;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity1;
-import com.calmeno.mobile.ui.activity.WebViewActivity;
+import com.calmeno.mobile.ui.activity.BaseWebViewActivity;
 import com.calmeno.mobile.ui.danmu.CreateEmoji;
 import com.calmeno.mobile.ui.holder.ViewHolder;
 import com.calmeno.mobile.ui.weight.JazzyViewPager;
@@ -66,7 +66,6 @@ import com.calmeno.mobile.utils.DialogUtils;
 import com.calmeno.mobile.utils.GiftPopUtils;
 import com.calmeno.mobile.utils.GiftPopUtils1;
 import com.calmeno.mobile.utils.JsonUtil;
-import com.calmeno.mobile.utils.ToastUtil;
 import com.calmeno.mobile.utils.Utils;
 import com.loopj.android.http.RequestParams;
 
@@ -286,7 +285,7 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
         giftBean = new GiftInfoBean();
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("TAG", response.toString());
@@ -296,6 +295,9 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                 // With an empty gift list the earlier giftAdapter is kept.
                 if (giftBean.getData().size()!=0){
                     giftAdapter = new GiftInfoAdapter(giftBean, getActivity());
+                    if (utils1 != null) {
+                        utils1.setLiveBean(giftBean);
+                    }
                 }
 
             }
@@ -631,6 +633,19 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
         // Any exception is logged, and listeners after the failing line are then not set.
         try {
             listview.setOnScrollListener(this);
+            listview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(android.widget.AdapterView<?> parent, View v, int position, long id) {
+                    // 点击发言用户：有管理权限时弹出禁言/房管对话框
+                    PomeloMessageBean item = (PomeloMessageBean) parent.getItemAtPosition(position);
+                    if (item != null && !item.getMsg_content().getUid().equals("sys") && MainApplication.getInstance().getUid() != null) {
+                        gag_uid = item.getMsg_content().getUid();
+                        gag_level = item.getMsg_content().getLid();
+                        gag_username = item.getMsg_content().getUsername();
+                        getBanInfo(gag_uid);
+                    }
+                }
+            });
             listview.setOnTouchListener(this);
 
             // All these clicks go to onClick below.
@@ -922,6 +937,7 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                         lb = JsonUtil.newInstance().fromJson(result, LiveBean.class);
                         // The socket needs the room's cid and reports back through chatMessage.
                         pomeloConnect = new PomeloSocketConnect(cid, this, getActivity());// 创建服务器连接
+                        getGiftInfo(URLHelper.url + url + "&uid=" + MainApplication.getInstance().getUid() + "&mp_openid=" + MainApplication.getInstance().getSpUtil().getOpenid());
                         break;
 
                     default:
@@ -1073,10 +1089,10 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                         }
 
                         if (adapter != null) {
-                            // Drops the oldest row without a refresh before adding. At 101 rows
+                            // Drops the oldest row before adding. At 101 rows
                             // one is removed and one added, so the list stays at 101.
                             if (adapter.getCount() > 100) {
-                                adapter.removeNotnotify(0); // 移除第一条
+                                adapter.remove(0); // 移除第一条
                             }
                         }
                         adapter.add(pomeloMessageBean); // 添加进list并刷新
@@ -1210,6 +1226,9 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
 
     public void setUtils1(GiftPopUtils1 utils1) {
         this.utils1 = utils1;
+        if (giftBean != null && giftBean.getData() != null) {
+            utils1.setLiveBean(giftBean);
+        }
     }
 
     public GiftPopUtils getUtils() {
@@ -1387,13 +1406,15 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
 
 
                 } else {
-                    ToastUtil.showToast(getActivity(), "弹幕正在连接中，请稍候");
+                    Utils.showToast(getActivity(), "弹幕正在连接中，请稍候");
                 }
                 break;
             case R.id.img_activity:
                 // setIsShowActivity(1) keeps setUserVisibleHint from showing the activity banner
                 // again.
-                Utils.startActivity(getActivity(), WebViewActivity.class);
+                Bundle web = new Bundle();
+                web.putString("url", MainApplication.getInstance().getActivityUrl());
+                Utils.startActivity(getActivity(), BaseWebViewActivity.class, web);
                 rl_activity.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.top_out));
                 rl_activity.setVisibility(View.GONE);
                 chat_connect_tv1.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.autoscroll.AutoScrollViewPager;
 import com.calmeno.mobile.autoscroll.ImagePagerAdapter;
 import com.calmeno.mobile.base.BaseFragment;
-import com.calmeno.mobile.base.adapter.BaseAdapterHelper;
-import com.calmeno.mobile.base.adapter.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.calmeno.mobile.bean.BannerBean;
 import com.calmeno.mobile.bean.BannerInfoBean;
 import com.calmeno.mobile.bean.GameRoomBean;
@@ -129,7 +129,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     }
     public void  getRecommend(String recommendUrl){
         Log.e("urlRecommend", recommendUrl + "");
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, recommendUrl, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, recommendUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

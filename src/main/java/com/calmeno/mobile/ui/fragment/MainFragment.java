@@ -85,8 +85,8 @@ public class MainFragment extends BaseFragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		channelDao = ChannelDao.getInstance(getActivity());
-		// A list that survived from an earlier instance is reused as is. initData runs right after
-		// start() without waiting for the query.
+		// A list that survived from an earlier instance is reused as is. The query runs before
+		// initData builds the tabs.
 		if (subBeen.size() == 0) {
 			new Thread(new Runnable() {
 				@Override
@@ -96,7 +96,7 @@ public class MainFragment extends BaseFragment {
 							.queryChannels("often_used_channel");
 					subBeen.addAll(been);
 				}
-			}).start();
+			}).run();
 		}
 		initData();
 		initListener();
@@ -184,6 +184,7 @@ public class MainFragment extends BaseFragment {
 			} else {
 				gameName = tabTitle[i];
 				gid = gids[i];
+				gameTitles.add(gameName);
 			}
 			fragment = new ChannelFragment();
 			Bundle bundle = new Bundle();

@@ -207,7 +207,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
             mQueue = Volley.newRequestQueue(getActivity());
         }
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, getRankList, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, getRankList, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -254,7 +254,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
             mQueue = Volley.newRequestQueue(getActivity());
         }
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, getRankList, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, getRankList, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

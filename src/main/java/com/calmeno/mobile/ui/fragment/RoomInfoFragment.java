@@ -21,7 +21,7 @@ import com.calmeno.mobile.ui.activity.PlayerActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity1;
 import com.calmeno.mobile.utils.DialogUtils;
 import com.calmeno.mobile.utils.JsonUtil;
-import com.calmeno.mobile.utils.ShareUtils;
+import com.calmeno.mobile.utils.ShareUtil;
 import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -63,7 +63,7 @@ public class RoomInfoFragment extends BaseFragment2 {
     private PlayerActivity1 playerActivity1;
     private ImageView count_image;
 
-    private ShareUtils shareUtils = null;
+    private ShareUtil shareUtils = null;
 
 
     @Override
@@ -101,9 +101,10 @@ public class RoomInfoFragment extends BaseFragment2 {
     }
 
     public void reLoadData(String gid, String cid) {
-        // The result comes back through getResult with execute code 1. The gid and cid fields are
-        // not updated, so later subscribe requests and the login bundle still use the values from
-        // the arguments.
+        this.gid = gid;
+        this.cid = cid;
+        // The result comes back through getResult with execute code 1; later subscribe requests
+        // and the login bundle use the new room.
         new AllDao(this, 1).getLive(gid, cid);
     }
 
@@ -123,7 +124,7 @@ public class RoomInfoFragment extends BaseFragment2 {
      */
     public void setLiveBean(LiveBean lb) {
         if (lb != null) {
-            shareUtils = new ShareUtils(getActivity(), lb);
+            shareUtils = new ShareUtil(getActivity(), lb);
         }
     }
 
@@ -197,6 +198,8 @@ public class RoomInfoFragment extends BaseFragment2 {
                             room_introduce_tv.setText(lb.getData().getContent());
 
                             // desrcs is the base that the subscribe toggles count up or down from.
+                            setLiveBean(lb);
+                            isdesrc = lb.getData().getIsdesrc();
                             desrcs = lb.getData().getDesrc_count();
                             subscribe_count_tv.setText(lb.getData().getDesrc_count() + "");
 

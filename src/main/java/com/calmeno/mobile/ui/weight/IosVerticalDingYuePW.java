@@ -31,8 +31,7 @@ import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity;
 import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity1;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.utils.DialogUtils;
-import com.calmeno.mobile.utils.ShareUtils;
-import com.calmeno.mobile.utils.ToastUtil;
+import com.calmeno.mobile.utils.ShareUtil;
 import com.calmeno.mobile.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,7 +58,7 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
     private SubscribeBean1 subscribeBean1;
     private long count;
     // 分享
-    private ShareUtils shareUtils = null;
+    private ShareUtil shareUtils = null;
     private RequestQueue mQueue;
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -91,7 +90,7 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
     public void setLiveBean(LiveBean lb) {
         if (lb != null) {
 
-            shareUtils = new ShareUtils(MainApplication.getInstance().getActivity(), lb);
+            shareUtils = new ShareUtil(MainApplication.getInstance().getActivity(), lb);
         }
     }
 
@@ -136,7 +135,7 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
                 ios_vertical_XianNeng.setText(xiannengw);
             }
         }
-        iosVerticalPlayerActivity1 = new IosVerticalPlayerActivity1();
+        iosVerticalPlayerActivity1 = IosVerticalPlayerActivity1.instance;
         // The button image follows the app-wide subscription flag, not the isdesrc constructor
         // argument.
         if (MainApplication.getInstance().getIsdesrc() == 1) {
@@ -172,7 +171,7 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
         // 1 fires SubscribeSuccess, even if the text matches neither. Other statuses and network
         // errors change nothing; errors are only logged.
         subscribeBean1 = new SubscribeBean1();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -184,12 +183,12 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
                                 ios_vertical_dingyue_long_img
                                         .setImageResource(R.drawable.ios_vertical_dingyue_true);
                                 MainApplication.getInstance().setIsdesrc(1);
-                                ToastUtil.showToast(context, subscribeBean1.getData());
+                                Utils.showToast(context, subscribeBean1.getData());
                             } else if (subscribeBean1.getData().equals("退订成功！")) {
                                 ios_vertical_dingyue_long_img
                                         .setImageResource(R.drawable.ios_vertical_dingyue_false);
                                 MainApplication.getInstance().setIsdesrc(0);
-                                ToastUtil.showToast(context, subscribeBean1.getData());
+                                Utils.showToast(context, subscribeBean1.getData());
                             }
                             iPopupWindowEventCallBack.SubscribeSuccess();
                         }
@@ -286,7 +285,7 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
                 bundle.putString("intCid", cid);
                 bundle.putString("intGid", MainApplication.getInstance().getGid());
                 bundle.putInt("number", 1);
-                Utils.startActivity(context, LoginActivity.class);
+                Utils.startActivity(context, LoginActivity.class, bundle);
                 if (MainApplication.getInstance().getActivityNum() == 2) {
                     IosVerticalPlayerActivity1.instance.finish();
                 } else {

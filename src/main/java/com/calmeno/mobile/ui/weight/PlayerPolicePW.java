@@ -10,15 +10,21 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 import com.calmeno.mobile.R;
+import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.base.BaseDao;
+import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.bean.LiveBean;
 import com.calmeno.mobile.callback.IPopupWindowEventCallBack;
 import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
- * Report menu with four options. None of them calls the callback. The first three show a thank-you
- * toast and close; the fourth only closes.
+ * Report menu with four options. None of them calls the callback. The first three send the report
+ * (the option's text, for the current room) and show a thank-you toast; the fourth only closes.
  */
 @SuppressLint("InflateParams")
 public class PlayerPolicePW
@@ -57,6 +63,17 @@ public class PlayerPolicePW
         setBackgroundDrawable(new BitmapDrawable());
     }
 
+    /**
+     * 举报当前直播间
+     */
+    private void report(TextView reason) {
+        Map<String, String> map = new TreeMap<String, String>();
+        map.put("cid", MainApplication.getInstance().getCid());
+        map.put("uid", MainApplication.getInstance().getUid());
+        map.put("reason", reason.getText().toString());
+        new BaseDao().setUrl(URLHelper.getInstance().getUrlNew("user", "report", map)).getRequest();
+    }
+
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -64,14 +81,17 @@ public class PlayerPolicePW
             case R.id.Jubao1_tv:
                 // The toast needs the context to be an Activity. Any other context makes the cast
                 // fail on click.
+                report((TextView) v);
                 Utils.showToastShort((Activity) context, "感谢您对火猫tv的支持");
                 this.dismiss();
                 break;
             case R.id.Jubao2_tv:
+                report((TextView) v);
                 Utils.showToastShort((Activity) context, "感谢您对火猫tv的支持");
                 this.dismiss();
                 break;
             case R.id.Jubao3_tv:
+                report((TextView) v);
                 Utils.showToastShort((Activity) context, "感谢您对火猫tv的支持");
                 this.dismiss();
                 break;

@@ -27,7 +27,7 @@ import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity1;
 import com.calmeno.mobile.utils.DialogUtils;
-import com.calmeno.mobile.utils.ShareUtils;
+import com.calmeno.mobile.utils.ShareUtil;
 import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -48,7 +48,7 @@ public class PlayerTopBarPW extends PopupWindow implements View.OnClickListener 
 
     private LinearLayout Qingxidu_ll;
     private Context context;
-    private ShareUtils shareUtils = null;
+    private ShareUtil shareUtils = null;
     private LiveBean lb;
     private int isdesrc;
     private String cid;
@@ -63,7 +63,7 @@ public class PlayerTopBarPW extends PopupWindow implements View.OnClickListener 
      */
     public void setLiveBean(LiveBean lb) {
         if (lb != null) {
-            shareUtils = new ShareUtils(MainApplication.getInstance().getActivity(), lb);
+            shareUtils = new ShareUtil(MainApplication.getInstance().getActivity(), lb);
         }
     }
 
@@ -177,7 +177,7 @@ public class PlayerTopBarPW extends PopupWindow implements View.OnClickListener 
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A top margin of the status bar height keeps the content below the status bar.
-        params.setMargins(0, Utils.getStatusHeight((Activity) context), 0, 0);
+        params.setMargins(0, Utils.getStatusBarHeight((Activity) context), 0, 0);
         top_content_rl.setLayoutParams(params);
         setContentView(view);
 

@@ -3,6 +3,7 @@ package com.calmeno.mobile.view.indicator;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,10 +16,18 @@ import java.util.List;
 public class IndicatorViewPager {
     private final Indicator indicator;
     private final ViewPager viewPager;
+    /** false while the chat asks that a drag scrolls its list, not the pages */
+    private boolean scrollable = true;
 
     public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicator = indicator;
         this.viewPager = viewPager;
+        viewPager.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return !scrollable;
+            }
+        });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -40,6 +49,14 @@ public class IndicatorViewPager {
             }
         });
         indicator.setCurrentItem(viewPager.getCurrentItem());
+    }
+
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        viewPager.setCurrentItem(item, smoothScroll);
+    }
+
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
     }
 
     /** Pages are fragments; each page also gives its tab view. */

@@ -46,11 +46,11 @@ public class AllTabsAdapter extends RecyclerView.Adapter implements OnMoveAndSwi
         if (MainApplication.getInstance().getUid() != null && !TextUtils.isEmpty(MainApplication.getInstance().getUid())&&Utils.isNetworkAvailable(context)) {
             RegularlyUsedChannelActivity.allTabs.add(RegularlyUsedChannelActivity.allTabs.size(), RegularlyUsedChannelActivity.choseTabs.get(position));
             notifyDataSetChanged();
-            notifyItemInserted(RegularlyUsedChannelActivity.allTabs.size());
+            notifyItemInserted(RegularlyUsedChannelActivity.allTabs.size() - 1);
         }else{
             RegularlyUsedChannelActivity.defaultAllTabs.add(RegularlyUsedChannelActivity.defaultAllTabs.size(), RegularlyUsedChannelActivity.defaultChoseTabs.get(position));
             notifyDataSetChanged();
-            notifyItemInserted(RegularlyUsedChannelActivity.defaultAllTabs.size());
+            notifyItemInserted(RegularlyUsedChannelActivity.defaultAllTabs.size() - 1);
         }
     }
 

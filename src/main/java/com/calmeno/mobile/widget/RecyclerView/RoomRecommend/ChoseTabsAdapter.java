@@ -2,6 +2,7 @@ package com.calmeno.mobile.widget.RecyclerView.RoomRecommend;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +97,9 @@ public class ChoseTabsAdapter extends RecyclerView.Adapter implements OnMoveAndS
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // A non-null uid with network edits the account list; otherwise the default list is
+        // A non-empty uid with network edits the account list; otherwise the default list is
         // edited.
-        if (MainApplication.getInstance().getUid() != null&&Utils.isNetworkAvailable(context)) {
+        if (MainApplication.getInstance().getUid() != null && !TextUtils.isEmpty(MainApplication.getInstance().getUid()) && Utils.isNetworkAvailable(context)) {
             // Moving up inserts a copy at toPosition, which shifts the original one place down, so
             // fromPosition + 1 is removed. E.g. [A,B,C,D], 3 to 1: [A,D,B,C,D], then [A,D,B,C].
             if (fromPosition > toPosition) {
@@ -135,7 +136,7 @@ public class ChoseTabsAdapter extends RecyclerView.Adapter implements OnMoveAndS
      */
     @Override
     public void onItemDismiss(int position) {
-        if (MainApplication.getInstance().getUid() != null&&Utils.isNetworkAvailable(context)) {
+        if (MainApplication.getInstance().getUid() != null && !TextUtils.isEmpty(MainApplication.getInstance().getUid()) && Utils.isNetworkAvailable(context)) {
             RegularlyUsedChannelActivity.choseTabs.remove(position);
         } else {
             RegularlyUsedChannelActivity.defaultChoseTabs.remove(position);

@@ -2,6 +2,7 @@ package com.calmeno.mobile.widget.RecyclerView.RoomRecommend;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;

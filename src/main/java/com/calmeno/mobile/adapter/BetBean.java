@@ -1,0 +1,16 @@
+package com.calmeno.mobile.adapter;
+
+/**
+ * 下注/坐庄/撤庄的结果: my 猫豆 (catbean) and 仙豆 (freebean) afterwards.
+ */
+public class BetBean {
+    private int status;
+    private String message;
+    private String catbean;
+    private double freebean;
+
+    public int getStatus() { return status; }
+    public String getMessage() { return message; }
+    public String getCatbean() { return catbean; }
+    public double getFreebean() { return freebean; }
+}

@@ -1,0 +1,25 @@
+package com.calmeno.mobile.bean;
+
+/**
+ * get_min_task: the claimed free beans; next_times = seconds to the next claim, ye = my beans.
+ */
+public class GetBeanBean {
+    private int status;
+    private Data data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private int next_times;
+        private int ye;
+
+        public int getNext_times() { return next_times; }
+        public int getYe() { return ye; }
+    }
+}

@@ -1,0 +1,16 @@
+package com.calmeno.mobile.bean;
+
+/**
+ * A system message: id, title, content and time.
+ */
+public class MessageInfoBean {
+    private String id;
+    private String title;
+    private String content;
+    private String time;
+
+    public String getId() { return id; }
+    public String getTitle() { return title; }
+    public String getContent() { return content; }
+    public String getTime() { return time; }
+}
