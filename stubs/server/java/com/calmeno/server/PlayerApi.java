@@ -14,6 +14,7 @@ public final class PlayerApi {
         s.on("android", "get_live", r -> {
             JsonObject room = st.findRoom(r.param("cid", ""));
             if (room == null) return StubServer.fail("直播间不存在");
+            HomeApi.watched(st, r.param("uid"), Json.str(room, "cid"));
             return StubServer.ok(live(s, room, st.findUser(r.param("uid", ""))));
         });
         // doSubscribe toggles: subscribed rooms get unsubscribed and the other way round

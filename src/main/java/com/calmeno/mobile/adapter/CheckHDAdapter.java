@@ -16,7 +16,7 @@ import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.bean.CDNStreamBean;
 import com.calmeno.mobile.callback.IChangeStreamCallBack;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.calmeno.mobile.ui.holder.ViewHolder;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -70,7 +70,9 @@ public class PomeloSocketConnect implements ImplPomeloConnect {
                         }
                     }
                 } catch (IOException | JSONException | RuntimeException e) {
-                    e.printStackTrace();
+                    if (!closed) {
+                        e.printStackTrace();
+                    }
                 }
                 reConnect();
             }

@@ -43,7 +43,7 @@ import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity1;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.PayActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;

@@ -23,7 +23,7 @@ import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity;
 import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity1;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.calmeno.mobile.ui.activity.SettingNickNameActivity;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tencent.connect.UserInfo;

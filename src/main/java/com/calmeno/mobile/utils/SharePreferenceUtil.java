@@ -54,6 +54,7 @@ public class SharePreferenceUtil {
     public boolean getPreviousRoomFlag() { return sp.getBoolean("previousRoomFlag", false); }
     public String getPreviousRoomGid() { return sp.getString("previousRoomGid", null); }
     public String getPreviousRoomCid() { return sp.getString("previousRoomCid", null); }
+    public void setPreviousRoom(String gid, String cid) { put("previousRoomGid", gid); put("previousRoomCid", cid); }
 
     public boolean getTanMu() { return sp.getBoolean("tanMu", true); }
     public void setTanMu(boolean on) { put("tanMu", on); }

@@ -47,6 +47,8 @@ public class StartLiveTest extends AnchorTest {
     public void broadcastWithChatThenSummary() {
         login("11");
         StartLiveActivity a = open(StartLiveActivity.class);
+        // the host shows the window (Robolectric leaves its visibility GONE), so the timer can run
+        a.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         click(a, R.id.img_StartLive);
         waitFor(() -> a.findViewById(R.id.myChronometer).getVisibility() == View.VISIBLE);
         waitFor(() -> "弹幕连接成功......".equals(text(a.getWindow().getDecorView(), R.id.chat_connect_tv1)));
@@ -58,10 +60,6 @@ public class StartLiveTest extends AnchorTest {
         assertEquals("Bob:送给主播 火箭 x2", text(row(chat, 1), R.id.danmu_textView));
         click(a, R.id.flash);
         click(a, R.id.change);
-        android.widget.Chronometer ch = a.findViewById(R.id.myChronometer);
-        System.out.println("DBG shown=" + ch.isShown() + " text=" + ch.getText() + " live=" + MainApplication.getInstance().getLiveTime() + " attached=" + ch.isAttachedToWindow() + " winvis=" + ch.getWindowVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("DBG2 text=" + ch.getText() + " live=" + MainApplication.getInstance().getLiveTime());
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             String t = MainApplication.getInstance().getLiveTime();

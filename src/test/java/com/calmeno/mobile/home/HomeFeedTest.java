@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -22,8 +23,12 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.ui.MainActivity;
 import com.calmeno.mobile.ui.activity.AllGameRoomActivity;
+import com.calmeno.mobile.ui.activity.GameActivity;
 import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity1;
+import com.calmeno.mobile.ui.activity.LiveActivity;
+import com.calmeno.mobile.ui.activity.NewsActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
+import com.calmeno.mobile.ui.activity.RecentllyWatchActivity;
 import com.calmeno.mobile.ui.activity.SearchLiveRoomActivity;
 import com.calmeno.mobile.ui.fragment.GameFragment;
 import com.calmeno.mobile.ui.fragment.LiveFragment;
@@ -39,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** J3 home feed, J4 games and rooms of a game, J5 search, J6 recently watched. */
+/** J3 home feed, J4 games and rooms of a game (and the older LiveActivity, GameActivity), J5 search, J6 recently watched. */
 public class HomeFeedTest extends AppTest {
 
     static View fragmentView(FragmentActivity a, Class<? extends Fragment> type) {
@@ -101,6 +106,12 @@ public class HomeFeedTest extends AppTest {
         assertEquals(AllGameRoomActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("bundle_live", more.getStringExtra("flag"));
         assertEquals("1", more.getStringExtra("gid"));
+        // the third banner is a news page
+        ViewPager banner = (ViewPager) live.findViewById(R.id.viewpager);
+        ((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
+        Intent news = next(main);
+        assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("1", news.getStringExtra("cid"));
         live.findViewById(R.id.search_iv).performClick();
         assertEquals(SearchLiveRoomActivity.class.getName(), next(main).getComponent().getClassName());
     }
@@ -136,6 +147,20 @@ public class HomeFeedTest extends AppTest {
     }
 
     @Test
+    public void olderLiveAndGameScreens() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ListView list = (ListView) live.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 4);
+        GameActivity games = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GridView grid = (GridView) games.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent intent = next(games);
+        assertEquals("2", intent.getStringExtra("gid"));
+        assertEquals("守望先锋", intent.getStringExtra("game_name"));
+    }
+
+    @Test
     public void searchByNameOrNumberAndEmptyQuery() {
         SearchLiveRoomActivity search = Robolectric.buildActivity(SearchLiveRoomActivity.class).setup().get();
         TextView input = (TextView) search.findViewById(R.id.input_text_et);
@@ -164,5 +189,9 @@ public class HomeFeedTest extends AppTest {
         waitFor(() -> grid.getCount() == 3);
         assertEquals("LCK 巅峰排位", ((TextView) grid.getView(0, null, grid(rooms)).findViewById(R.id.channel_tv)).getText().toString());
         assertEquals(View.VISIBLE, grid.getView(1, null, grid(rooms)).findViewById(R.id.is_live_tv).getVisibility());
+        // the other version of the screen shows the same list
+        intent.setClass(MainApplication.getInstance(), RecentllyWatchActivity.class);
+        RecentllyWatchActivity other = Robolectric.buildActivity(RecentllyWatchActivity.class, intent).setup().get();
+        waitFor(() -> grid(other).getAdapter().getCount() == 3);
     }
 }

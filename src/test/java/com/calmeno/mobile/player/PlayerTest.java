@@ -100,13 +100,15 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void watchStreamSwitchLinePauseReloadRotateLock() {
+    public void watchStreamSwitchLinePauseReloadRotateLock() throws Exception {
         ActivityController<PlayerActivity> c = open(PlayerActivity.class, 0, "1", "101");
         PlayerActivity p = c.get();
         waitFor(() -> playing(p).startsWith("rtmp://127.0.0.1/live/101_hd"));
-        // quality: line 2, SD, from the portrait list
-        p.showQingXiDu();
+        // quality: the top bar (shown by a tap on the video) opens the lines list; line 2, SD
+        tap(p.findViewById(R.id.video_view_fl));
+        click(field(p, "streamPopup"), R.id.Qingxidu_ll);
         ListView hd = p.findViewById(R.id.hd_listview);
+        assertEquals(View.VISIBLE, hd.getVisibility());
         assertEquals(2, hd.getAdapter().getCount());
         hd.getAdapter().getView(1, null, hd).findViewById(R.id.lineone_sd_ll).performClick();
         waitFor(() -> playing(p).startsWith("rtmp://127.0.0.1/live2/101_sd"));
@@ -218,7 +220,8 @@ public class PlayerTest extends AppTest {
         waitFor(() -> playing(p).startsWith("rtmp://127.0.0.1/live/103_hd"));
         assertEquals("103", MainApplication.getInstance().getCid());
         // push: a subscribed live room slides in; a tap goes there
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> !server.requests("android", "get_push_sub").isEmpty());
         android.widget.LinearLayout push = p.findViewById(R.id.push_ll);
         waitFor(() -> push.getChildCount() == 1);
         assertEquals("Faker", ((TextView) push.getChildAt(0).findViewById(R.id.anchor_name_tv)).getText().toString());

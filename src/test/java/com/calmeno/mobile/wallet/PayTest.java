@@ -11,6 +11,7 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.ui.activity.ChangeDouActivity;
 import com.calmeno.mobile.ui.activity.PayActivity;
+import com.calmeno.mobile.ui.activity.PlayerActivity;
 import com.calmeno.server.Json;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -36,7 +37,11 @@ public class PayTest extends WalletTest {
     public void ordersForBothPaymentsStayUnpaid() {
         login("1");
         server.state().findUser("1").addProperty("money_one", 520);
-        PayActivity a = Robolectric.buildActivity(PayActivity.class).setup().get();
+        // opened from a room's gift panel: intent number 1 and the room in the extras
+        MainApplication.getInstance().getSpUtil().setIntentNum(1);
+        Intent fromRoom = new Intent(MainApplication.getInstance(), PayActivity.class)
+                .putExtra("intCid", "101").putExtra("intGid", "1").putExtra("number", 1);
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, fromRoom).setup().get();
         waitFor(() -> "520".equals(text(a, R.id.cat_money)) && "2000".equals(text(a, R.id.cat_bean)));
         a.findViewById(R.id.tv_2_pay).performClick();
         assertEquals("30", text(a, R.id.tv_price_pay));
@@ -61,6 +66,10 @@ public class PayTest extends WalletTest {
         a.findViewById(R.id.pay_btn).performClick();
         waitToast("请选择猫币充值数量!");
         assertEquals(5, orders().size());
+        a.findViewById(R.id.back_iv).performClick(); // back to the room it came from
+        Intent room = next(a);
+        assertEquals(PlayerActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("101", room.getStringExtra("cid"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.ui.activity.AccountDetailActivity;
+import com.calmeno.mobile.ui.activity.MyActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
 import com.calmeno.mobile.ui.activity.SubscribeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -42,7 +43,7 @@ public class RecordsSubscribeTest extends WalletTest {
         assertEquals("30", text(row(list, 0), R.id.acount_num));
         assertEquals("6", text(row(list, 1), R.id.record_money));
         a.findViewById(R.id.button_expense).performClick();
-        waitFor(() -> rows(list) == 2 && text(row(list, 0), R.id.text_give_gift).startsWith("赠送"));
+        waitFor(() -> rows(list) == 2 && row(list, 0).findViewById(R.id.text_give_gift) != null);
         assertEquals("赠送火箭*", text(row(list, 0), R.id.text_give_gift));
         assertEquals("10101", text(row(list, 0), R.id.room_id));
         pick(a, R.id.count_category_dropdown_ll, 2); // 猫豆
@@ -69,7 +70,11 @@ public class RecordsSubscribeTest extends WalletTest {
     @Test
     public void subscriptionsUnsubscribeAndOpen() {
         login("1");
-        SubscribeActivity a = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        my.findViewById(R.id.my_collection_rl).performClick(); // the "My" page entry
+        Intent open = next(my);
+        assertEquals(SubscribeActivity.class.getName(), open.getComponent().getClassName());
+        SubscribeActivity a = Robolectric.buildActivity(SubscribeActivity.class, open).setup().get();
         GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
         waitFor(() -> grid.getAdapter().getCount() == 3);
         View cell = grid.getAdapter().getView(0, null, grid);

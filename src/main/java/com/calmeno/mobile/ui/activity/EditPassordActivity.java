@@ -52,7 +52,7 @@ public class EditPassordActivity extends BaseActivity {
 		if(oldPassword.length() <6 || oldPassword.length() > 20 
 		|| newPassword.length() <6 || newPassword.length() > 20 
 		|| newPasswordAgain.length() <6 || newPasswordAgain.length() > 20) {
-			Utils.showToast((Context) this, "密码必须在6-21位之间");
+			Utils.showToast((Context) this, "密码必须在6-20位之间");
 			return;
 		}
 		

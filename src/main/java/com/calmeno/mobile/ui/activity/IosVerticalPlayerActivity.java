@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.calmeno.mobile.ui.weight.IosVerticalDingYuePW;
 import com.calmeno.mobile.ui.weight.IosVerticalPlayerBottomBarPW;
 import com.calmeno.mobile.utils.Utils;

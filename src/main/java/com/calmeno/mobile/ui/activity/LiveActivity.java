@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.api.ApiUrlBuilder;
 import com.calmeno.mobile.autoscroll.AutoScrollViewPager;
 import com.calmeno.mobile.autoscroll.BannerPagerAdapter;
 import com.calmeno.mobile.base.BaseActivity;
-import com.calmeno.mobile.base.HttpRequest;
-import com.calmeno.mobile.base.adapter.BaseListAdapter;
+import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.bean.BannerBean;
 import com.calmeno.mobile.bean.GameRoomBean;
 import com.calmeno.mobile.bean.IndexLiveRoomBean;
 import com.calmeno.mobile.ui.weight.CustomListView;
-import com.calmeno.mobile.utils.CommonUtils;
-import com.calmeno.mobile.utils.JsonParser;
+import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.mobile.utils.Utils;
+import com.joanzapata.android.QuickAdapter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
@@ -35,11 +35,11 @@ public class LiveActivity extends BaseActivity implements
     private AutoScrollViewPager bannerPager;
     private ImageView searchImage;
     private List<String> bannerImages;
-    private BaseListAdapter<GameRoomBean> adapter;
+    private QuickAdapter<GameRoomBean> adapter;
     private LinearLayout dotsLayout;
     private ArrayList<ImageView> dots;
     private ArrayList<String> bannerLinks;
-    private HttpRequest request;
+    private BaseDao request;
     private IndexLiveRoomBean roomData;
     private BannerBean bannerData;
     private int currentPage = 1;
@@ -52,15 +52,15 @@ public class LiveActivity extends BaseActivity implements
     }
 
     private void loadBanners() {
-        request = new HttpRequest();
-        request.setUrl(ApiUrlBuilder.getInstance().buildUrl("get_banner",
-                null)).setCallback(this, 1).execute();
+        request = new BaseDao();
+        request.setUrl(URLHelper.getInstance().getUrl("get_banner",
+                null)).setIResultCallBack(this, 1).getRequest();
     }
 
     private void loadRecGames() {
-        request = new HttpRequest();
-        request.setUrl(ApiUrlBuilder.getInstance().buildUrl("get_rec_games",
-                null)).setCallback(this, 2).execute();
+        request = new BaseDao();
+        request.setUrl(URLHelper.getInstance().getUrl("get_rec_games",
+                null)).setIResultCallBack(this, 2).getRequest();
     }
 
     private void buildDots() {
@@ -86,8 +86,8 @@ public class LiveActivity extends BaseActivity implements
         listView.onRefreshComplete();
     }
 
-    public void initViews() {
-        headerView = CommonUtils.inflateView((Context) this, R.layout.layout_live_head);
+    public void initView() {
+        headerView = Utils.inflater((Context) this, R.layout.layout_live_head);
         dotsLayout = (LinearLayout) headerView.findViewById(R.id.viewgroup);
         bannerPager = (AutoScrollViewPager) headerView
                 .findViewById(R.id.viewpager);
@@ -99,12 +99,12 @@ public class LiveActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResult(int statusCode, String content, int requestType) {
+    public void getResult(int statusCode, String content, int requestType) {
         switch (requestType) {
             case 1:
                 switch (statusCode) {
                     case 100:
-                        bannerData = JsonParser.getInstance().fromJson(content,
+                        bannerData = JsonUtil.newInstance().fromJson(content,
                                 BannerBean.class);
                         bannerImages = new ArrayList<String>();
                         for (int i = 0; i < bannerData.getData().size(); i++) {
@@ -148,10 +148,10 @@ public class LiveActivity extends BaseActivity implements
                 break;
             case 100:
             case 2:
-                roomData = JsonParser.getInstance().fromJson(content,
+                roomData = JsonUtil.newInstance().fromJson(content,
                         IndexLiveRoomBean.class);
-                adapter.setData(roomData.getData());
-                CommonUtils.updateListView(listView);
+                adapter.replaceAll(roomData.getData());
+                Utils.setListViewHeightBasedOnChildren(listView);
                 stopRefresh();
                 break;
         }
@@ -163,7 +163,7 @@ public class LiveActivity extends BaseActivity implements
         loadRecGames();
     }
 
-    public void bindListeners() {
+    public void initListener() {
         searchImage.setOnClickListener(this);
         listView.setOnRefreshListener(this);
     }
@@ -174,7 +174,7 @@ public class LiveActivity extends BaseActivity implements
         super.onClick(view);
         switch (view.getId()) {
             case R.id.search_iv:
-                CommonUtils.startActivity(this, SearchLiveRoomActivity.class);
+                Utils.startActivity(this, SearchLiveRoomActivity.class);
                 break;
         }
     }
@@ -183,12 +183,12 @@ public class LiveActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_live);
-        if (CommonUtils.isNetworkAvailable(this)) {
+        if (Utils.isNetworkAvailable(this)) {
             initData();
-            initViews();
-            bindListeners();
+            initView();
+            initListener();
         } else {
-            CommonUtils.showToast(this, R.string.net_not_connect);
+            Utils.showToast(this, R.string.net_not_connect);
         }
     }
 

@@ -63,6 +63,11 @@ import com.calmeno.mobile.callback.IMessageCallBack;
 import com.calmeno.mobile.callback.ICloseEmojiCallBack;
 import com.calmeno.mobile.receiver.NetworkReceiver;
 import com.calmeno.mobile.ui.fragment.ChatFragment;
+import com.calmeno.mobile.ui.danmu.GiftAnimation;
+import com.calmeno.mobile.ui.weight.PlayerGuessImgPW;
+import com.calmeno.mobile.ui.weight.PlayerGuessPW;
+import com.calmeno.mobile.bean.GuessBean;
+import com.calmeno.mobile.callback.IResultCallBack;
 import com.calmeno.mobile.ui.fragment.RoomInfoFragment;
 import com.calmeno.mobile.ui.weight.PlayerBottomBarPW;
 import com.calmeno.mobile.ui.weight.PlayerPolicePW;
@@ -162,6 +167,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     private PlayerPolicePW hdPopup = null;// 举报菜单
     PopupWindow horizontalPopup = null;// 右边菜单
     PlayerPeopleCountPW viewCountPopup = null;// 观看人数菜单
+    PlayerGuessImgPW guessBarPopup;// 竞猜按钮
     SettingPopupWindow settingPopup = null;// 设置菜单
     PopupWindow streamPopup;// 流窗口
     PlayerBottomBarPW bottomPopup;// 底部菜单
@@ -631,6 +637,16 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
                     moreTabPager);
             inflater = LayoutInflater.from(getApplicationContext());
             chatFragment.setCallBack(this);
+            // 礼物横幅: gifts pushed into the chat show in the banner slots over the video
+            final GiftAnimation giftAnimation = new GiftAnimation(getWindow().getDecorView(), this);
+            chatFragment.setPomeBean(new ChatFragment.IPomeBean() {
+                @Override
+                public void getPomeBean(PomeloMessageBean pomebean) {
+                    if ("gift".equals(pomebean.getMsg_type())) {
+                        giftAnimation.sendGiftAnimation(pomebean);
+                    }
+                }
+            });
             indicatorPager.setAdapter(new PlayerPagerAdapter(getSupportFragmentManager()));
             // Opens on the chat tab (index 1).
             indicatorPager.setCurrentItem(1, true);
@@ -944,6 +960,9 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
             if (viewCountPopup != null && viewCountPopup.isShowing()) {
                 viewCountPopup.dismiss();
             }
+            if (guessBarPopup != null && guessBarPopup.isShowing()) {
+                guessBarPopup.dismiss();
+            }
             if (getResources().getConfiguration()
                     .orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 pushVisibleFlag = true;
@@ -972,6 +991,10 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
                 .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             horizontalPopup.showAtLocation(getWindow().getDecorView(),
                     Gravity.CENTER_VERTICAL | Gravity.RIGHT, 0, 0);
+            if (liveBean != null) {
+                guessBarPopup = new PlayerGuessImgPW(this, this, liveBean);
+                guessBarPopup.showAtLocation(getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, 0);
+            }
         } else if (getResources()
                 .getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Bitmap bmp = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),
@@ -1656,6 +1679,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
         roomChangedFlag = true;
         reloadPending = true;
         uiHandler.sendEmptyMessage(18);
+        MainApplication.getInstance().getSpUtil().setPreviousRoom(this.gid, this.cid);// 上次观看
         this.gid = gid;
         this.cid = cid;
         stopVideo();
@@ -1999,7 +2023,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     public void getMessage(PomeloMessageBean pomeloMessageBean) {
         // Only collected here; the list grows with every message.
         messageList.add(pomeloMessageBean);
-        danmakuHelper.slideView(pomeloMessageBean);
+        danmakuHelper.slideView(pomeloMessageBean);System.out.println("DMDBG " + isFullscreen + " " + pomeloMessageBean.getMsg_content().getContent());
     }
 
     /**
@@ -2095,6 +2119,25 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     }
 
     /**
+     * 竞猜: the room's guess from the server in the guess panel
+     */
+    @Override
+    public void ShowGuess() {
+        uiHandler.sendEmptyMessage(1);
+        Map<String, String> map = new TreeMap<>();
+        map.put("cid", cid);
+        new BaseDao().setUrl(URLHelper.getInstance().getUrlNew("user", "getGuess", map)).setIResultCallBack(new IResultCallBack() {
+            @Override
+            public void getResult(int code, String result, int executecode) {
+                GuessBean guessBean = code == 100 ? JsonUtil.newInstance().fromJson(result, GuessBean.class) : null;
+                if (guessBean != null && guessBean.getData() != null) {
+                    new PlayerGuessPW(PlayerActivity.this, liveBean, guessBean).showAtLocation(getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
+                }
+            }
+        }).getRequest();
+    }
+
+    /**
      * 热门文字
      */
     @Override
@@ -2169,4 +2212,11 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
      */
     private boolean mediaCodecEnabled = false;
 
+    /**
+     * The player kind the fragments, popups and gift panels address when activityNum is not 0
+     * (the retired PlayerActivity1 copy stays out of the build): the portrait players extend it,
+     * and its statics and members are PlayerActivity's.
+     */
+    public static class PlayerActivity1 extends PlayerActivity {
+    }
 }

@@ -332,8 +332,8 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
                 if (infoList.isEmpty()) {
                     Utils.showToast(this, "暂无数据");
                 }
-                // The whole accumulated list is passed, not just this page.
-                adapter.addAll(infoList);
+                // The whole accumulated list replaces what the grid showed.
+                adapter.replaceAll(infoList);
                 break;
             case 101:
                 System.out.println(" FAILD result" + result);

@@ -111,7 +111,7 @@ public class RegistActivity extends BaseActivity {
                 password = passwordInput.getText().toString().trim();
                 if (Utils.isNetworkAvailable(this)) {
                     if (password == null || password.equals("")) {
-                        Utils.showToast(this, "验证码不能为空");
+                        Utils.showToast(this, "密码不能为空");
                     } else {
                         if (flag.equals("reg")) {
                             Map<String, String> requestParams = new TreeMap<>();

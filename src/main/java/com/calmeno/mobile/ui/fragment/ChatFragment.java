@@ -57,7 +57,7 @@ import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.pomelo.PomeloSocketConnect;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.calmeno.mobile.ui.activity.BaseWebViewActivity;
 import com.calmeno.mobile.ui.danmu.CreateEmoji;
 import com.calmeno.mobile.ui.holder.ViewHolder;

@@ -411,11 +411,11 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     @Override
     public void onPageSelected(int position) {
-        // The pager position is mapped to a banner index as (position + 1) % size, so with 3
-        // banners and a start at 499 the dot and title shown are index 500 % 3 = 2. An empty list
-        // would make this a division by zero.
-        draw_Point((position + 1) % imageIdList.size());
-        switchTitle((position + 1) % imageIdList.size());
+        // The pager position is mapped to a banner index as position % size, as ImagePagerAdapter
+        // maps its pages, so with 3 banners and a start at 499 the dot and title shown are index
+        // 499 % 3 = 1. An empty list would make this a division by zero.
+        draw_Point(position % imageIdList.size());
+        switchTitle(position % imageIdList.size());
     }
 
     @Override
@@ -484,8 +484,9 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
                     case 100:
                         ilrb = (IndexLiveRoomBean) JsonUtil.newInstance().fromJson(json, IndexLiveRoomBean.class);
                         Log.e("首页分类", ilrb + "");
-                        // New categories are added to the rows the adapter already holds.
-                        adapter.addAll(ilrb.getData());
+                        // The categories replace the rows the adapter held, so a refresh does not
+                        // repeat them.
+                        adapter.replaceAll(ilrb.getData());
                         // The list height is recomputed after the rows are added, so it is
                         // measured from the new content.
                         Utils.setListViewHeightBasedOnChildren(listview);

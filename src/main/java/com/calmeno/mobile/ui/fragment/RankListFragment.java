@@ -23,7 +23,7 @@ import com.calmeno.mobile.base.BaseFragment2;
 import com.calmeno.mobile.bean.RankListBean;
 import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.calmeno.mobile.utils.StringUtils;
 import com.calmeno.mobile.utils.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;

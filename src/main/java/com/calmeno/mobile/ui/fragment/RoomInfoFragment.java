@@ -18,7 +18,7 @@ import com.calmeno.mobile.dao.AllDao;
 import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.calmeno.mobile.utils.DialogUtils;
 import com.calmeno.mobile.utils.JsonUtil;
 import com.calmeno.mobile.utils.ShareUtil;

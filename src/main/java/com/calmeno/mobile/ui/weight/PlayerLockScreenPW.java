@@ -13,7 +13,7 @@ import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.callback.IPopupWindowEventCallBack;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**

@@ -25,7 +25,7 @@ import com.calmeno.mobile.callback.IResultCallBack;
 import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.ui.activity.PlayerActivity1;
+import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
 import com.calmeno.mobile.utils.DialogUtils;
 import com.calmeno.mobile.utils.ShareUtil;
 import com.calmeno.mobile.utils.Utils;

@@ -1,0 +1,42 @@
+package com.calmeno.mobile.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.calmeno.mobile.R;
+import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.ui.MainActivity;
+import com.calmeno.mobile.ui.activity.LoginActivity;
+
+import org.junit.Test;
+
+/** J14: log in with account and password; empty fields and a wrong password are refused. */
+public class LoginTest extends AccountTest {
+
+    @Test
+    public void logsInAndOpensTheMyTab() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.account_et, "bob");
+        type(login, R.id.password_et, "abc123");
+        tap(login, R.id.login_btn);
+        Intent main = next(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra("flag", 0));
+        assertEquals("2", MainApplication.getInstance().getUid());
+        assertEquals("登录成功", toast());
+    }
+
+    @Test
+    public void refusesEmptyFieldsAndAWrongPassword() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.account_et, "bob");
+        tap(login, R.id.login_btn);
+        assertEquals("账户和密码不能为空", toast());
+        type(login, R.id.password_et, "wrong-one");
+        tap(login, R.id.login_btn);
+        waitToast("密码错误");
+        assertNull(MainApplication.getInstance().getUid());
+    }
+}
