@@ -84,7 +84,8 @@ public class HomeFeedTest extends AppTest {
         View live = fragmentView(main, LiveFragment.class);
         ListView list = (ListView) live.findViewById(R.id.listview);
         HorizontalListView hot = (HorizontalListView) live.findViewById(R.id.horizontal_listview);
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 4 && hot.getAdapter() != null);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 4 && hot.getAdapter() != null
+                && ((ViewPager) live.findViewById(R.id.viewpager)).getAdapter() != null);
         // the sections: the games with live rooms, most viewed rooms first
         View section = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("英雄联盟", ((TextView) section.findViewById(R.id.title_name_tv)).getText().toString());

@@ -670,7 +670,8 @@ public class SettingLiveActivity extends BaseActivity {
     @SuppressLint("ShowToast")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result code is not checked here. The gallery branch relies on a null intent to skip.
+        // The gallery branch relies on a null intent to skip; a cancelled camera shot is skipped by
+        // its result code, so an old front_photo.jpg is not cropped again.
         if (requestCode == PHOTO_REQUEST_GALLERY) {
             // 从相册返回的数据
             if (data != null) {
@@ -679,7 +680,7 @@ public class SettingLiveActivity extends BaseActivity {
                 crop(uri);
             }
 
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             // This path must match the one handed to the camera in camera(), since the photo is
             // read back from that file.
             if (hasSdcard()) {
