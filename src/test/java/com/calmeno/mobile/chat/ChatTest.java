@@ -164,6 +164,10 @@ public class ChatTest extends AppTest {
             StringBuilder sb = new StringBuilder("DBG isShow=" + g.get(h) + " orient=" + p.getResources().getConfiguration().orientation);
             for (int i = 0; i < rows.getChildCount(); i++) sb.append(" row").append(i).append('=').append(((ViewGroup) rows.getChildAt(i)).getChildCount());
             System.out.println(sb);
+            ((com.calmeno.mobile.utils.CreateDanmu) h).newInstance("probe", 0, null);
+            System.out.println("DBG after add " + ((ViewGroup) rows.getChildAt(0)).getChildCount());
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println("DBG after idle " + ((ViewGroup) rows.getChildAt(0)).getChildCount());
         } catch (Exception e) {
             throw new AssertionError(e);
         }

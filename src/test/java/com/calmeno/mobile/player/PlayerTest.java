@@ -29,6 +29,7 @@ import com.calmeno.mobile.ui.fragment.RoomInfoFragment;
 import com.calmeno.mobile.ui.weight.PlayerBottomBarPW;
 import com.calmeno.mobile.ui.weight.PlayerCheckScreenPW;
 import com.calmeno.mobile.ui.weight.PlayerLockScreenPW;
+import com.calmeno.mobile.ui.weight.PlayerTopBarPW;
 import com.calmeno.mobile.ui.weight.VideoView;
 import com.calmeno.mobile.utils.JsonUtil;
 import com.calmeno.server.HomeApi;
@@ -128,6 +129,10 @@ public class PlayerTest extends AppTest {
         RuntimeEnvironment.setQualifiers("+land");
         c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertTrue((p.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        // landscape settings (the top bar's share button): hardware decoding reloads the stream
+        click(new PlayerTopBarPW(p, p, null, 0, "101"), R.id.share_iv);
+        click(latestPopup(), R.id.hard_decode_cb);
+        waitFor(() -> playing(p).endsWith("硬解码"));
         PlayerLockScreenPW lock = new PlayerLockScreenPW(p, p);
         click(lock, R.id.screen_lock_iv);
         assertEquals(0, PlayerActivity.lockStatus);

@@ -2023,7 +2023,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     public void getMessage(PomeloMessageBean pomeloMessageBean) {
         // Only collected here; the list grows with every message.
         messageList.add(pomeloMessageBean);
-        danmakuHelper.slideView(pomeloMessageBean);try { java.lang.reflect.Field f = CreateDanmu.class.getDeclaredField("isShow"); f.setAccessible(true); java.lang.reflect.Field g = CreateDanmu.class.getDeclaredField("layouts"); g.setAccessible(true); Object[] l = (Object[]) g.get(danmakuHelper); System.out.println("DMDBG " + isFullscreen + " isShow=" + f.get(danmakuHelper) + " rows=" + (l == null ? -1 : l.length) + " kids=" + (l == null ? -1 : ((ViewGroup) l[0]).getChildCount()) + " ll=" + danmakuLayout.getChildCount()); } catch (Exception e) { e.printStackTrace(); }
+        danmakuHelper.slideView(pomeloMessageBean);
     }
 
     /**
