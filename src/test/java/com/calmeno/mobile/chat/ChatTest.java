@@ -1,6 +1,7 @@
 package com.calmeno.mobile.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.calmeno.mobile.ui.fragment.ChatFragment;
 import com.calmeno.mobile.ui.activity.PayActivity;
 import com.calmeno.mobile.ui.weight.PlayerBottomBarPW;
 import com.calmeno.mobile.ui.weight.PlayerCheckScreenPW;
+import com.calmeno.mobile.ui.weight.PlayerGuessPW;
 import com.calmeno.mobile.ui.weight.PlayerHotTextPW;
 import com.calmeno.mobile.ui.weight.StrokedTextView;
 import com.calmeno.server.Json;
@@ -142,62 +144,53 @@ public class ChatTest extends AppTest {
         second.close();
     }
 
-    /** Row index of the danmaku showing text, -1 when none does. */
-    static int danmakuRow(PlayerActivity p, String text) {
+    /** Records which danmaku row each comment is placed in (comments leave again as their animation ends). */
+    static java.util.Map<String, Integer> watchDanmaku(PlayerActivity p) {
+        java.util.Map<String, Integer> shown = new java.util.HashMap<>();
         LinearLayout rows = p.findViewById(R.id.sv_danmaku);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            ViewGroup row = (ViewGroup) rows.getChildAt(i);
-            for (int j = 0; j < row.getChildCount(); j++)
-                if (row.getChildAt(j) instanceof StrokedTextView && text.equals(text(row.getChildAt(j)))) return i;
-        }
-        return -1;
-    }
+            final int row = i;
+            ((ViewGroup) rows.getChildAt(i)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(android.view.View parent, android.view.View child) {
+                    if (child instanceof StrokedTextView) shown.put(text(child), row);
+                }
 
-    static void dbg(PlayerActivity p) {
-        try {
-            java.lang.reflect.Field f = PlayerActivity.class.getDeclaredField("danmakuHelper");
-            f.setAccessible(true);
-            Object h = f.get(p);
-            java.lang.reflect.Field g = h.getClass().getDeclaredField("isShow");
-            g.setAccessible(true);
-            LinearLayout rows = p.findViewById(R.id.sv_danmaku);
-            StringBuilder sb = new StringBuilder("DBG isShow=" + g.get(h) + " orient=" + p.getResources().getConfiguration().orientation);
-            for (int i = 0; i < rows.getChildCount(); i++) sb.append(" row").append(i).append('=').append(((ViewGroup) rows.getChildAt(i)).getChildCount());
-            System.out.println(sb);
-            ((com.calmeno.mobile.utils.CreateDanmu) h).newInstance("probe", 0, null);
-            System.out.println("DBG after add " + ((ViewGroup) rows.getChildAt(0)).getChildCount());
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            System.out.println("DBG after idle " + ((ViewGroup) rows.getChildAt(0)).getChildCount());
-        } catch (Exception e) {
-            throw new AssertionError(e);
+                @Override
+                public void onChildViewRemoved(android.view.View parent, android.view.View child) {
+                }
+            });
         }
+        return shown;
     }
 
     @Test
     public void danmakuFliesInFullscreenAndFollowsOnOffAndPosition() {
         login(server, "1");
         PlayerActivity p = open("101");
+        java.util.Map<String, Integer> shown = watchDanmaku(p);
         send(p, "竖屏不飘");
         waitFor(() -> rows(p).contains("Lina: 竖屏不飘"));
-        assertEquals(-1, danmakuRow(p, "竖屏不飘"));
+        assertTrue(shown.isEmpty());
         new PlayerCheckScreenPW(p, p).getContentView().findViewById(R.id.check_screen_iv).performClick();
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         send(p, "上半屏[f:2]");
-        try { waitFor(() -> danmakuRow(p, "上半屏") >= 0); } catch (AssertionError e) { dbg(p); throw e; }
+        waitFor(() -> shown.containsKey("上半屏"));
         int rowCount = ((LinearLayout) p.findViewById(R.id.sv_danmaku)).getChildCount();
-        assertTrue(danmakuRow(p, "上半屏") < rowCount / 2);
+        assertTrue(shown.get("上半屏") < rowCount / 2);
         MainApplication.getInstance().getSpUtil().setDanmuLocation("bottom");
         send(p, "下半屏");
-        waitFor(() -> danmakuRow(p, "下半屏") > rowCount / 2);
+        waitFor(() -> shown.containsKey("下半屏"));
+        assertTrue(shown.get("下半屏") > rowCount / 2);
         PlayerBottomBarPW bar = new PlayerBottomBarPW(p, p);
         bar.getContentView().findViewById(R.id.barrage_iv).performClick();
         send(p, "关了弹幕");
         waitFor(() -> rows(p).contains("Lina: 关了弹幕"));
-        assertEquals(-1, danmakuRow(p, "关了弹幕"));
+        assertFalse(shown.containsKey("关了弹幕"));
         bar.getContentView().findViewById(R.id.barrage_iv).performClick();
         send(p, "又开了");
-        waitFor(() -> danmakuRow(p, "又开了") >= 0);
+        waitFor(() -> shown.containsKey("又开了"));
     }
 
     @Test
@@ -261,7 +254,7 @@ public class ChatTest extends AppTest {
     String speak(String uid, String text) {
         java.net.URL u;
         try {
-            u = new java.net.URL(server.baseUrl() + "index.php?m=api&c=user&a=sendmsg&cid=101&uid=" + uid
+            u = new java.net.URL(server.baseUrl() + "index.php?m=api&c=user&a=sendmsg&cid=102&uid=" + uid
                 + "&data=" + java.net.URLEncoder.encode(text, "UTF-8"));
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -276,37 +269,99 @@ public class ChatTest extends AppTest {
     /** Taps the chat row showing text and returns the moderation dialog it opens (or null). */
     android.app.Dialog tapRow(PlayerActivity p, String row) {
         ListView lv = chat(p).getView().findViewById(R.id.listview);
-        int before = server.requests("android", "get_ban_info").size();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         lv.performItemClick(null, rows(p).indexOf(row) + lv.getHeaderViewsCount(), 0);
-        waitFor(() -> server.requests("android", "get_ban_info").size() > before);
-        for (int i = 0; i < 20; i++) waitFor(() -> true);
-        return ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && ShadowDialog.getLatestDialog() == before) waitFor(() -> true);
+        return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void ownerGagsLiftsAndPromotesFromTheChat() throws Exception {
         login(server, "1");
-        PlayerActivity viewer = open("101");
-        System.out.println("SPEAK " + speak("2", "hi"));
-        try { waitFor(() -> rows(viewer).contains("Bob: hi")); } catch (AssertionError e) { System.out.println("ROWS " + rows(viewer) + " " + server.requests("user","sendmsg")); throw e; }
-        assertEquals(null, tapRow(viewer, "Bob: hi"));
-        login(server, "11");
-        PlayerActivity p = open("101");
-        speak("2", "hello");
-        waitFor(() -> rows(p).contains("Bob: hello"));
-        android.app.Dialog d = tapRow(p, "Bob: hello");
-        assertEquals("Bob", text(d.findViewById(R.id.username_tv)));
+        PlayerActivity viewer = open("102");
+        speak("13", "hi");
+        waitFor(() -> rows(viewer).contains("Seagull: hi"));
+        assertEquals(null, tapRow(viewer, "Seagull: hi"));
+        login(server, "12");
+        PlayerActivity p = open("102");
+        speak("13", "hello");
+        waitFor(() -> rows(p).contains("Seagull: hello"));
+        android.app.Dialog d = tapRow(p, "Seagull: hello");
+        assertEquals("Seagull", text(d.findViewById(R.id.username_tv)));
         assertEquals(android.view.View.GONE, d.findViewById(R.id.cancel_gag_tv).getVisibility());
         d.findViewById(R.id.gag_24_tv).performClick();
-        waitFor(() -> rows(p).contains("系统: Bob 已被禁言24小时"));
-        assertTrue(speak("2", "还能说吗").contains("您已被禁言"));
-        d = tapRow(p, "Bob: hello");
+        waitFor(() -> rows(p).contains("系统: Seagull 已被禁言24小时"));
+        assertTrue(speak("13", "还能说吗").contains("您已被禁言"));
+        d = tapRow(p, "Seagull: hello");
         assertEquals(android.view.View.GONE, d.findViewById(R.id.gag_24_tv).getVisibility());
         d.findViewById(R.id.cancel_gag_tv).performClick();
-        waitFor(() -> speak("2", "又能说了").contains("发送成功"));
-        d = tapRow(p, "Bob: hello");
+        waitFor(() -> speak("13", "又能说了").contains("发送成功"));
+        d = tapRow(p, "Seagull: hello");
         d.findViewById(R.id.manager_setting_tv).performClick();
-        waitFor(() -> rows(p).contains("系统: Bob 已被设为房管"));
-        assertEquals(android.view.View.VISIBLE, tapRow(p, "Bob: hello").findViewById(R.id.manager_cancel_tv).getVisibility());
+        waitFor(() -> rows(p).contains("系统: Seagull 已被设为房管"));
+        assertEquals(android.view.View.VISIBLE, tapRow(p, "Seagull: hello").findViewById(R.id.manager_cancel_tv).getVisibility());
+    }
+
+    /** A GET on the server as another client (uid's own openid), returning the reply. */
+    String call(String controller, String action, String uid, String query) {
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "index.php?m=api&c=" + controller + "&a=" + action
+                + "&cid=101&uid=" + uid + "&mp_openid=" + StubServer.openId(uid) + query).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, Class<?> c, String name) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The guess panel opened from the fullscreen player's guess button. */
+    PlayerGuessPW openGuess(PlayerActivity p) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View video = p.findViewById(R.id.video_view_fl);
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> field(p, PlayerActivity.class, "guessBarPopup") != null);
+        PopupWindow bar = field(p, PlayerActivity.class, "guessBarPopup");
+        in(bar, R.id.img_guess).performClick();
+        waitFor(() -> popup() instanceof PlayerGuessPW);
+        return (PlayerGuessPW) popup();
+    }
+
+    @Test
+    public void betOnABankerSeatIsSettledByTheServer() {
+        assertTrue(call("user", "banker", "2", "&title=0&odds=2.0&money_type=2&order_id=M101_0&money=100&choice=1").contains("坐庄成功"));
+        login(server, "1");
+        PlayerActivity p = open("101");
+        new PlayerCheckScreenPW(p, p).getContentView().findViewById(R.id.check_screen_iv).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        PlayerGuessPW w = openGuess(p);
+        ListView seats = field(w, PlayerGuessPW.class, "list_panKou1");
+        android.view.View row = seats.getAdapter().getView(0, null, seats);
+        assertEquals("下1返2.0", text(row.findViewById(R.id.tv_maoDou_choice1)));
+        row.findViewById(R.id.ll_maoDou_choice1).performClick();
+        assertEquals("50", text(row.findViewById(R.id.tv_maoDou_currentResidue)));
+        row.findViewById(R.id.tv_maoDou_true).performClick();
+        assertEquals("下注金额不能为0", ShadowToast.getTextOfLatestToast());
+        ((android.widget.SeekBar) row.findViewById(R.id.SeekBar_maoDou)).setProgress(20);
+        row.findViewById(R.id.tv_maoDou_true).performClick();
+        waitFor(() -> "下注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1980, Json.lng(server.state().findUser("1"), "money_two", 0));
+        assertTrue(call("user", "endGuess", "11", "&title=0&result=1").contains("竞猜已结算"));
+        assertEquals(1980 + 20 + 36, Json.lng(server.state().findUser("1"), "money_two", 0));
+        assertEquals(100 - 40, Json.lng(server.state().findUser("2"), "money_two", 0));
+        w.dismiss();
+        PlayerGuessPW again = openGuess(p);
+        assertEquals("结束", text(again.getContentView().findViewById(R.id.tv_type)));
     }
 }

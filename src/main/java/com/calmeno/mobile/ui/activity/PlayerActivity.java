@@ -1832,7 +1832,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
                 videoView.stopPlayback();
             }
 
-            // isPaused stays true after this, so onCompletion no longer re-requests live info.
+            // isPaused stays true until onResume, so onCompletion does not re-request live info meanwhile.
             resumedFlag = true;
             isPaused = true;
 
