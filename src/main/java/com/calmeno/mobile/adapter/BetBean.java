@@ -7,10 +7,10 @@ public class BetBean {
     private int status;
     private String message;
     private String catbean;
-    private double freebean;
+    private long freebean;
 
     public int getStatus() { return status; }
     public String getMessage() { return message; }
     public String getCatbean() { return catbean; }
-    public double getFreebean() { return freebean; }
+    public long getFreebean() { return freebean; }
 }

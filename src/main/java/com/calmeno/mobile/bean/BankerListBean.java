@@ -20,19 +20,19 @@ public class BankerListBean {
         private String order_id;
         private String money_type;
         private String choice_title;
-        private double money;
+        private long money;
         private String odds;
-        private double banker_money;
-        private double bet_money;
+        private long banker_money;
+        private long bet_money;
     
         public String getChoice() { return choice; }
         public int getPos() { return pos; }
         public String getOrder_id() { return order_id; }
         public String getMoney_type() { return money_type; }
         public String getChoice_title() { return choice_title; }
-        public double getMoney() { return money; }
+        public long getMoney() { return money; }
         public String getOdds() { return odds; }
-        public double getBanker_money() { return banker_money; }
-        public double getBet_money() { return bet_money; }
+        public long getBanker_money() { return banker_money; }
+        public long getBet_money() { return bet_money; }
     }
 }

@@ -16,9 +16,9 @@ public class GuessChangeBean {
         private int pos;
         private String odds;
         private String per;
-        private double total_money;
-        private double betMoney;
-        private double left_money;
+        private long total_money;
+        private long betMoney;
+        private long left_money;
     
         public int getTitle() { return title; }
         public int getMoney_type() { return money_type; }
@@ -27,8 +27,8 @@ public class GuessChangeBean {
         public int getPos() { return pos; }
         public String getOdds() { return odds; }
         public String getPer() { return per; }
-        public double getTotal_money() { return total_money; }
-        public double getBetMoney() { return betMoney; }
-        public double getLeft_money() { return left_money; }
+        public long getTotal_money() { return total_money; }
+        public long getBetMoney() { return betMoney; }
+        public long getLeft_money() { return left_money; }
     }
 }

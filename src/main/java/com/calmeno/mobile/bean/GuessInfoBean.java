@@ -11,30 +11,30 @@ public class GuessInfoBean {
     private String choice_2;
     private String xian_dou;
     private String mao_dou;
-    private double Xd_total_money_1;
-    private double Xd_bet_money_1;
-    private double Xd_leftMoney_1;
+    private long Xd_total_money_1;
+    private long Xd_bet_money_1;
+    private long Xd_leftMoney_1;
     private String Xd_odds_1;
     private int Xd_pos_1;
     private String Xd_banker_uid_1;
     private String Xd_per_1;
-    private double Xd_total_money_2;
-    private double Xd_bet_money_2;
-    private double Xd_leftMoney_2;
+    private long Xd_total_money_2;
+    private long Xd_bet_money_2;
+    private long Xd_leftMoney_2;
     private String Xd_odds_2;
     private int Xd_pos_2;
     private String Xd_banker_uid_2;
     private String Xd_per_2;
-    private double Md_total_money_1;
-    private double Md_bet_money_1;
-    private double Md_leftMoney_1;
+    private long Md_total_money_1;
+    private long Md_bet_money_1;
+    private long Md_leftMoney_1;
     private String Md_odds_1;
     private int Md_pos_1;
     private String Md_banker_uid_1;
     private String Md_per_1;
-    private double Md_total_money_2;
-    private double Md_bet_money_2;
-    private double Md_leftMoney_2;
+    private long Md_total_money_2;
+    private long Md_bet_money_2;
+    private long Md_leftMoney_2;
     private String Md_odds_2;
     private int Md_pos_2;
     private String Md_banker_uid_2;
@@ -48,12 +48,12 @@ public class GuessInfoBean {
     public String getChoice_2() { return choice_2; }
     public String getXian_dou() { return xian_dou; }
     public String getMao_dou() { return mao_dou; }
-    public double getXd_total_money_1() { return Xd_total_money_1; }
-    public void setXd_total_money_1(double Xd_total_money_1) { this.Xd_total_money_1 = Xd_total_money_1; }
-    public double getXd_bet_money_1() { return Xd_bet_money_1; }
-    public void setXd_bet_money_1(double Xd_bet_money_1) { this.Xd_bet_money_1 = Xd_bet_money_1; }
-    public double getXd_leftMoney_1() { return Xd_leftMoney_1; }
-    public void setXd_leftMoney_1(double Xd_leftMoney_1) { this.Xd_leftMoney_1 = Xd_leftMoney_1; }
+    public long getXd_total_money_1() { return Xd_total_money_1; }
+    public void setXd_total_money_1(long Xd_total_money_1) { this.Xd_total_money_1 = Xd_total_money_1; }
+    public long getXd_bet_money_1() { return Xd_bet_money_1; }
+    public void setXd_bet_money_1(long Xd_bet_money_1) { this.Xd_bet_money_1 = Xd_bet_money_1; }
+    public long getXd_leftMoney_1() { return Xd_leftMoney_1; }
+    public void setXd_leftMoney_1(long Xd_leftMoney_1) { this.Xd_leftMoney_1 = Xd_leftMoney_1; }
     public String getXd_odds_1() { return Xd_odds_1; }
     public void setXd_odds_1(String Xd_odds_1) { this.Xd_odds_1 = Xd_odds_1; }
     public int getXd_pos_1() { return Xd_pos_1; }
@@ -62,12 +62,12 @@ public class GuessInfoBean {
     public void setXd_banker_uid_1(String Xd_banker_uid_1) { this.Xd_banker_uid_1 = Xd_banker_uid_1; }
     public String getXd_per_1() { return Xd_per_1; }
     public void setXd_per_1(String Xd_per_1) { this.Xd_per_1 = Xd_per_1; }
-    public double getXd_total_money_2() { return Xd_total_money_2; }
-    public void setXd_total_money_2(double Xd_total_money_2) { this.Xd_total_money_2 = Xd_total_money_2; }
-    public double getXd_bet_money_2() { return Xd_bet_money_2; }
-    public void setXd_bet_money_2(double Xd_bet_money_2) { this.Xd_bet_money_2 = Xd_bet_money_2; }
-    public double getXd_leftMoney_2() { return Xd_leftMoney_2; }
-    public void setXd_leftMoney_2(double Xd_leftMoney_2) { this.Xd_leftMoney_2 = Xd_leftMoney_2; }
+    public long getXd_total_money_2() { return Xd_total_money_2; }
+    public void setXd_total_money_2(long Xd_total_money_2) { this.Xd_total_money_2 = Xd_total_money_2; }
+    public long getXd_bet_money_2() { return Xd_bet_money_2; }
+    public void setXd_bet_money_2(long Xd_bet_money_2) { this.Xd_bet_money_2 = Xd_bet_money_2; }
+    public long getXd_leftMoney_2() { return Xd_leftMoney_2; }
+    public void setXd_leftMoney_2(long Xd_leftMoney_2) { this.Xd_leftMoney_2 = Xd_leftMoney_2; }
     public String getXd_odds_2() { return Xd_odds_2; }
     public void setXd_odds_2(String Xd_odds_2) { this.Xd_odds_2 = Xd_odds_2; }
     public int getXd_pos_2() { return Xd_pos_2; }
@@ -76,12 +76,12 @@ public class GuessInfoBean {
     public void setXd_banker_uid_2(String Xd_banker_uid_2) { this.Xd_banker_uid_2 = Xd_banker_uid_2; }
     public String getXd_per_2() { return Xd_per_2; }
     public void setXd_per_2(String Xd_per_2) { this.Xd_per_2 = Xd_per_2; }
-    public double getMd_total_money_1() { return Md_total_money_1; }
-    public void setMd_total_money_1(double Md_total_money_1) { this.Md_total_money_1 = Md_total_money_1; }
-    public double getMd_bet_money_1() { return Md_bet_money_1; }
-    public void setMd_bet_money_1(double Md_bet_money_1) { this.Md_bet_money_1 = Md_bet_money_1; }
-    public double getMd_leftMoney_1() { return Md_leftMoney_1; }
-    public void setMd_leftMoney_1(double Md_leftMoney_1) { this.Md_leftMoney_1 = Md_leftMoney_1; }
+    public long getMd_total_money_1() { return Md_total_money_1; }
+    public void setMd_total_money_1(long Md_total_money_1) { this.Md_total_money_1 = Md_total_money_1; }
+    public long getMd_bet_money_1() { return Md_bet_money_1; }
+    public void setMd_bet_money_1(long Md_bet_money_1) { this.Md_bet_money_1 = Md_bet_money_1; }
+    public long getMd_leftMoney_1() { return Md_leftMoney_1; }
+    public void setMd_leftMoney_1(long Md_leftMoney_1) { this.Md_leftMoney_1 = Md_leftMoney_1; }
     public String getMd_odds_1() { return Md_odds_1; }
     public void setMd_odds_1(String Md_odds_1) { this.Md_odds_1 = Md_odds_1; }
     public int getMd_pos_1() { return Md_pos_1; }
@@ -90,12 +90,12 @@ public class GuessInfoBean {
     public void setMd_banker_uid_1(String Md_banker_uid_1) { this.Md_banker_uid_1 = Md_banker_uid_1; }
     public String getMd_per_1() { return Md_per_1; }
     public void setMd_per_1(String Md_per_1) { this.Md_per_1 = Md_per_1; }
-    public double getMd_total_money_2() { return Md_total_money_2; }
-    public void setMd_total_money_2(double Md_total_money_2) { this.Md_total_money_2 = Md_total_money_2; }
-    public double getMd_bet_money_2() { return Md_bet_money_2; }
-    public void setMd_bet_money_2(double Md_bet_money_2) { this.Md_bet_money_2 = Md_bet_money_2; }
-    public double getMd_leftMoney_2() { return Md_leftMoney_2; }
-    public void setMd_leftMoney_2(double Md_leftMoney_2) { this.Md_leftMoney_2 = Md_leftMoney_2; }
+    public long getMd_total_money_2() { return Md_total_money_2; }
+    public void setMd_total_money_2(long Md_total_money_2) { this.Md_total_money_2 = Md_total_money_2; }
+    public long getMd_bet_money_2() { return Md_bet_money_2; }
+    public void setMd_bet_money_2(long Md_bet_money_2) { this.Md_bet_money_2 = Md_bet_money_2; }
+    public long getMd_leftMoney_2() { return Md_leftMoney_2; }
+    public void setMd_leftMoney_2(long Md_leftMoney_2) { this.Md_leftMoney_2 = Md_leftMoney_2; }
     public String getMd_odds_2() { return Md_odds_2; }
     public void setMd_odds_2(String Md_odds_2) { this.Md_odds_2 = Md_odds_2; }
     public int getMd_pos_2() { return Md_pos_2; }
