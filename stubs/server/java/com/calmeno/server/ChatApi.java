@@ -20,6 +20,12 @@ public final class ChatApi {
 
     static void register(StubServer s) {
         State st = s.state();
+        // the landscape gift panel has six slots
+        String[][] more = {{"5", "游艇", "1000", "money_one"}, {"6", "么么哒", "10", "money_two"}};
+        for (String[] g : more)
+            if (st.findGift(g[0]) == null)
+                st.gifts().add(Json.obj("id", g[0], "name", g[1], "price", Integer.parseInt(g[2]), "currency", g[3],
+                        "image", st.url("img/gift_" + g[0] + ".png"), "gift_url", "img/gift_" + g[0] + ".png"));
 
         // ChatFragment: the gifts on offer (pos 1 = 猫币 price1, 2 = 猫豆 price2) and my balances
         s.on("android", "get_giftinfo", r -> {
@@ -330,7 +336,7 @@ public final class ChatApi {
             JsonObject seat = null;
             for (JsonObject o : objects(g, "seats")) if (Json.integer(o, "pos", -1) == r.intParam("pos", -2)) seat = o;
             if (seat == null || seat.has("back") || !Json.str(u, "uid").equals(Json.str(seat, "uid"))) return betReply(0, "盘口不存在", u);
-            long refund = (long) (left(seat) * Double.parseDouble(Json.str(seat, "odds")));
+            long refund = Json.lng(seat, "money", 0) - (long) Math.ceil(Json.lng(seat, "bet", 0) * Double.parseDouble(Json.str(seat, "odds")));
             pay(u, Json.integer(seat, "money_type", 1), refund);
             seat.addProperty("money", Json.lng(seat, "money", 0) - refund);
             seat.addProperty("back", true);

@@ -33,6 +33,8 @@ public class PomeloSocketConnect implements ImplPomeloConnect {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile Socket socket;
     private volatile boolean closed;
+    /** "connecting" (3) is reported once until the room is entered again. */
+    private volatile boolean connecting;
 
     public PomeloSocketConnect(String cid, IChatMessageCallBack callBack, Context context) {
         this.cid = cid;
@@ -47,7 +49,10 @@ public class PomeloSocketConnect implements ImplPomeloConnect {
 
     @Override
     public void firstConnect() {
-        post(3, null);
+        if (!connecting) {
+            connecting = true;
+            post(3, null);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -64,6 +69,7 @@ public class PomeloSocketConnect implements ImplPomeloConnect {
                     for (String line; (line = in.readLine()) != null; ) {
                         JSONObject m = new JSONObject(line);
                         if ("entered".equals(m.optString("cmd"))) {
+                            connecting = false;
                             post(2, line);
                         } else if (m.has("msg_type")) {
                             post(0, line);

@@ -463,9 +463,10 @@ public class GiftPopUtils1 {
 			@Override
 			public void onClick(View v) {
 				et_count.setText("1");
-				// Landscape slots send fixed ids 7, 6, 5, 4, 3 and 0, not the ids from
-				// giftInfoBean.
-				giftid = 7;
+				// Each landscape slot sends the gift it shows: slots 7, 6, 5, 4, 3 and 1 show
+				// giftInfoBean items 0 to 5.
+				giftid = giftInfoBean.getData().get(0).getId();
+				pos = giftInfoBean.getData().get(0).getPos();
 				gift_image7_bc.setVisibility(View.VISIBLE);
 				// Exactly one selection frame is visible; each slot handler shows its own and
 				// hides the other five.
@@ -484,7 +485,8 @@ public class GiftPopUtils1 {
 			@Override
 			public void onClick(View v) {
 				et_count.setText("1");
-				giftid = 6;
+				giftid = giftInfoBean.getData().get(1).getId();
+				pos = giftInfoBean.getData().get(1).getPos();
 				gift_image7_bc.setVisibility(View.GONE);
 				gift_image6_bc.setImageResource(R.drawable.box_chongzhi);
 				gift_image6_bc.setVisibility(View.VISIBLE);
@@ -501,7 +503,8 @@ public class GiftPopUtils1 {
 			@Override
 			public void onClick(View v) {
 				et_count.setText("1");
-				giftid = 5;
+				giftid = giftInfoBean.getData().get(2).getId();
+				pos = giftInfoBean.getData().get(2).getPos();
 				gift_image7_bc.setVisibility(View.GONE);
 				gift_image6_bc.setVisibility(View.GONE);
 				gift_image5_bc.setImageResource(R.drawable.box_chongzhi);
@@ -519,7 +522,8 @@ public class GiftPopUtils1 {
 			@Override
 			public void onClick(View v) {
 				et_count.setText("1");
-				giftid = 4;
+				giftid = giftInfoBean.getData().get(3).getId();
+				pos = giftInfoBean.getData().get(3).getPos();
 				gift_image7_bc.setVisibility(View.GONE);
 				gift_image6_bc.setVisibility(View.GONE);
 				gift_image5_bc.setVisibility(View.GONE);
@@ -537,7 +541,8 @@ public class GiftPopUtils1 {
 			@Override
 			public void onClick(View v) {
 				et_count.setText("1");
-				giftid = 3;
+				giftid = giftInfoBean.getData().get(4).getId();
+				pos = giftInfoBean.getData().get(4).getPos();
 				gift_image7_bc.setVisibility(View.GONE);
 				gift_image6_bc.setVisibility(View.GONE);
 				gift_image5_bc.setVisibility(View.GONE);
@@ -554,7 +559,8 @@ public class GiftPopUtils1 {
 			@Override
 			public void onClick(View v) {
 				et_count.setText("1");
-				giftid = 0;
+				giftid = giftInfoBean.getData().get(5).getId();
+				pos = giftInfoBean.getData().get(5).getPos();
 				gift_image7_bc.setVisibility(View.GONE);
 				gift_image6_bc.setVisibility(View.GONE);
 				gift_image5_bc.setVisibility(View.GONE);

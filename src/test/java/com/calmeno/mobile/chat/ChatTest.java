@@ -243,6 +243,14 @@ public class ChatTest extends AppTest {
         in(w, R.id.btn_sendgift).performClick();
         waitFor(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(300, Json.lng(server.state().findUser("1"), "money_one", 0));
+        fullscreenBars(p);
+        in(field(p, PlayerActivity.class, "giftBarPopup"), R.id.img_sendgift).performClick();
+        PopupWindow h = popup();
+        assertEquals("跑车", text(in(h, R.id.gift_name5)));
+        in(h, R.id.ll_gift5).performClick();
+        in(h, R.id.btn_sendgift).performClick();
+        waitFor(() -> text(in(h, R.id.text_money)).equals("200"));
+        assertEquals(300, Json.lng(server.state().findUser("11"), "money_one", 0));
         in(w, R.id.pay_ll).performClick();
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
@@ -324,16 +332,24 @@ public class ChatTest extends AppTest {
         }
     }
 
-    /** The guess panel opened from the fullscreen player's guess button. */
-    PlayerGuessPW openGuess(PlayerActivity p) {
+    /** Turns the player to fullscreen and taps the video, which shows the side bars. */
+    void fullscreenBars(PlayerActivity p) {
+        new PlayerCheckScreenPW(p, p).getContentView().findViewById(R.id.check_screen_iv).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         long t = android.os.SystemClock.uptimeMillis();
         android.view.View video = p.findViewById(R.id.video_view_fl);
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
         waitFor(() -> field(p, PlayerActivity.class, "guessBarPopup") != null);
+    }
+
+    /** The guess panel opened from the fullscreen player's guess button. */
+    PlayerGuessPW openGuess(PlayerActivity p) {
         PopupWindow bar = field(p, PlayerActivity.class, "guessBarPopup");
+        PopupWindow before = popup();
         in(bar, R.id.img_guess).performClick();
-        waitFor(() -> popup() instanceof PlayerGuessPW);
+        waitFor(() -> popup() != before && popup() instanceof PlayerGuessPW);
         return (PlayerGuessPW) popup();
     }
 
@@ -342,9 +358,7 @@ public class ChatTest extends AppTest {
         assertTrue(call("user", "banker", "2", "&title=0&odds=2.0&money_type=2&order_id=M101_0&money=100&choice=1").contains("坐庄成功"));
         login(server, "1");
         PlayerActivity p = open("101");
-        new PlayerCheckScreenPW(p, p).getContentView().findViewById(R.id.check_screen_iv).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        fullscreenBars(p);
         PlayerGuessPW w = openGuess(p);
         ListView seats = field(w, PlayerGuessPW.class, "list_panKou1");
         android.view.View row = seats.getAdapter().getView(0, null, seats);
@@ -363,5 +377,31 @@ public class ChatTest extends AppTest {
         w.dismiss();
         PlayerGuessPW again = openGuess(p);
         assertEquals("结束", text(again.getContentView().findViewById(R.id.tv_type)));
+        // open a banker seat on theme 2 (仙豆): odds and amount from the keyboard, the minimum is checked
+        again.getContentView().findViewById(R.id.tv_position2).performClick();
+        again.getContentView().findViewById(R.id.open_dealer).performClick();
+        again.getContentView().findViewById(R.id.competition_rate).performClick();
+        again.onKeybordClick("1");
+        again.onKeybordClick("5");
+        again.getContentView().findViewById(R.id.bet_money_tv).performClick();
+        again.onKeybordClick("5");
+        again.getContentView().findViewById(R.id.submit_btn).performClick();
+        assertEquals("仙豆值不得少于10!", ShadowToast.getTextOfLatestToast());
+        again.getContentView().findViewById(R.id.bet_money_tv).performClick();
+        again.onKeybordClick("5");
+        again.onKeybordClick("0");
+        again.getContentView().findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "坐庄成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", text(again.getContentView().findViewById(R.id.tv_beans)));
+        assertTrue(call("user", "getGuess", "1", "").contains("\"Xd_odds_1\":\"1.5\",\"Xd_pos_1\""));
+        // my seats of that theme, and withdrawing the one nobody bet on
+        again.getContentView().findViewById(R.id.tv_close_deal).performClick();
+        ListView mine = (ListView) again.getContentView().findViewById(R.id.list_close_deal);
+        waitFor(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+        android.view.View seat = mine.getAdapter().getView(0, null, mine);
+        mine.performItemClick(seat, 0, 0);
+        seat.findViewById(R.id.tv_closeDeal).performClick();
+        waitFor(() -> "撤庄成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, Json.lng(server.state().findUser("1"), "free_beans", 0));
     }
 }

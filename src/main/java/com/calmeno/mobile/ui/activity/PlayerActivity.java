@@ -66,6 +66,7 @@ import com.calmeno.mobile.ui.fragment.ChatFragment;
 import com.calmeno.mobile.ui.danmu.GiftAnimation;
 import com.calmeno.mobile.ui.weight.PlayerGuessImgPW;
 import com.calmeno.mobile.ui.weight.PlayerGuessPW;
+import com.calmeno.mobile.ui.weight.PlayerSendGiftPW;
 import com.calmeno.mobile.bean.GuessBean;
 import com.calmeno.mobile.callback.IResultCallBack;
 import com.calmeno.mobile.ui.fragment.RoomInfoFragment;
@@ -168,6 +169,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     PopupWindow horizontalPopup = null;// 右边菜单
     PlayerPeopleCountPW viewCountPopup = null;// 观看人数菜单
     PlayerGuessImgPW guessBarPopup;// 竞猜按钮
+    PlayerSendGiftPW giftBarPopup;// 送礼按钮
     SettingPopupWindow settingPopup = null;// 设置菜单
     PopupWindow streamPopup;// 流窗口
     PlayerBottomBarPW bottomPopup;// 底部菜单
@@ -963,6 +965,9 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
             if (guessBarPopup != null && guessBarPopup.isShowing()) {
                 guessBarPopup.dismiss();
             }
+            if (giftBarPopup != null && giftBarPopup.isShowing()) {
+                giftBarPopup.dismiss();
+            }
             if (getResources().getConfiguration()
                     .orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 pushVisibleFlag = true;
@@ -991,6 +996,8 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
                 .getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             horizontalPopup.showAtLocation(getWindow().getDecorView(),
                     Gravity.CENTER_VERTICAL | Gravity.RIGHT, 0, 0);
+            giftBarPopup = new PlayerSendGiftPW(this, this);
+            giftBarPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
             if (liveBean != null) {
                 guessBarPopup = new PlayerGuessImgPW(this, this, liveBean);
                 guessBarPopup.showAtLocation(getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, 0);

@@ -103,7 +103,7 @@ public class GiftAnimation {
         // the live size.
         int animtionSize = giftIdPosMap.size();
         //礼物动画序列，礼物gid+uid
-        giftIdStr = item.getMsg_content().getGift() + item.getMsg_content().getUid();
+        giftIdStr = item.getMsg_content().getGift() + "/" + item.getMsg_content().getUid();
 
         //添加送礼数量
         if (!(giftIdBeforeNum.get(giftIdStr) instanceof Integer))
@@ -490,9 +490,7 @@ public class GiftAnimation {
     public boolean isAnimContianId(Map<Integer, String> giftIdPosMap, String id) {
         Map.Entry[] set = getSortedHashtable(giftIdPosMap);
         for (int i = 0; i < set.length; i++) {
-            // This matches on a substring of the slot key, not on equality, so a shown key "12345"
-            // also counts as containing "2345".
-            if (set[i].getValue().toString().contains(id)) {
+            if (set[i].getValue().toString().equals(id)) {
                 return true;
             }
         }

@@ -545,10 +545,8 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                             imageLoader.displayImage("drawable://" + MainApplication.getInstance().getLevelMap().get(level + ""), level_iv);
                         }
                     }
-                    // Unlike the "msg" branch, the medal icon here is keyed by getLv, not
-                    // getMedal_lv.
                     if (item.getMsg_content().isMedal()) {
-                        imageLoader.displayImage("drawable://" + MainApplication.getInstance().getMedalLevelMap().get(item.getMsg_content().getLv() + ""), fans_level_icon);
+                        imageLoader.displayImage("drawable://" + MainApplication.getInstance().getMedalLevelMap().get(item.getMsg_content().getMedal_lv() + ""), fans_level_icon);
 
                         fans_name.setText(item.getMsg_content().getNote());
                         fans_name.setTextColor(getResources().getColor(R.color.xunzhang_color));
@@ -581,7 +579,7 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                         }
                     }
                     if (item.getMsg_content().isMedal()) {
-                        imageLoader.displayImage("drawable://" + MainApplication.getInstance().getMedalLevelMap().get(item.getMsg_content().getLv() + ""), fans_level_icon);
+                        imageLoader.displayImage("drawable://" + MainApplication.getInstance().getMedalLevelMap().get(item.getMsg_content().getMedal_lv() + ""), fans_level_icon);
 
                         fans_name.setText(item.getMsg_content().getNote());
                         fans_name.setTextColor(getResources().getColor(R.color.xunzhang_color));
