@@ -2,6 +2,7 @@
 package com.calmeno.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -44,6 +45,19 @@ public final class HomeApi {
         s.on("android", "get_banner", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject b : st.objects("banners")) out.add(banner(st, b));
+            return StubServer.ok(out);
+        });
+
+        // HeadView hot-label strip: GalleryLabelBean data [{labelname}], the labels that name at least one
+        // room's channel (so the search for the label finds it)
+        s.on("android", "get_labels", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement l : st.list("labels"))
+                for (JsonObject room : rooms(st, null))
+                    if (Json.str(room, "channel", "").contains(l.getAsString())) {
+                        out.add(Json.obj("labelname", l.getAsString()));
+                        break;
+                    }
             return StubServer.ok(out);
         });
 
@@ -274,7 +288,8 @@ public final class HomeApi {
 
     /**
      * BannerBean item: image, img_title, is_channel, img_url (the room cid, or the news id for
-     * is_channel 0), screenType and type (from the room), live_id (room banners) or ad_url (others).
+     * is_channel 0), screenType and type (from the room; type 1 PC or 2 phone stream, as HeadView reads it),
+     * live_id (room banners) or ad_url (others).
      */
     static JsonObject banner(State st, JsonObject b) {
         JsonObject o = Json.pick(b, "image", "img_title");
@@ -285,7 +300,7 @@ public final class HomeApi {
             o.addProperty("img_url", Json.str(room, "cid"));
             o.addProperty("live_id", Json.str(room, "cid"));
             o.addProperty("screenType", Json.integer(room, "screenType", 0));
-            o.addProperty("type", Json.integer(room, "type", 0));
+            o.addProperty("type", Json.integer(room, "type", 0) < 2 ? 1 : 2);
         } else {
             o.addProperty("img_url", Json.str(b, "img_url", ""));
             o.addProperty("ad_url", Json.str(b, "img_url", ""));

@@ -26,6 +26,11 @@ public class AllDao extends BaseDao {
         get("get_banner", null);
     }
 
+    /** 娱乐头部的热门标签 */
+    public void getLabels() {
+        get("get_labels", null);
+    }
+
     /** 首页各游戏分类及其直播间 */
     public void getRecGames() {
         get("get_rec_games", null);

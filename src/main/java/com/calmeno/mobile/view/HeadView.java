@@ -24,21 +24,20 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.calmeno.mobile.R;
-import com.calmeno.mobile.callback.ResultCallback;
+import com.calmeno.mobile.callback.IResultCallBack;
 import com.calmeno.mobile.adapter.GalleryAdapter;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.bean.Entertain_topData;
 import com.calmeno.mobile.bean.GalleryLabelBean;
-import com.calmeno.mobile.request.HeadDataLoader;
-import com.calmeno.mobile.database.CacheDatabase;
-import com.calmeno.mobile.stats.tracker.AnalyticsTracker;
+import com.calmeno.mobile.dao.AllDao;
+import com.calmeno.mobile.db.DBHelper;
 import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity;
 import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity1;
 import com.calmeno.mobile.ui.activity.LabelSelectActivity;
 import com.calmeno.mobile.ui.activity.NewsActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
-import com.calmeno.mobile.utils.ActivityNavigator;
-import com.calmeno.mobile.utils.JsonUtils;
+import com.calmeno.mobile.utils.Utils;
+import com.calmeno.mobile.utils.JsonUtil;
 import com.calmeno.mobile.view.viewpager.SetScrollViewPager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class HeadView extends RelativeLayout implements
-		ResultCallback {
+		IResultCallBack {
 	private SetScrollViewPager viewPager;
 	private ImagesAdapter adapter;
 	private LinearLayout navLayout;
@@ -67,7 +66,7 @@ public class HeadView extends RelativeLayout implements
 	private FrameLayout head_fl;
 	private Entertain_topData entertain_top;
 	int clickPosition;
-	private CacheDatabase db;
+	private DBHelper db;
 	private boolean isSizeTwo = false;// 判断是否是两条进行位置调整
 	private boolean isSizeThree = false;// 判断是否是三条进行位置调整
 	private GalleryLabelBean galleryLabelBean;
@@ -83,13 +82,13 @@ public class HeadView extends RelativeLayout implements
 	};
 	private String json = "{\"code\":\"100\",\"status\":1,\"message\":\"\\u5904\\u7406\\u6210\\u529f\",\"data\":[{\"image\":\"https:\\/\\/static.huomao.com\\/upload\\/web\\/images\\/hm\\/201703241844526cAbTSLq.jpg\",\"img_url\":\"8839\",\"img_title\":\"\\u5a31\\u4e50\\u661f\\u79c0 \\u7b49\\u4f60\\u6765\\u770b\",\"order\":\"99\",\"screenType\":\"2\",\"is_channel\":1,\"type\":2},{\"image\":\"https:\\/\\/static.huomao.com\\/upload\\/web\\/images\\/hm\\/201703221149143nuNajhf.png\",\"img_url\":\"\",\"img_title\":\"\\u968f\\u65f6\\u968f\\u5730\\u770b\\u76f4\\u64ad\",\"order\":\"20\",\"screenType\":0,\"is_channel\":0},{\"image\":\"https:\\/\\/static.huomao.com\\/upload\\/web\\/images\\/hm\\/201703221149143nuNajhf.png\",\"img_url\":\"\",\"img_title\":\"\\u968f\\u65f6\\u968f\\u5730\\u770b\\u76f4\\u64ad\",\"order\":\"20\",\"screenType\":0,\"is_channel\":0}],\"timeStamp\":1490961583}";
 
-	public HeadView(CacheDatabase db, final Context context, ViewGroup viewGroup) {
+	public HeadView(DBHelper db, final Context context, ViewGroup viewGroup) {
 		super(context);
 		this.context = context;
 		this.db = db;
 		initView();
 		initListener();
-		if (ActivityNavigator.isNetworkAvailable(context)) {
+		if (Utils.isNetworkAvailable(context)) {
 			initHeadData();
 		} else {
 			// The offline path reads the cache off the UI thread and then applies it on the UI
@@ -105,7 +104,7 @@ public class HeadView extends RelativeLayout implements
 							// IndexOutOfBoundsException and the header stays empty.
 							try {
 								setTopView(jsonList.get(0));
-								setLabelView(jsonList.get(2));
+								setLabelView(jsonList.get(1));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -123,7 +122,7 @@ public class HeadView extends RelativeLayout implements
 		navLayout = (LinearLayout) findViewById(R.id.ll_entertain_indicator);
 		topTitleTv = (TextView) findViewById(R.id.entertain_top_titleId);
 		id_recyclerview_horizontal = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
-		int screenWidth = ActivityNavigator.getScreenWidth(context);
+		int screenWidth = Utils.getScreenWidth(context);
 		// The banner keeps a 5:2 ratio, e.g. a 1080 px wide screen gives 432 px.
 		int viewHeight = screenWidth * 2 / 5;
 		viewPager
@@ -171,8 +170,8 @@ public class HeadView extends RelativeLayout implements
 	}
 
 	private void initHeadData() {
-		new HeadDataLoader(HeadView.this, 1).requestBanner();
-		new HeadDataLoader(HeadView.this, 2).requestLabels();
+		new AllDao(HeadView.this, 1).getBanner();
+		new AllDao(HeadView.this, 2).getLabels();
 	}
 
 	public void stopAnim() {
@@ -234,10 +233,10 @@ public class HeadView extends RelativeLayout implements
 
 	@Override
 	public void getResult(int code, final String result, int requestCode) {
-		// Request codes 1 and 2 match the HeadDataLoader instances created in initHeadData.
+		// Request codes 1 and 2 match the AllDao requests made in initHeadData.
 		switch (requestCode) {
 		case 1:
-			ActivityNavigator.hideLoading();
+			Utils.dismissProgressDialog();
 			switch (code) {
 			case 100:
 				setTopView(result);
@@ -289,8 +288,8 @@ public class HeadView extends RelativeLayout implements
 	}
 
 	private void setLabelView(String result) {
-		JsonUtils.getInstance();
-		galleryLabelBean = (GalleryLabelBean) JsonUtils.fromJson(
+		JsonUtil.newInstance();
+		galleryLabelBean = (GalleryLabelBean) JsonUtil.newInstance().fromJson(
 				result, GalleryLabelBean.class);
 		List<GalleryLabelBean.DataBean> listData = galleryLabelBean.getData();
 		listDatas.clear();
@@ -306,24 +305,23 @@ public class HeadView extends RelativeLayout implements
 							galleryLabelBean.toString();
 
 							bundle.putSerializable("labelBean", galleryLabelBean);
-							ActivityNavigator.startActivity(context,
+							Utils.startActivity(context,
 									LabelSelectActivity.class, bundle);
-							AnalyticsTracker
-									.getInstance()
-									.trackEvent(context,
-											"Entertain_tag",
+							MobclickAgent
+									.onEvent(context,
+											"Entertain_tag", kv(
 											"Tag_Name",
 											galleryLabelBean.getData()
 													.get(position)
-													.getLabelname());
+													.getLabelname()));
 						}
 					}
 				});
 	}
 
 	private void setTopView(String result) {// 改变viewPager的数据源
-		JsonUtils.getInstance();
-		entertain_top = (Entertain_topData) JsonUtils.fromJson(
+		JsonUtil.newInstance();
+		entertain_top = (Entertain_topData) JsonUtil.newInstance().fromJson(
 				result, Entertain_topData.class);
 		List<Entertain_topData.DataBean> listData = entertain_top.getData();
 		datas.clear();
@@ -397,7 +395,7 @@ public class HeadView extends RelativeLayout implements
 			layout.addView(netImg);
 			String url = datas.get(i).getImage();
 			ImageLoader.getInstance().displayImage(url, netImg,
-					ActivityNavigator.getDisplayOptions());// 加载网络图片
+					Utils.getLiveOption());// 加载网络图片
 			views.add(layout);
 		}
 		// Setting the adapter again makes the pager drop and rebuild its pages from the new views
@@ -435,6 +433,15 @@ public class HeadView extends RelativeLayout implements
 		} else {
 			id_recyclerview_horizontal.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/** Key/value pairs of an analytics event as the map MobclickAgent.onEvent takes. */
+	private static HashMap<String, String> kv(String... kv) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			map.put(kv[i], kv[i + 1]);
+		}
+		return map;
 	}
 
 	class ImagesAdapter extends PagerAdapter {// 滑动图片的viewPager适配器
@@ -485,10 +492,9 @@ public class HeadView extends RelativeLayout implements
 							@Override
 							public void onClick(View view) {
 								NBSEventTraceEngine.onClickEventEnter(view, this);
-								AnalyticsTracker
-										.getInstance()
-										.trackEvent(context,
-												"LiveRoom_Load",
+								MobclickAgent
+										.onEvent(context,
+												"LiveRoom_Load", kv(
 												"LiveRoom_Number",
 												imgId,
 												"LiveRoom_Category",
@@ -496,16 +502,15 @@ public class HeadView extends RelativeLayout implements
 												"LiveRoom_FromPage",
 												"娱乐",
 												"LiveRoom_FromModule",
-												"轮播");
-								AnalyticsTracker
-										.getInstance()
-										.trackEvent(context,
-												"Entertain_Banner",
+												"轮播"));
+								MobclickAgent
+										.onEvent(context,
+												"Entertain_Banner", kv(
 												"Banner_Location",
 												String.valueOf(clickPosition + 1),
 												"Banner_Linkroom",
 												imgId,
-												"Banner_Title", imgTitle);// 统计三条实时数据
+												"Banner_Title", imgTitle));// 统计三条实时数据
 								// When is_channel is 0 and img_url is empty, the click ends after
 								// the two analytics events. Otherwise img_url is passed as the
 								// cid.
@@ -517,7 +522,7 @@ public class HeadView extends RelativeLayout implements
 									Bundle bundle = new Bundle();
 									bundle.putString("gid", null);
 									bundle.putString("cid", imgId);
-									ActivityNavigator.startActivity(context,
+									Utils.startActivity(context,
 											NewsActivity.class, bundle);
 									HashMap<String, String> mMap = new HashMap<String, String>();
 									mMap.put("banner_xiu_imgUrl", imgUrl);
@@ -532,19 +537,19 @@ public class HeadView extends RelativeLayout implements
 									// screenType 1 or 2. Any other combination opens nothing but
 									// still logs the banner event.
 									if (liveType == 1) {
-										MainApplication.getInstance().setPlayerType(0);
-										ActivityNavigator.startActivity(context,
+										MainApplication.getInstance().setActivityNum(0);
+										Utils.startActivity(context,
 												PlayerActivity.class, bundle);
 									} else if (liveType == 2) {
 										if (imgStyle == 1) {
-											MainApplication.getInstance().setPlayerType(3);
-											ActivityNavigator
+											MainApplication.getInstance().setActivityNum(3);
+											Utils
 													.startActivity(context,
 															IosVerticalPlayerActivity.class,
 															bundle);
 										} else if (imgStyle == 2) {
-											MainApplication.getInstance().setPlayerType(2);
-											ActivityNavigator
+											MainApplication.getInstance().setActivityNum(2);
+											Utils
 													.startActivity(context,
 															IosVerticalPlayerActivity1.class,
 															bundle);

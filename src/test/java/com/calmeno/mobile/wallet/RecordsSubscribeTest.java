@@ -85,6 +85,8 @@ public class RecordsSubscribeTest extends WalletTest {
         cell.findViewById(R.id.subscribe_un_buttom_iv).performClick();
         waitToast("取消订阅成功");
         waitFor(() -> grid.getAdapter().getCount() == 2 && server.requests("android", "user_desrc").size() >= 2);
+        long settle = System.currentTimeMillis() + 500; // the adapter drops the row at once: let the reload's reply land too
+        waitFor(() -> System.currentTimeMillis() > settle);
         assertEquals(2, server.state().findAll("subscriptions", "uid", "1").size());
         assertEquals("国服辅助教学", text(grid.getAdapter().getView(0, null, grid), R.id.channel_tv));
         // open a room (off wifi the app asks first)
