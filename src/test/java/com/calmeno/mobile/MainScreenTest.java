@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.service.DownloadService;
 import com.calmeno.mobile.ui.MainActivity;
+import com.calmeno.mobile.ui.activity.MyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +29,10 @@ public class MainScreenTest extends AppTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.tabmain_viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
-        main.findViewById(R.id.tabmain_indicator).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.my_open_btn).performClick(); // back on the tab: its button opens the page again
+        assertEquals(MyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ((android.view.ViewGroup) main.findViewById(R.id.tabmain_indicator)).getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
     }
