@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.bean.UserInfoBean;
 import com.calmeno.mobile.http.URLHelper;
+import com.calmeno.mobile.utils.JsonUtil;
+import com.calmeno.server.HomeApi;
+import com.google.gson.JsonObject;
 import com.calmeno.server.StubServer;
 
 import org.junit.After;
@@ -32,6 +37,16 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs uid in the way the app keeps a session: the uid, its openid and the user info from the server. */
+    protected void login(String uid) {
+        MainApplication app = MainApplication.getInstance();
+        app.getSpUtil().setUid(uid);
+        app.getSpUtil().setOpenid(URLHelper.getInstance().getOpenId(uid));
+        app.setUid(uid);
+        JsonObject reply = StubServer.ok(HomeApi.userData(server.state(), server.state().findUser(uid)));
+        app.setUserInfo(JsonUtil.newInstance().fromJson(reply.toString(), UserInfoBean.class));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -9,13 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmeno.mobile.AppTest;
-import com.calmeno.mobile.app.MainApplication;
-import com.calmeno.mobile.bean.UserInfoBean;
-import com.calmeno.mobile.utils.JsonUtil;
-import com.calmeno.server.HomeApi;
-import com.calmeno.server.StubServer;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -23,14 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The anchor tests' base: a logged-in user (anchor 11 owns room 101) and small view helpers. */
 abstract class AnchorTest extends AppTest {
 
-    /** Logs uid in the way the app keeps a session: the uid and the user info from the server. */
-    void login(String uid) {
-        MainApplication app = MainApplication.getInstance();
-        app.getSpUtil().setUid(uid);
-        app.setUid(uid);
-        JsonObject reply = StubServer.ok(HomeApi.userData(server.state(), server.state().findUser(uid)));
-        app.setUserInfo(JsonUtil.newInstance().fromJson(reply.toString(), UserInfoBean.class));
-    }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();

@@ -19,8 +19,6 @@ import com.calmeno.mobile.AppTest;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.bean.PomeloMessageBean;
-import com.calmeno.mobile.bean.UserInfoBean;
-import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.pomelo.PomeloSocketConnect;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
 import com.calmeno.mobile.ui.fragment.ChatFragment;
@@ -31,10 +29,7 @@ import com.calmeno.mobile.ui.weight.PlayerGuessPW;
 import com.calmeno.mobile.ui.weight.PlayerHotTextPW;
 import com.calmeno.mobile.ui.weight.StrokedTextView;
 import com.calmeno.server.Json;
-import com.calmeno.mobile.utils.JsonUtil;
-import com.calmeno.server.HomeApi;
 import com.calmeno.server.StubServer;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,14 +45,6 @@ import java.util.List;
 /** The room's chat: J26 chat and emoji, J27 danmaku, J28 free beans, J29 gifts, J30 guess, J33 moderation. */
 public class ChatTest extends AppTest {
 
-    static void login(StubServer server, String uid) {
-        MainApplication app = MainApplication.getInstance();
-        app.getSpUtil().setUid(uid);
-        app.getSpUtil().setOpenid(URLHelper.getInstance().getOpenId(uid));
-        app.setUid(uid);
-        JsonObject reply = StubServer.ok(HomeApi.userData(server.state(), server.state().findUser(uid)));
-        app.setUserInfo(JsonUtil.newInstance().fromJson(reply.toString(), UserInfoBean.class));
-    }
 
     ActivityController<PlayerActivity> controller;
 
@@ -116,7 +103,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void chatMessageReachesEveryClientAndEmptyIsRefused() {
-        login(server, "1");
+        login("1");
         PlayerActivity p = open("101");
         List<String> other = new ArrayList<>();
         PomeloSocketConnect second = new PomeloSocketConnect("101", (type, msg) -> { if (type == 0) other.add(msg); }, p);
@@ -166,7 +153,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void danmakuFliesInFullscreenAndFollowsOnOffAndPosition() {
-        login(server, "1");
+        login("1");
         PlayerActivity p = open("101");
         java.util.Map<String, Integer> shown = watchDanmaku(p);
         send(p, "竖屏不飘");
@@ -195,7 +182,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void freeBeansAreClaimedAndSentToTheAnchor() {
-        login(server, "1");
+        login("1");
         PlayerActivity p = open("101");
         waitFor(() -> chat(p).getUtils() != null);
         chat(p).getView().findViewById(R.id.send_iv).performClick();
@@ -219,7 +206,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void paidGiftMovesBothBalancesShowsItsBannerAndRechargeOpensPay() throws Exception {
-        login(server, "1");
+        login("1");
         PlayerActivity p = open("101");
         java.lang.reflect.Field f = ChatFragment.class.getDeclaredField("giftAdapter");
         f.setAccessible(true);
@@ -286,12 +273,12 @@ public class ChatTest extends AppTest {
 
     @Test
     public void ownerGagsLiftsAndPromotesFromTheChat() throws Exception {
-        login(server, "1");
+        login("1");
         PlayerActivity viewer = open("102");
         speak("13", "hi");
         waitFor(() -> rows(viewer).contains("Seagull: hi"));
         assertEquals(null, tapRow(viewer, "Seagull: hi"));
-        login(server, "12");
+        login("12");
         PlayerActivity p = open("102");
         speak("13", "hello");
         waitFor(() -> rows(p).contains("Seagull: hello"));
@@ -356,7 +343,7 @@ public class ChatTest extends AppTest {
     @Test
     public void betOnABankerSeatIsSettledByTheServer() {
         assertTrue(call("user", "banker", "2", "&title=0&odds=2.0&money_type=2&order_id=M101_0&money=100&choice=1").contains("坐庄成功"));
-        login(server, "1");
+        login("1");
         PlayerActivity p = open("101");
         fullscreenBars(p);
         PlayerGuessPW w = openGuess(p);

@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.calmeno.mobile.AppTest;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
-import com.calmeno.mobile.bean.UserInfoBean;
-import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.ui.activity.IosVerticalPlayerActivity1;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
 import com.calmeno.mobile.ui.fragment.RoomInfoFragment;
@@ -31,10 +29,7 @@ import com.calmeno.mobile.ui.weight.PlayerCheckScreenPW;
 import com.calmeno.mobile.ui.weight.PlayerLockScreenPW;
 import com.calmeno.mobile.ui.weight.PlayerTopBarPW;
 import com.calmeno.mobile.ui.weight.VideoView;
-import com.calmeno.mobile.utils.JsonUtil;
-import com.calmeno.server.HomeApi;
 import com.calmeno.server.Json;
-import com.calmeno.server.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,14 +46,6 @@ import java.util.concurrent.TimeUnit;
 /** Watching a room: J24 stream, J25 portrait rooms, J31 subscribe, J32 room info, J34 report/viewers/recommend/push. */
 public class PlayerTest extends AppTest {
 
-    private void login(String uid) {
-        MainApplication app = MainApplication.getInstance();
-        app.getSpUtil().setUid(uid);
-        app.getSpUtil().setOpenid(URLHelper.getInstance().getOpenId(uid));
-        app.setUid(uid);
-        JsonObject reply = StubServer.ok(HomeApi.userData(server.state(), server.state().findUser(uid)));
-        app.setUserInfo(JsonUtil.newInstance().fromJson(reply.toString(), UserInfoBean.class));
-    }
 
     /** Opens a player the way the room lists do: activity number, then Bundle{gid, cid}. */
     private <T extends PlayerActivity> ActivityController<T> open(Class<T> cls, int num, String gid, String cid) {

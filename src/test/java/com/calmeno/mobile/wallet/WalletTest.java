@@ -9,27 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmeno.mobile.AppTest;
-import com.calmeno.mobile.app.MainApplication;
-import com.calmeno.mobile.bean.UserInfoBean;
-import com.calmeno.mobile.utils.JsonUtil;
-import com.calmeno.server.HomeApi;
 import com.calmeno.server.Json;
-import com.calmeno.server.StubServer;
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallet tests' base: a logged-in user and small view helpers. */
 abstract class WalletTest extends AppTest {
 
-    /** Logs uid in the way the app keeps a session: the uid and the user info from the server. */
-    void login(String uid) {
-        MainApplication app = MainApplication.getInstance();
-        app.getSpUtil().setUid(uid);
-        app.setUid(uid);
-        JsonObject reply = StubServer.ok(HomeApi.userData(server.state(), server.state().findUser(uid)));
-        app.setUserInfo(JsonUtil.newInstance().fromJson(reply.toString(), UserInfoBean.class));
-    }
 
     long money(String uid, String field) {
         return Json.lng(server.state().findUser(uid), field, -1);
