@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calmeno.mobile.R;
+import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.ui.activity.AccountDetailActivity;
 import com.calmeno.mobile.ui.activity.MyActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
@@ -90,6 +91,7 @@ public class RecordsSubscribeTest extends WalletTest {
         assertEquals(2, server.state().findAll("subscriptions", "uid", "1").size());
         assertEquals("国服辅助教学", text(grid.getAdapter().getView(0, null, grid), R.id.channel_tv));
         // open a room (off wifi the app asks first)
+        MainApplication.getInstance().setActivityNum(3); // left over from a portrait room
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         if (ShadowAlertDialog.getLatestAlertDialog() != null)
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -97,6 +99,7 @@ public class RecordsSubscribeTest extends WalletTest {
         Intent intent = next(a);
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("102", intent.getStringExtra("cid"));
+        assertEquals(0, MainApplication.getInstance().getActivityNum());
     }
 
     @Test

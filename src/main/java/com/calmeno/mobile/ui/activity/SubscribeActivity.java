@@ -124,6 +124,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        MainApplication.getInstance().setActivityNum(0);// the room opens in PlayerActivity
         try {
             if (NetWorkUtils.isWifi(this)) {
                 bundle = new Bundle();
