@@ -22,7 +22,7 @@ public interface ICreateDanmu {
 
     void initLayout();
 
-    int getOldTime(StrokedTextView textView);
+    int getOldTime(StrokedTextView textView, int newWidth);
 
     float getWayLength(StrokedTextView textView);
 

@@ -140,9 +140,9 @@ public class CreateDanmu implements ICreateDanmu {
             int leftRight = left + textWidth + 10;//动画终点到左边的距离
             TranslateAnimation animation = new TranslateAnimation(left, -leftRight, 0, 0);//创建动画效果
             if (oldTextView != null) {
-                // After a row's last comment, its timing is reused so the comments in a row share
-                // one speed.
-                animation.setDuration(getOldTime(oldTextView));//设置时间
+                // After a row's last comment, the new one's time is set from its width so the
+                // comments in a row share one speed.
+                animation.setDuration(getOldTime(oldTextView, textWidth));//设置时间
             } else {
                 animation.setDuration(random());//设置时间
             }
@@ -225,12 +225,11 @@ public class CreateDanmu implements ICreateDanmu {
     }
 
     @Override
-    public int getOldTime(StrokedTextView textView) {
+    public int getOldTime(StrokedTextView textView, int newWidth) {
         long oldDuration = textView.getDuration();
         int oldWidth = (int) (getTextLength(textView));
         float way = Utils.getScreenWidth(context) + 10 + oldWidth;
         float speed = way / (float) oldDuration;
-        int newWidth = (int) (getTextLength(textView));
         float newWay = Utils.getScreenWidth(context) + 10 + newWidth;
         int time = (int) (newWay / speed);
         return time;

@@ -174,9 +174,7 @@ public class GiftPopUtils {
         final ImageView gift_iv = (ImageView) view.findViewById(R.id.gift_iv);
         final TextView gift_title_tv = (TextView) view.findViewById(R.id.gift_title_tv);
         gift_reddot_iv = (ImageView) view.findViewById(R.id.gift_reddot_iv);
-        // The panel opens in the claimable state; the timer's next onTimeChange tick sets
-        // isCountDown back to false and hides the red dot while the window is open.
-        isCountDown = true;
+        // The claim state is the countdown's: isCountDown is set only when it finishes.
         gift_reddot_iv.setVisibility(View.VISIBLE);
         countdown_time_iv = (TextView) view.findViewById(R.id.countdown_time_iv);
 
@@ -350,12 +348,15 @@ public class GiftPopUtils {
 
     /**
      * Restores the claim and send counters from the shared data bean when there is one, then
-     * starts a new timer from getGiftTime.
+     * stops any earlier timer and starts a new one from getGiftTime.
      */
     private void initGiftCountDown() {
         if (MainApplication.getInstance().getDataBean() != null) {
             sendBeansCount = MainApplication.getInstance().getDataBean().getSenBeanCount();
             getBeansCount = MainApplication.getInstance().getDataBean().getBeanCount;
+        }
+        if (cdt != null) {
+            cdt.stop();// 只保留一个倒计时
         }
         cdt = new CountdownTimer(activity, getGiftTime);
         cdt.setOnCountdownFinish(new ICountDownCallBack() {

@@ -197,10 +197,12 @@ public class ChatTest extends AppTest {
         in(w, R.id.gift_btn).performClick();
         waitFor(() -> text(in(w, R.id.gift_tv)).equals("我的仙豆:95"));
         in(w, R.id.gift_btn).performClick();
-        assertEquals(1, server.requests("android", "get_min_task").size());
+        chat(p).getView().findViewById(R.id.send_iv).performClick();
+        in(popup(), R.id.gift_btn).performClick();
         server.state().findUser("1").addProperty("free_beans", 5);
         in(w, R.id.send_btn).performClick();
         waitFor(() -> "仙豆不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.requests("android", "get_min_task").size());
         assertEquals(990, Json.lng(server.state().findUser("11"), "anchor_experience", 0));
     }
 

@@ -51,7 +51,7 @@ public class GiftAnimation {
 
     private String username, gift_name, head_img, gift_url;
     /**
-     * Shared by all three slots' counting tasks and by initData.
+     * Set by initData; each slot's counting task keeps its own counts.
      */
     private int giftBefore, giftLast;
     //普通数组
@@ -223,8 +223,8 @@ public class GiftAnimation {
 
             // Both limits are read once when the task starts. Raising giftIdMaxNum for this key
             // while the count runs does not lengthen it.
-            giftBefore = giftIdBeforeNum.get(giftIdPosMap.get(position)).intValue();
-            giftLast = giftIdMaxNum.get(giftIdPosMap.get(position)).intValue();
+            int giftBefore = giftIdBeforeNum.get(giftIdPosMap.get(position)).intValue();
+            int giftLast = giftIdMaxNum.get(giftIdPosMap.get(position)).intValue();
 
             try {
                 //给礼物数量打气
@@ -276,8 +276,8 @@ public class GiftAnimation {
                     RelativeLayout giftRL = (RelativeLayout) msg.obj;
                     int gift_number = msg.arg1;
                     // Each decimal digit drives one image. For example, 120 becomes '1', '2', '0'.
-                    // Only four digit views exist per slot, so counts up to 9999 fit.
-                    char[] array = String.valueOf(gift_number).toCharArray();
+                    // Only four digit views exist per slot, so larger counts show as 9999.
+                    char[] array = String.valueOf(Math.min(gift_number, 9999)).toCharArray();
                     startGiftNumAnim(giftRL, array);
                     break;
                 case 0:
@@ -615,13 +615,13 @@ public class GiftAnimation {
                             GiftAnimation.giftIdStr = GiftAnimation.giftIdList.get(0);
                             GiftAnimation.giftIdList.remove(0);
                         }
-                        // When the posted runnable runs, it reads the static giftIdStr at that
-                        // moment, not at the moment of posting.
+                        // The posted runnable reads the key its slot holds, not the static
+                        // giftIdStr, which may have moved on by then.
                         GiftAnimation.giftIdPosMap.put(0, GiftAnimation.giftIdStr);
                         aContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                execute(waitGiftData.get(GiftAnimation.giftIdStr), 0);
+                                execute(waitGiftData.get(GiftAnimation.giftIdPosMap.get(0)), 0);
 
                             }
                         });
@@ -637,7 +637,7 @@ public class GiftAnimation {
                             aContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    execute(waitGiftData.get(GiftAnimation.giftIdStr), 0);
+                                    execute(waitGiftData.get(GiftAnimation.giftIdPosMap.get(0)), 0);
 
                                 }
                             });
@@ -648,7 +648,7 @@ public class GiftAnimation {
 
                                 @Override
                                 public void run() {
-                                    execute(waitGiftData.get(GiftAnimation.giftIdStr), 1);
+                                    execute(waitGiftData.get(GiftAnimation.giftIdPosMap.get(1)), 1);
 
                                 }
                             });
@@ -659,7 +659,7 @@ public class GiftAnimation {
                             aContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    execute(waitGiftData.get(GiftAnimation.giftIdStr), 2);
+                                    execute(waitGiftData.get(GiftAnimation.giftIdPosMap.get(2)), 2);
 
                                 }
                             });
@@ -676,7 +676,7 @@ public class GiftAnimation {
                             aContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    execute(waitGiftData.get(GiftAnimation.giftIdStr), 0);
+                                    execute(waitGiftData.get(GiftAnimation.giftIdPosMap.get(0)), 0);
 
                                 }
                             });
@@ -687,7 +687,7 @@ public class GiftAnimation {
 
                                 @Override
                                 public void run() {
-                                    execute(waitGiftData.get(GiftAnimation.giftIdStr), 1);
+                                    execute(waitGiftData.get(GiftAnimation.giftIdPosMap.get(1)), 1);
 
                                 }
                             });
@@ -698,7 +698,7 @@ public class GiftAnimation {
                             aContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    execute(waitGiftData.get(GiftAnimation.giftIdStr), 2);
+                                    execute(waitGiftData.get(GiftAnimation.giftIdPosMap.get(2)), 2);
 
                                 }
                             });

@@ -211,10 +211,10 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
      * @param cid
      */
     public void reGetInfo(String gid, String cid) {
-        // Only cid is stored here. The gid field keeps its old value, and the new gid goes only to
-        // the request. The old socket is closed only when it reports connected. A new one is made
-        // when the live info for the new room comes back as executecode 1.
+        // The old socket is closed; a new one is made when the live info for the new room comes
+        // back as executecode 1.
         try {
+            this.gid = gid;
             this.cid = cid;
             if (adapter != null) {// 判断，如果聊天对象不为空，则清空消息
                 adapter.clear();
@@ -667,10 +667,13 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 
-                            // Unlike the send button, this path checks neither login nor
-                            // DanmuSuccess.
+                            // As with the send button, login and DanmuSuccess are checked first.
                             message = send_et.getText().toString().trim();// 获取发送数据
-                            sendMessage(message);// 发送数据
+                            if (MainApplication.getInstance().getUid() == null) {
+                                loginDialog();
+                            } else if (DanmuSuccess == 1) {
+                                sendMessage(message);// 发送数据
+                            }
                             closeEmoji();// 隐藏表情
                             send_iv.setSelected(true);
                             send_et.setText("");
@@ -1069,10 +1072,9 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                         if (pomeloMessageBean.getMsg_type().equals("msg")) {
                             if (pomeloMessageBean.getMsg_content().getUid().equals("sys")) {
                                 String str = pomeloMessageBean.getMsg_content().getContent();
-                                if (str.contains("||")) {
+                                if (str.indexOf("||", 2) != -1) {
                                     // E.g. "hello||extra" has "||" at index 5, which leaves
-                                    // "hello". A "||" only at index 0 or 1 gives -1, substring
-                                    // throws, and the catch below drops the message.
+                                    // "hello". A "||" only at index 0 or 1 leaves the text whole.
                                     int count = str.indexOf("||", 2);//从第2位开始查找||，截取前面的字符
                                     str = str.substring(0, count);
                                 }
@@ -1200,11 +1202,11 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Auto-scroll pauses while the user scrolls and returns 5 s after the last scroll stops.
+        isAutoScroll = false;
+        eventHandler.removeMessages(2);
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                // Each idle state posts its own delayed message 2 and earlier ones are not
-                // removed, so auto-scroll can return sooner than 5 s after the last scroll.
-                isAutoScroll = false;
                 eventHandler.sendEmptyMessageDelayed(2, 5000);
                 break;
 
