@@ -555,6 +555,7 @@ public class MainApplication extends Application {
         spList = Utils.addCidToList(spList,cid);
         String cidListString1 = Utils.getCidListString(spList);
         Log.i("history:",  "cidListString1:" + cidListString1);
+        getSpUtil().setCidListString(cidListString1);
         // The in-memory history is replaced by the merged list.
         cidList = spList;
     }

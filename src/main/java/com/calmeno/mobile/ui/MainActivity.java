@@ -95,10 +95,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		// Activity容器finish方式退出程序
 		this.finish();
 
-		System.exit(0);
-
 		// 统计
 		MobclickAgent.onKillProcess(this);
+
+		System.exit(0);
 		// 系统相关---如果以上方式还是无法退出干净
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
@@ -287,10 +287,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		params.add("uid", MainApplication.getInstance().getUid());
 		params.add("phoneFirm", temp.getPhoneFirm());
 		params.add("senBeanCount", MainApplication.getInstance().getDataBean().getSenBeanCount()+"");
-		params.add("ToDayEventCount ", MainApplication.getInstance().getDataBean().getToDayEventCount()+"");
-		params.add("getBeanCount ", MainApplication.getInstance().getDataBean().getGetBeanCount()+"");
-		params.add("shareCount ", MainApplication.getInstance().getDataBean().getShareCount()+"");
-		params.add("danmuStatusCount ", MainApplication.getInstance().getDataBean().getDanmuStatusCount()+"");
+		params.add("ToDayEventCount", MainApplication.getInstance().getDataBean().getToDayEventCount()+"");
+		params.add("getBeanCount", MainApplication.getInstance().getDataBean().getGetBeanCount()+"");
+		params.add("shareCount", MainApplication.getInstance().getDataBean().getShareCount()+"");
+		params.add("danmuStatusCount", MainApplication.getInstance().getDataBean().getDanmuStatusCount()+"");
 		
 		BaseDao request = new BaseDao();
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			submitStatistics();
 			handleBackPress();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -227,6 +227,7 @@ public class QQLoginUtils implements IResultCallBack {
                 }
                 break;
             case 101:
+                Utils.dismissProgressDialog();
                 System.out.println(" FAILD : " + result);
                 break;
         }

@@ -41,6 +41,7 @@ public class SharePreferenceUtil {
     public void setOpenid(String openid) { put("openid", openid); }
 
     public String getCidListString() { return sp.getString("cidList", ""); }
+    public void setCidListString(String cids) { put("cidList", cids); }
 
     public int getIntentNum() { return sp.getInt("intentNum", 0); }
     public void setIntentNum(int num) { put("intentNum", num); }

@@ -88,9 +88,14 @@ public class ShareUtil implements IWeiboHandler.Response{
 			userImg = lb.getData().getHeadimg();
 			userName=lb.getData().getChannel();
 			roomId=lb.getData().getRoom_number();
-			// A null bitmap here makes the WeChat and Weibo shares use live_loading_bg as the
-			// thumbnail instead.
-			userImgBitmap = NetWorkUtils.returnBitmap(lb.getData().getHeadimg());
+			// The avatar downloads on a background thread. While the bitmap is null the WeChat and
+			// Weibo shares use live_loading_bg as the thumbnail instead.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					userImgBitmap = NetWorkUtils.returnBitmap(userImg);
+				}
+			}).start();
 		}
 
 	}
@@ -143,7 +148,7 @@ public class ShareUtil implements IWeiboHandler.Response{
 			params.putString("summary", userName+"正在直播间"+roomId+"开播啦~");
 			params.putString("targetUrl", "http://www.live-share.example/" + roomId);
 			params.putString("imageUrl", userImg);
-			params.putString("appName", "测试应用222222");
+			params.putString("appName", context.getString(R.string.app_name));
 
 
 

@@ -62,11 +62,12 @@ public class XinaShareEntryActivity extends Activity implements IWeiboHandler.Re
         mSsoHandler = new SsoHandler(XinaShareEntryActivity.this, mAuthInfo);
 
         // On a re-created activity the Weibo result may arrive in the launch intent, so it is
-        // handled here.
+        // handled here instead of starting another share.
         if (savedInstanceState != null) {
             mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+        } else {
+            shareToSina();
         }
-        shareToSina();
     }
 
     private void initData() {

@@ -28,15 +28,13 @@ public class GeeTestUtils {
     private ProgressDialog progressDialog;
 
     /**
-     * TreeMap keeps these parameters in key order. Field initializers run before the constructor
-     * body, so both maps are still empty when captcha below is built.
+     * TreeMap keeps these parameters in key order. captcha is built in the constructor, once both
+     * maps hold the cookie id.
      */
     private Map<String, String> validate_one = new TreeMap<>();
     private Map<String, String> validate_two = new TreeMap<>();
 
-    public Geetest captcha = new Geetest(
-            URLHelper.getInstance().getUrlNew("channels", "geet_response_str", validate_one),
-            URLHelper.getInstance().getUrlNew("channels", "geet_success_validate", validate_two));
+    public Geetest captcha;
 
     public GeeTestUtils(Context context){
         this.context = context;
@@ -47,6 +45,9 @@ public class GeeTestUtils {
         MainApplication.getInstance().getSpUtil().setHmCookieId(hmCookieId);
         validate_one.put("hmCookieId", MainApplication.getInstance().getSpUtil().getHmCookieId());
         validate_two.put("hmCookieId", MainApplication.getInstance().getSpUtil().getHmCookieId());
+        captcha = new Geetest(
+                URLHelper.getInstance().getUrlNew("channels", "geet_response_str", validate_one),
+                URLHelper.getInstance().getUrlNew("channels", "geet_success_validate", validate_two));
     }
 
     public void executeGeeTest(Activity activity) throws NullPointerException {

@@ -1,6 +1,7 @@
 package com.calmeno.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
@@ -25,6 +26,7 @@ public class BindMobileTest extends AccountTest {
         type(bind, R.id.phone_bind_edit, "13700000002");
         tap(bind, R.id.get_code_btn);
         waitToast("短信验证码已发送");
+        assertNotNull(server.requests("channels", "geet_response_str").get(0).param("hmCookieId"));
         type(bind, R.id.phone_code_edit, smsCode("13700000002").equals("123456") ? "654321" : "123456");
         tap(bind, R.id.next_btn);
         waitToast("验证码错误");

@@ -24,6 +24,7 @@ public class LoginTest extends AccountTest {
         Intent main = next(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(3, main.getIntExtra("flag", 0));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertEquals("2", MainApplication.getInstance().getUid());
         assertEquals("登录成功", toast());
     }

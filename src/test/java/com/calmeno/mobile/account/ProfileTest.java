@@ -2,12 +2,14 @@ package com.calmeno.mobile.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
@@ -18,6 +20,7 @@ import com.calmeno.mobile.ui.activity.MyActivity;
 import com.calmeno.mobile.ui.activity.UserInfoEditActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J19: rename and a new avatar (UserInfoEditActivity); change the password (EditPassordActivity). */
 public class ProfileTest extends AccountTest {
@@ -31,6 +34,11 @@ public class ProfileTest extends AccountTest {
         UserInfoEditActivity edit = start(UserInfoEditActivity.class);
         tap(edit, R.id.ok_tv);
         assertEquals("昵称和头像无修改", toast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a cancelled shot crops nothing
+        tap(edit, R.id.picture_change_rl);
+        dialog().findViewById(R.id.camera_rl).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
         type(edit, R.id.username_et, "Lina Star");
         tap(edit, R.id.picture_change_rl);
         dialog().findViewById(R.id.album_rl).performClick();

@@ -2,6 +2,7 @@ package com.calmeno.mobile.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -44,6 +45,7 @@ public class RegisterTest extends AccountTest {
         tap(regist, R.id.finish_btn);
         Intent main = next(regist);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("注册成功", toast());
         JsonObject u = user(MainApplication.getInstance().getUid());
         assertEquals("13900000009", u.get("mobile").getAsString());
         assertEquals("secret99", u.get("password").getAsString());
@@ -61,6 +63,8 @@ public class RegisterTest extends AccountTest {
     @Test
     public void resetsThePasswordAfterTheCaptcha() {
         PhoneForgetActivity forget = start(PhoneForgetActivity.class);
+        tap(forget, R.id.phone_area_dropdown_ll);
+        assertNotNull(shadowOf(forget.getApplication()).getLatestPopupWindow());
         type(forget, R.id.phone_edit, "13800000001");
         tap(forget, R.id.get_code_btn);
         waitFor(() -> server.state().obj("sms_codes").has("13800000001"));

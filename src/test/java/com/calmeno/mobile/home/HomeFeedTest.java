@@ -194,5 +194,6 @@ public class HomeFeedTest extends AppTest {
         intent.setClass(MainApplication.getInstance(), RecentllyWatchActivity.class);
         RecentllyWatchActivity other = Robolectric.buildActivity(RecentllyWatchActivity.class, intent).setup().get();
         waitFor(() -> grid(other).getAdapter().getCount() == 3);
+        assertEquals("最近观看", ((TextView) other.findViewById(R.id.title_name_tv)).getText().toString());
     }
 }

@@ -95,7 +95,7 @@ public class EditPassordActivity extends BaseActivity {
 				//跳转到个人中心
 				Bundle bundle = new Bundle();
 				bundle.putInt("flag", 3);
-				Utils.startActivity(this, MainActivity.class, bundle);
+				Utils.startClearAllActivity(this, MainActivity.class, bundle);
 			}
 			Utils.showToast((Context) this, modelBackBean.getData());
 			break;

@@ -146,8 +146,8 @@ public class LiveActivity extends BaseActivity implements
                         break;
                 }
                 break;
-            case 100:
             case 2:
+                if (statusCode != 100) break;
                 roomData = JsonUtil.newInstance().fromJson(content,
                         IndexLiveRoomBean.class);
                 adapter.replaceAll(roomData.getData());

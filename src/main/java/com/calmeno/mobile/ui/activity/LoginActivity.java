@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     MainApplication.getInstance().setUserInfo((UserInfoBean) null);
                     Bundle bundle = new Bundle();
                     bundle.putInt("flag", 3);
-                    Utils.startActivity(this, MainActivity.class, bundle);
+                    Utils.startClearAllActivity(this, MainActivity.class, bundle);
                     finish();
                 }
                 if (data.getStatus() == 0) {

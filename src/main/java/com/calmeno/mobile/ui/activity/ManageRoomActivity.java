@@ -118,7 +118,7 @@ public class ManageRoomActivity extends BaseActivity {
         Map<String, String> map = new TreeMap<String, String>();
         map.put("uid", "" + MainApplication.getInstance().getUid());
         map.put("mp_openid", URLHelper.getInstance().getOpenId(MainApplication.getInstance().getUid()));
-        String url = URLHelper.getInstance().getUrlNew("User", "getUserInfo", map);
+        String url = URLHelper.getInstance().getUrlNew("user", "getUserInfo", map);
         BaseDao baseDao = new BaseDao();
         // Request id 2 sends this reply to case 2 in getResult, which fills the displayed fields.
         baseDao.setUrl(url).setIResultCallBack(this, 2).getRequest();

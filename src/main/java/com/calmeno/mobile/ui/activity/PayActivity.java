@@ -515,7 +515,7 @@ public class PayActivity extends BaseActivity {
 
                     // Recharging requires a bound mobile number. An empty one opens the bind
                     // dialog instead of paying.
-                    if (!MainApplication.getInstance().getUserInfo().getData().getMobile().equals("")) {
+                    if (!TextUtils.isEmpty(MainApplication.getInstance().getUserInfo().getData().getMobile())) {
                         if (payment.equals("weixin")) {
                             // The exact string "0" means no amount was chosen. Empty custom input
                             // is turned into "0" by the text watcher and by isShouldHideInput.

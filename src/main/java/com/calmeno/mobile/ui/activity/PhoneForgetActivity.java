@@ -81,6 +81,7 @@ public class PhoneForgetActivity extends BaseActivity implements View.OnClickLis
         forgetBackIv.setOnClickListener(this);
         getCode.setOnClickListener(this);
         nextBtn.setOnClickListener(this);
+        findViewById(R.id.phone_area_dropdown_ll).setOnClickListener(this);
     }
 
     @Override
@@ -226,7 +227,7 @@ public class PhoneForgetActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("geeTest", e.getMessage().toString());
+            Log.e("geeTest", String.valueOf(e.getMessage()));
         }
     }
 

@@ -77,6 +77,7 @@ public class PhoneTestActivity1 extends BaseActivity implements SpinerAdapter.IO
         back_iv.setOnClickListener(this);
         get_code_btn.setOnClickListener(this);
         next_btn.setOnClickListener(this);
+        findViewById(R.id.regist_area_dropdown_ll).setOnClickListener(this);
 
     }
 

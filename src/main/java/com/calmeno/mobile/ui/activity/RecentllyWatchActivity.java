@@ -70,6 +70,7 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
     public void initView() {
         back_iv = (ImageView) findViewById(R.id.back_iv);
         title_name_tv = (TextView) findViewById(R.id.title_name_tv);
+        title_name_tv.setText(game_name);
 
         mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
         mGridView = mPullRefreshGridView.getRefreshableView();

@@ -58,9 +58,9 @@ public class RegistActivity extends BaseActivity {
                             MainApplication.getInstance().getSpUtil().setOpenid(bean.getMp_openid());
                             Bundle bundle = new Bundle();
                             bundle.putInt("flag", 3);
-                            Utils.startActivity(this, MainActivity.class, bundle);
+                            Utils.startClearAllActivity(this, MainActivity.class, bundle);
                         }
-                        Utils.showToast(this, bean.getData());
+                        Utils.showToast(this, bean.getStatus() == 1 ? "注册成功" : bean.getData());
                         Utils.dismissProgressDialog();
                         break;
                     case 101:

@@ -147,7 +147,7 @@ public class RoomManagerSetting extends BaseActivity {
      * @function 获取房间管理列表
      */
     private void getRoomManager() {
-        // This dialog is dismissed only when the list request returns code 100.
+        // This dialog is dismissed when the list request answers, on success or failure.
         Utils.showProgressDialog(context, "获取房管列表。。", null);
         TreeMap<String, String> map = new TreeMap<>();
         map.put("cid", cid);
@@ -170,6 +170,7 @@ public class RoomManagerSetting extends BaseActivity {
                         setAdapter(result);
                         break;
                     case 101:
+                        Utils.dismissProgressDialog();
                         System.out.println(" FAILD result : " + result);
                         break;
                 }

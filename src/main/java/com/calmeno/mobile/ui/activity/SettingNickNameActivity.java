@@ -217,6 +217,7 @@ public class SettingNickNameActivity extends BaseActivity {
                         }
                         break;
                     case 101:
+                        Utils.dismissProgressDialog();
                         System.out.println(" FAILD " + result);
                         break;
                 }
@@ -257,6 +258,9 @@ public class SettingNickNameActivity extends BaseActivity {
                             Utils.dismissProgressDialog();
                             Utils.showToast(this, phb.getMessage());
                         }
+                        break;
+                    case 101:
+                        Utils.dismissProgressDialog();
                         break;
                 }
 

@@ -54,6 +54,7 @@ public class SuggestionActivity extends BaseActivity {
             case 101:
                 System.out.println(" FAILD : " + response);
                 Utils.showToast(this, "提交失败");
+                Utils.dismissProgressDialog();
                 break;
         }
 

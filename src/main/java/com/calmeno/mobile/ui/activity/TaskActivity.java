@@ -29,7 +29,7 @@ public class TaskActivity extends BaseActivity {
 
     TaskBean task = null;
     /**
-     * The loading dialog shown here is dismissed only by a backtask 1 response with taskId 100.
+     * The loading dialog shown here is dismissed by the backtask 1 response, on success or failure.
      */
     private void loadTasks() {
         Utils.showProgressDialog(this, "任务加载中...", null);
@@ -54,6 +54,9 @@ public class TaskActivity extends BaseActivity {
                     case 100:
                         task = (TaskBean) JsonUtil.newInstance().fromJson(response, TaskBean.class);
                         adapter.replaceAll(task.getData());
+                        Utils.dismissProgressDialog();
+                        break;
+                    case 101:
                         Utils.dismissProgressDialog();
                         break;
                 }

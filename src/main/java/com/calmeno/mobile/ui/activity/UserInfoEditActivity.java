@@ -154,6 +154,7 @@ public class UserInfoEditActivity extends BaseActivity {
                         Utils.showToast(this, baseBean.getData());
                         break;
                     case 101:
+                        Utils.dismissProgressDialog();
                         System.out.println(" FAILD " + response);
                         break;
                 }
@@ -236,7 +237,7 @@ public class UserInfoEditActivity extends BaseActivity {
             if (data != null) {
                 cropImage(data.getData());
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             if (isSdCardMounted()) {
                 // Must match the file name passed in takePhoto, where the camera wrote the
                 // picture.
