@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.calmeno.mobile.AppTest;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.bean.PushInfoBean;
+import com.calmeno.mobile.db.DBHandler;
 import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.ui.activity.AboutUsActivity;
 import com.calmeno.mobile.ui.activity.NewsActivity;
@@ -117,5 +119,21 @@ public class HomeMoreTest extends AppTest {
         assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新版本上线"));
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().startsWith("Zephyr Live V"));
+    }
+
+    /** J13: the usage-statistics row and the subscribed-room store in DBHelper's tables. */
+    @Test
+    public void statisticsAndPushStoreInTheDatabase() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DBHandler handler = new DBHandler();
+        handler.initData(a);
+        assertTrue(handler.searchData(a).getStartTime().length() > 0);
+        PushInfoBean room = new PushInfoBean();
+        room.setRoomID(101);
+        room.setAnchorName("Faker");
+        handler.inseartPushInfo(room, a);
+        assertEquals("Faker", handler.findPushInfoByRoomId(room, a).get(0).getAnchorName());
+        room.setRoomID(102);
+        assertEquals(0, handler.findPushInfoByRoomId(room, a).size());
     }
 }
