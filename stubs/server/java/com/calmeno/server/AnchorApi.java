@@ -303,6 +303,14 @@ public final class AnchorApi {
         return null;
     }
 
+    /** How many rooms uid is an admin of (the user info's master_count). */
+    static int adminRooms(State st, String uid) {
+        int n = 0;
+        for (int i = 0; i < anchor(st).getAsJsonArray("admins").size(); i++)
+            if (Json.str(anchor(st).getAsJsonArray("admins").get(i).getAsJsonObject(), "uid").equals(uid)) n++;
+        return n;
+    }
+
     /** The own room first, then the rooms the user is an admin of. */
     private static Set<String> managedRooms(State st, JsonObject u) {
         Set<String> out = new LinkedHashSet<>();

@@ -247,7 +247,7 @@ public final class HomeApi {
      * UserInfoBean.data for a user (also for user/getUserInfo): id, uid, account, username, avatar,
      * img (level icon), mobile, money_one (coins) / money_two (beans) as strings, ye; anchors also get
      * their room's cid, channel, room_number, stream_url / stream_url_cn (push), subscriber_count,
-     * anchor_experience, fansName. Never the password.
+     * anchor_experience, fansName; master_count (rooms the user is an admin of). Never the password.
      */
     public static JsonObject userData(State st, JsonObject u) {
         JsonObject d = Json.pick(u, "uid", "account", "username", "avatar", "mobile", "email", "level",
@@ -267,6 +267,7 @@ public final class HomeApi {
             d.addProperty("stream_url", Json.str(room, "stream_url"));
             d.addProperty("stream_url_cn", Json.str(room, "stream_url"));
         }
+        d.addProperty("master_count", AnchorApi.adminRooms(st, Json.str(u, "uid")));
         return d;
     }
 

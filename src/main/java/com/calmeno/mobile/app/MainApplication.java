@@ -171,10 +171,11 @@ public class MainApplication extends Application {
 
     public void setUserInfo(UserInfoBean userInfo) {
         this.userInfo = userInfo;
-        // An anchor's user info names the own room, which the broadcast screens read as roomCid.
-        if (userInfo != null && userInfo.getData() != null && userInfo.getData().getCid() != null) {
-            roomCid = Integer.parseInt(userInfo.getData().getCid());
-        }
+        // The user info names an anchor's own room (roomCid) and the number of rooms the user is an
+        // admin of (masterCount); both are 0 without them, so a log out or another user clears them.
+        UserInfoBean.Data data = userInfo == null ? null : userInfo.getData();
+        roomCid = data == null || data.getCid() == null ? 0 : Integer.parseInt(data.getCid());
+        masterCount = data == null ? 0 : data.getMaster_count();
     }
 
     /** The logged-in user's nickname, or null before the user info has arrived. */
@@ -352,6 +353,8 @@ public class MainApplication extends Application {
     private AsyncHttpClient initAsyncHttp() {
         if (null == asyncHttpClient) {
             asyncHttpClient = new AsyncHttpClient();
+            // URLHelper encodes each value; the client's own encoding would decode them again.
+            asyncHttpClient.setURLEncodingEnabled(false);
         }
         return asyncHttpClient;
     }

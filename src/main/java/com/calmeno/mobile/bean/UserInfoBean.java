@@ -30,6 +30,7 @@ public class UserInfoBean extends BaseBean {
         private String anchor_experience;
         private String fansName;
         private String cid;
+        private int master_count;
 
         public String getId() { return id; }
         public String getAccount() { return account; }
@@ -53,5 +54,7 @@ public class UserInfoBean extends BaseBean {
         public String getFansName() { return fansName; }
         /** The anchor's own room. */
         public String getCid() { return cid; }
+        /** The number of rooms the user is an admin of. */
+        public int getMaster_count() { return master_count; }
     }
 }

@@ -19,7 +19,8 @@ public class LoginTest extends AccountTest {
     public void logsInAndOpensTheMyTab() {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.account_et, "bob");
-        type(login, R.id.password_et, "abc123");
+        user("2").addProperty("password", "Kai#p&s+1"); // reaches the server whole
+        type(login, R.id.password_et, "Kai#p&s+1");
         tap(login, R.id.login_btn);
         Intent main = next(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

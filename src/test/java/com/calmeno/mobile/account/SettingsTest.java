@@ -45,4 +45,22 @@ public class SettingsTest extends AccountTest {
         assertEquals(View.VISIBLE, my.findViewById(R.id.login_regist_ll).getVisibility());
         assertEquals(View.GONE, my.findViewById(R.id.user_info_rl).getVisibility());
     }
+
+    /** Room management for an anchor, ban management also for a room admin; a log out clears both. */
+    @Test
+    public void managementRowsFollowTheSignedInUser() {
+        managementRows("11", View.VISIBLE, View.VISIBLE);
+        managementRows("3", View.GONE, View.GONE);
+        managementRows("1", View.GONE, View.VISIBLE);
+    }
+
+    private void managementRows(String uid, int room, int gag) {
+        signIn(uid);
+        start(MyActivity.class);
+        waitFor(() -> MainApplication.getInstance().getUserInfo() != null);
+        SettingActivity set = start(SettingActivity.class);
+        assertEquals(room, set.findViewById(R.id.room_management_rl).getVisibility());
+        assertEquals(gag, set.findViewById(R.id.gag_management_rl).getVisibility());
+        tap(set, R.id.exit_rl);
+    }
 }
