@@ -1,6 +1,7 @@
 package com.calmeno.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ public class RegisterTest extends AccountTest {
     public void sendsTheResetMail() {
         PhoneForgetActivity forget = start(PhoneForgetActivity.class);
         tap(forget, R.id.find_byemail);
+        assertFalse(forget.findViewById(R.id.phone_edit).isShown());
         type(forget, R.id.emil_register_edit, "nobody@example.com");
         tap(forget, R.id.forget_next_btn);
         waitToast("该邮箱未注册");

@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +209,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void paidGiftMovesBothBalancesShowsItsBannerAndRechargeOpensPay() throws Exception {
         login("1");
         PlayerActivity p = open("101");
@@ -215,6 +218,8 @@ public class ChatTest extends AppTest {
         waitFor(() -> { try { return f.get(chat(p)) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
         chat(p).getView().findViewById(R.id.gift_vertical).performClick();
         PopupWindow w = popup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(in(w, R.id.btn_sendgift).getWidth() > 40); // pressable on a 320 px wide screen
         assertEquals("500", text(in(w, R.id.text_money)));
         GridView grid = (GridView) in(w, R.id.gift_grid);
         assertEquals("跑车", ((com.calmeno.mobile.bean.GiftInfoBean.Data) grid.getAdapter().getItem(2)).getName());

@@ -116,6 +116,8 @@ public class PlayerTest extends AppTest {
         RuntimeEnvironment.setQualifiers("+land");
         c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertTrue((p.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(320, p.findViewById(R.id.video_view_fl).getHeight());
         // landscape settings (the top bar's share button): hardware decoding reloads the stream
         click(new PlayerTopBarPW(p, p, null, 0, "101"), R.id.share_iv);
         click(latestPopup(), R.id.hard_decode_cb);
@@ -157,6 +159,9 @@ public class PlayerTest extends AppTest {
         assertEquals(1, MainApplication.getInstance().getIsdesrc());
         assertEquals(1, server.state().findAll("subscriptions", "cid", "105").stream()
                 .filter(o -> "2".equals(Json.str(o, "uid"))).count());
+        click(card, R.id.ios_vertical_dingyue_long_img);
+        waitFor(() -> "退订成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, MainApplication.getInstance().getIsdesrc());
         click(card, R.id.ios_vertical_police);
         PopupWindow police = field(v, "hdPopup");
         click(police, R.id.Jubao1_tv);

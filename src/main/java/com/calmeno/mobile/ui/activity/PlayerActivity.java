@@ -1153,7 +1153,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     private void adjustLandscapeLayout() {
         videoViewFrame.setLayoutParams(new FrameLayout.LayoutParams(
                 Utils.getScreenWidth(this),
-                FrameLayout.LayoutParams.FILL_PARENT));
+                Utils.getScreenHeight(this)));
         adjustVideoLayout();// 适配视频显示效果
         danmakuLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                 Utils.getScreenWidth(this),
@@ -2206,11 +2206,10 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     }
 
     /**
-     * 订阅成功: 记下订阅状态
+     * 订阅成功 or 退订成功: the card has already stored the state (1 or 0)
      */
     @Override
     public void SubscribeSuccess() {
-        MainApplication.getInstance().setIsdesrc(1);
     }
 
     /**
