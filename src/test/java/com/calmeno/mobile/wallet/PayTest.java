@@ -12,6 +12,7 @@ import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.ui.activity.ChangeDouActivity;
 import com.calmeno.mobile.ui.activity.PayActivity;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
+import com.calmeno.mobile.wxapi.WXPayEntryActivity;
 import com.calmeno.server.Json;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -51,6 +52,11 @@ public class PayTest extends WalletTest {
         assertEquals("weixin", Json.str(wx, "payment"));
         assertEquals(30, Json.integer(wx, "money", 0));
         waitFor(() -> Json.str(wx, "order_id").equals(MainApplication.getInstance().getSpUtil().getOrder()));
+        // WeChat answers "cancelled" to the pay entry screen, which stores it; PayActivity's -2 branch resets it
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, next(a)).setup().get().isFinishing());
+        assertEquals("-2", MainApplication.getInstance().getSpUtil().getRechargeStatue());
+        Robolectric.buildActivity(PayActivity.class).create();
+        assertEquals("1", MainApplication.getInstance().getSpUtil().getRechargeStatue());
         a.findViewById(R.id.zhifubao_btn).performClick();
         a.findViewById(R.id.tv_4_pay).performClick();
         a.findViewById(R.id.pay_btn).performClick();

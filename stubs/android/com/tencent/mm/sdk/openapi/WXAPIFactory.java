@@ -1,12 +1,15 @@
 // Stand-in for the WeChat open SDK's API factory. The handle it makes stands for an installed
-// WeChat that accepts well-formed requests (sendReq answers whether the request was complete) and
-// never answers back: no share result and no payment result ever arrive, so an order sent to it
-// stays unpaid.
+// WeChat that accepts well-formed requests (sendReq answers whether the request was complete). No
+// share result ever arrives; a payment is never made: WeChat answers it as cancelled by the user
+// (-2), sent to the app's wxapi.WXPayEntryActivity, so an order sent to it stays unpaid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
@@ -18,14 +21,18 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new StandInApi(appId);
+        return new StandInApi(context, appId);
     }
 
     private static final class StandInApi implements IWXAPI {
 
+        private static final String ERR_CODE = "wechat_stand_in_err_code";
+
+        private final Context context;
         private String registeredAppId;
 
-        StandInApi(String appId) {
+        StandInApi(Context context, String appId) {
+            this.context = context;
             this.registeredAppId = appId;
         }
 
@@ -40,7 +47,23 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            return registeredAppId != null && req != null && req.checkArgs();
+            boolean sent = registeredAppId != null && req != null && req.checkArgs();
+            if (sent && req instanceof PayReq) {
+                context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                        .putExtra(ERR_CODE, -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return sent;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(ERR_CODE)) {
+                return false;
+            }
+            BaseResp resp = new BaseResp();
+            resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+            handler.onResp(resp);
+            return true;
         }
 
         @Override
