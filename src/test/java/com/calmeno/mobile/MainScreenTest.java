@@ -50,6 +50,9 @@ public class MainScreenTest extends AppTest {
         Intent service = started[0];
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertNotNull(service.getStringExtra("url"));
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        java.io.File apk = new java.io.File(main.getFilesDir(), "update.apk");
+        waitFor(() -> !com.calmeno.mobile.config.UpdateState.updating && apk.length() > 0);
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -27,7 +28,8 @@ import java.util.zip.Deflater;
 
 /**
  * Serves GET/POST <base>index.php?m=api&c=<controller>&a=<action>&... (controller and action matched
- * case-insensitively, ".json" stripped from the action), GET <base>img/<name> (a generated PNG) and the
+ * case-insensitively, ".json" stripped from the action), GET <base>img/<name> (a generated PNG), the
+ * update package that the version's download names (a file under resources/download) and the
  * chat hub (see ChatHub; its address comes from c=chat&a=gate). Endpoints are registered with on(...)
  * from the area classes' register(StubServer) methods.
  */
@@ -191,6 +193,12 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", image(path.substring(5)));
+                return;
+            }
+            if (state.url(path.substring(1)).equals(Json.str(state.version(), "download"))) {
+                try (InputStream in = StubServer.class.getResourceAsStream(path)) {
+                    send(ex, 200, "application/vnd.android.package-archive", in.readAllBytes());
+                }
                 return;
             }
             if (!path.endsWith("index.php")) {
