@@ -12,7 +12,7 @@ import java.util.Set;
  * Broadcasting and room management: room name, category and live state, push streams, the cover,
  * fan-club name, room admins, chat bans, fan medals and go-live reminders. State: the rooms and
  * users, st.obj("anchor") {kinds, admins [{cid, uid, times}], bans [{cid, uid, acount}], medals
- * {uid: cid worn}, covers {cid: bytes}} and the shared "subscriptions" [{uid, cid, is_send}].
+ * {uid: cid worn}}, the shared "subscriptions" [{uid, cid, is_send}] and the uploaded covers (served under img/).
  */
 public final class AnchorApi {
     private AnchorApi() {}
@@ -87,7 +87,7 @@ public final class AnchorApi {
             }
             if (img.length == 0) return reply(0, "封面上传失败", null);
             String cid = Json.str(room, "cid"), name = "cover_" + cid + "_" + st.nextId("cover") + ".png";
-            obj(st, "covers").addProperty(cid, img.length);
+            s.image(name, img);
             room.addProperty("image", st.url("img/" + name));
             return reply(1, "上传成功", Json.obj("channelImg", st.url("img/" + name)));
         });

@@ -252,6 +252,9 @@ public final class StubServer {
         }
     }
 
+    /** Serves bytes (an uploaded picture) at <base>img/name from now on. */
+    public synchronized void image(String name, byte[] bytes) { images.put(name, bytes); }
+
     /** A 64x64 PNG whose colours are derived from the name (the same name gives the same image). */
     private synchronized byte[] image(String name) {
         return images.computeIfAbsent(name, n -> {

@@ -75,6 +75,7 @@ public class SettingLiveTest extends AnchorTest {
         assertEquals("1", Json.str(room, "is_live"));
         assertEquals(1, Json.integer(room, "screenType", -1));
         assertTrue(Json.str(room, "image").contains("cover_101"));
+        assertEquals(320, com.calmeno.mobile.utils.NetWorkUtils.returnBitmap(Json.str(room, "image")).getWidth());
         assertTrue(a.isFinishing());
     }
 
