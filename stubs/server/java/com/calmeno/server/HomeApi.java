@@ -246,12 +246,12 @@ public final class HomeApi {
     /**
      * UserInfoBean.data for a user (also for user/getUserInfo): id, uid, account, username, avatar,
      * img (level icon), mobile, money_one (coins) / money_two (beans) as strings, ye; anchors also get
-     * their room's cid, channel, room_number, stream_url / stream_url_cn (push), subscriber_count,
-     * anchor_experience, fansName. Never the password.
+     * their room's cid, channel, room_number, stream_url / stream_url_cn (push), subscriber_count
+     * (the room's subscriptions), anchor_experience, fansName. Never the password.
      */
     public static JsonObject userData(State st, JsonObject u) {
         JsonObject d = Json.pick(u, "uid", "account", "username", "avatar", "mobile", "email", "level",
-                "is_anchor", "anchor_experience", "fansName", "subscriber_count");
+                "is_anchor", "anchor_experience", "fansName");
         d.addProperty("id", Json.integer(u, "uid", 0));
         d.addProperty("nickname", Json.str(u, "username", ""));
         d.addProperty("img", st.url("img/level_" + Json.integer(u, "level", 1) + ".png"));
@@ -266,6 +266,7 @@ public final class HomeApi {
             d.addProperty("room_number", Json.str(room, "room_number"));
             d.addProperty("stream_url", Json.str(room, "stream_url"));
             d.addProperty("stream_url_cn", Json.str(room, "stream_url"));
+            d.addProperty("subscriber_count", st.findAll("subscriptions", "cid", Json.str(room, "cid")).size());
         }
         return d;
     }

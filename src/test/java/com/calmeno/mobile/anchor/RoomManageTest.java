@@ -31,10 +31,11 @@ public class RoomManageTest extends AnchorTest {
     @Test
     public void roomInfoAndFanName() {
         login("11");
+        server.state().list("subscriptions").add(Json.obj("uid", "3", "cid", "101"));
         ManageRoomActivity a = open(ManageRoomActivity.class);
         View root = a.getWindow().getDecorView();
         waitFor(() -> "10101".equals(text(root, R.id.room_number_tv)));
-        assertEquals("490", text(root, R.id.subscribe_tv));
+        assertEquals("3", text(root, R.id.subscribe_tv)); // users 1, 2 and 3 follow room 101
         assertEquals("980", text(root, R.id.xianneng_tv));
         EditText name = a.findViewById(R.id.manage_funs);
         assertEquals("Fa粉", name.getText().toString());
