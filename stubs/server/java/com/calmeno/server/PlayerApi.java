@@ -48,14 +48,14 @@ public final class PlayerApi {
                     "reason", r.param("reason")));
             return StubServer.ok("举报成功", null);
         });
-        // PlayerActivity's push notices: the user's subscribed rooms that are live
+        // PlayerActivity's push notices: the user's subscribed rooms that are live, reminder on (is_send not 0)
         s.on("android", "get_push_sub", r -> {
             JsonObject u = s.user(r);
             if (u == null) return StubServer.fail("请先登录");
             JsonArray out = new JsonArray();
             for (JsonObject sub : st.findAll("subscriptions", "uid", Json.str(u, "uid"))) {
                 JsonObject room = st.findRoom(Json.str(sub, "cid"));
-                if (room == null || !"1".equals(Json.str(room, "is_live"))) continue;
+                if (room == null || !"1".equals(Json.str(room, "is_live")) || Json.integer(sub, "is_send", 1) == 0) continue;
                 JsonObject anchor = st.findUser(Json.str(room, "uid"));
                 out.add(Json.obj("gid", Json.str(room, "gid"), "roomID", Json.integer(room, "cid", 0),
                         "icon", Json.str(anchor, "avatar", ""), "anchorName", Json.str(anchor, "username", ""),

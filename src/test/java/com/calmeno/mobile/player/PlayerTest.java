@@ -219,5 +219,10 @@ public class PlayerTest extends AppTest {
         assertEquals("Faker", ((TextView) push.getChildAt(0).findViewById(R.id.anchor_name_tv)).getText().toString());
         push.getChildAt(0).performClick();
         waitFor(() -> playing(p).startsWith("rtmp://127.0.0.1/live/101_hd"));
+        // the reminder of room 102 switched off (is_send 0): the next notice is 糖糖's room 105
+        server.state().findAll("subscriptions", "cid", "102").get(0).addProperty("is_send", 0);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        waitFor(() -> push.getChildCount() == 1);
+        assertEquals("糖糖", ((TextView) push.getChildAt(0).findViewById(R.id.anchor_name_tv)).getText().toString());
     }
 }
