@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calmeno.mobile.AppTest;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.bean.LiveBean;
 import com.calmeno.mobile.bean.PomeloMessageBean;
 import com.calmeno.mobile.pomelo.PomeloSocketConnect;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
@@ -185,6 +186,7 @@ public class ChatTest extends AppTest {
         login("1");
         PlayerActivity p = open("101");
         waitFor(() -> chat(p).getUtils() != null);
+        assertEquals(0, nextClaim(p)); // no claim yet: one is open
         chat(p).getView().findViewById(R.id.send_iv).performClick();
         PopupWindow w = popup();
         assertEquals("剩余100仙豆", text(in(w, R.id.remain_beans_tv)));
@@ -204,6 +206,13 @@ public class ChatTest extends AppTest {
         waitFor(() -> "仙豆不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.requests("android", "get_min_task").size());
         assertEquals(990, Json.lng(server.state().findUser("11"), "anchor_experience", 0));
+        p.switchRoom("101", "1"); // the room's info again: the next claim is 60 s after the last
+        waitFor(() -> nextClaim(p) > 30);
+    }
+
+    /** next_times of the player's room info: seconds until the next free-bean claim. */
+    static int nextClaim(PlayerActivity p) {
+        return ChatTest.<LiveBean>field(p, PlayerActivity.class, "liveBean").getData().getNext_times();
     }
 
     @Test
