@@ -245,7 +245,7 @@ public final class HomeApi {
 
     /**
      * UserInfoBean.data for a user (also for user/getUserInfo): id, uid, account, username, avatar,
-     * img (level icon), mobile, money_one (coins) / money_two (beans) as strings, ye; anchors also get
+     * img (level icon), mobile, money_one (coins) / money_two (beans) as strings, ye (free beans); anchors also get
      * their room's cid, channel, room_number, stream_url / stream_url_cn (push), subscriber_count
      * (the room's subscriptions), anchor_experience, fansName. Never the password.
      */
@@ -257,7 +257,7 @@ public final class HomeApi {
         d.addProperty("img", st.url("img/level_" + Json.integer(u, "level", 1) + ".png"));
         d.addProperty("money_one", String.valueOf(Json.lng(u, "money_one", 0)));
         d.addProperty("money_two", String.valueOf(Json.lng(u, "money_two", 0)));
-        d.addProperty("ye", Json.lng(u, "money_two", 0));
+        d.addProperty("ye", PlayerApi.freeBeans(u));
         d.addProperty("mp_openid", StubServer.openId(Json.str(u, "uid")));
         JsonObject room = st.findRoom(Json.str(u, "room"));
         if (room != null) {

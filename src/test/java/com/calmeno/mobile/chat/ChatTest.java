@@ -358,6 +358,7 @@ public class ChatTest extends AppTest {
         PlayerActivity p = open("101");
         fullscreenBars(p);
         PlayerGuessPW w = openGuess(p);
+        assertEquals("100", text(w.getContentView().findViewById(R.id.tv_beans))); // 仙豆 (the user info's ye), not 猫豆
         ListView seats = field(w, PlayerGuessPW.class, "list_panKou1");
         android.view.View row = seats.getAdapter().getView(0, null, seats);
         assertEquals("下1返2.0", text(row.findViewById(R.id.tv_maoDou_choice1)));
