@@ -48,14 +48,14 @@ public final class PlayerApi {
                     "reason", r.param("reason")));
             return StubServer.ok("举报成功", null);
         });
-        // PlayerActivity's push notices: the user's subscribed rooms that are live
+        // PlayerActivity's push notices: the user's subscribed rooms that are live, reminder on (is_send not 0)
         s.on("android", "get_push_sub", r -> {
             JsonObject u = s.user(r);
             if (u == null) return StubServer.fail("请先登录");
             JsonArray out = new JsonArray();
             for (JsonObject sub : st.findAll("subscriptions", "uid", Json.str(u, "uid"))) {
                 JsonObject room = st.findRoom(Json.str(sub, "cid"));
-                if (room == null || !"1".equals(Json.str(room, "is_live"))) continue;
+                if (room == null || !"1".equals(Json.str(room, "is_live")) || Json.integer(sub, "is_send", 1) == 0) continue;
                 JsonObject anchor = st.findUser(Json.str(room, "uid"));
                 out.add(Json.obj("gid", Json.str(room, "gid"), "roomID", Json.integer(room, "cid", 0),
                         "icon", Json.str(anchor, "avatar", ""), "anchorName", Json.str(anchor, "username", ""),
@@ -70,7 +70,7 @@ public final class PlayerApi {
      * credits_2_get_vip = experience, poor = beans to the next 1000), the streams per line
      * (streamList[{HD,SD}], cdn_key = default line), views (the room's count plus the chat
      * viewers), desrc_count (subscribers); for a user also isdesrc, ye (free beans) and
-     * next_times (seconds to the next bean claim).
+     * next_times (seconds to the next bean claim, from the last claim's bean_claim_at; 0 = a claim is open).
      */
     static JsonObject live(StubServer s, JsonObject room, JsonObject u) {
         State st = s.state();
@@ -93,7 +93,7 @@ public final class PlayerApi {
             for (JsonObject o : st.findAll("subscriptions", "cid", cid)) sub |= Json.str(u, "uid").equals(Json.str(o, "uid"));
             d.addProperty("isdesrc", sub ? 1 : 0);
             d.addProperty("ye", freeBeans(u));
-            d.addProperty("next_times", Json.integer(u, "next_times", 30));
+            d.addProperty("next_times", Math.max(0, (Json.lng(u, "bean_claim_at", 0) - System.currentTimeMillis() + 999) / 1000));
         }
         return d;
     }

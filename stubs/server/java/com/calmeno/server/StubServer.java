@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -27,7 +28,8 @@ import java.util.zip.Deflater;
 
 /**
  * Serves GET/POST <base>index.php?m=api&c=<controller>&a=<action>&... (controller and action matched
- * case-insensitively, ".json" stripped from the action), GET <base>img/<name> (a generated PNG) and the
+ * case-insensitively, ".json" stripped from the action), GET <base>img/<name> (a generated PNG), the
+ * update package that the version's download names (a file under resources/download) and the
  * chat hub (see ChatHub; its address comes from c=chat&a=gate). Endpoints are registered with on(...)
  * from the area classes' register(StubServer) methods.
  */
@@ -193,6 +195,12 @@ public final class StubServer {
                 send(ex, 200, "image/png", image(path.substring(5)));
                 return;
             }
+            if (state.url(path.substring(1)).equals(Json.str(state.version(), "download"))) {
+                try (InputStream in = StubServer.class.getResourceAsStream(path)) {
+                    send(ex, 200, "application/vnd.android.package-archive", in.readAllBytes());
+                }
+                return;
+            }
             if (!path.endsWith("index.php")) {
                 send(ex, 404, "text/plain; charset=utf-8", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -243,6 +251,9 @@ public final class StubServer {
             out.write(bytes);
         }
     }
+
+    /** Serves bytes (an uploaded picture) at <base>img/name from now on. */
+    public synchronized void image(String name, byte[] bytes) { images.put(name, bytes); }
 
     /** A 64x64 PNG whose colours are derived from the name (the same name gives the same image). */
     private synchronized byte[] image(String name) {

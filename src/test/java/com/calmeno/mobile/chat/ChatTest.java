@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calmeno.mobile.AppTest;
 import com.calmeno.mobile.R;
 import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.mobile.bean.LiveBean;
 import com.calmeno.mobile.bean.PomeloMessageBean;
 import com.calmeno.mobile.pomelo.PomeloSocketConnect;
 import com.calmeno.mobile.ui.activity.PlayerActivity;
@@ -187,6 +188,7 @@ public class ChatTest extends AppTest {
         login("1");
         PlayerActivity p = open("101");
         waitFor(() -> chat(p).getUtils() != null);
+        assertEquals(0, nextClaim(p)); // no claim yet: one is open
         chat(p).getView().findViewById(R.id.send_iv).performClick();
         PopupWindow w = popup();
         assertEquals("剩余100仙豆", text(in(w, R.id.remain_beans_tv)));
@@ -206,6 +208,13 @@ public class ChatTest extends AppTest {
         waitFor(() -> "仙豆不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.requests("android", "get_min_task").size());
         assertEquals(990, Json.lng(server.state().findUser("11"), "anchor_experience", 0));
+        p.switchRoom("101", "1"); // the room's info again: the next claim is 60 s after the last
+        waitFor(() -> nextClaim(p) > 30);
+    }
+
+    /** next_times of the player's room info: seconds until the next free-bean claim. */
+    static int nextClaim(PlayerActivity p) {
+        return ChatTest.<LiveBean>field(p, PlayerActivity.class, "liveBean").getData().getNext_times();
     }
 
     @Test
@@ -354,6 +363,7 @@ public class ChatTest extends AppTest {
         PlayerActivity p = open("101");
         fullscreenBars(p);
         PlayerGuessPW w = openGuess(p);
+        assertEquals("100", text(w.getContentView().findViewById(R.id.tv_beans))); // 仙豆 (the user info's ye), not 猫豆
         ListView seats = field(w, PlayerGuessPW.class, "list_panKou1");
         android.view.View row = seats.getAdapter().getView(0, null, seats);
         assertEquals("下1返2.0", text(row.findViewById(R.id.tv_maoDou_choice1)));
