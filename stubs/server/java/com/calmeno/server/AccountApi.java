@@ -102,7 +102,7 @@ public final class AccountApi {
             if (!head.isEmpty()) {
                 byte[] img = Base64.getMimeDecoder().decode(head);
                 int n = st.nextId("avatar");
-                st.obj("avatars").addProperty(Json.str(u, "uid") + "_" + n, img.length);
+                s.image("upload_" + Json.str(u, "uid") + "_" + n + ".jpg", img);
                 u.addProperty("avatar", st.url("img/upload_" + Json.str(u, "uid") + "_" + n + ".jpg"));
             }
             return ptb(1, "个人信息修改成功");

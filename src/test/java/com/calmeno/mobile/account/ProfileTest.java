@@ -18,6 +18,7 @@ import com.calmeno.mobile.ui.activity.EditPassordActivity;
 import com.calmeno.mobile.ui.activity.LoginActivity;
 import com.calmeno.mobile.ui.activity.MyActivity;
 import com.calmeno.mobile.ui.activity.UserInfoEditActivity;
+import com.calmeno.mobile.utils.NetWorkUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,6 +52,7 @@ public class ProfileTest extends AccountTest {
         waitFor(edit::isFinishing);
         assertEquals("Lina Star", user("1").get("username").getAsString());
         assertNotEquals(oldAvatar, user("1").get("avatar").getAsString());
+        assertEquals(250, NetWorkUtils.returnBitmap(user("1").get("avatar").getAsString()).getWidth());
         assertEquals("Lina Star", MainApplication.getInstance().getUserInfo().getData().getUsername());
     }
 
