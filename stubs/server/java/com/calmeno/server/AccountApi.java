@@ -101,9 +101,9 @@ public final class AccountApi {
             }
             if (!head.isEmpty()) {
                 byte[] img = Base64.getMimeDecoder().decode(head);
-                int n = st.nextId("avatar");
-                s.image("upload_" + Json.str(u, "uid") + "_" + n + ".jpg", img);
-                u.addProperty("avatar", st.url("img/upload_" + Json.str(u, "uid") + "_" + n + ".jpg"));
+                String name = "upload_" + Json.str(u, "uid") + "_" + st.nextId("avatar") + ".jpg";
+                s.image(name, img);
+                u.addProperty("avatar", st.url("img/" + name));
             }
             return ptb(1, "个人信息修改成功");
         });

@@ -303,22 +303,21 @@ public final class AnchorApi {
         return null;
     }
 
-    /** How many rooms uid is an admin of (the user info's master_count). */
-    static int adminRooms(State st, String uid) {
-        int n = 0;
-        for (int i = 0; i < anchor(st).getAsJsonArray("admins").size(); i++)
-            if (Json.str(anchor(st).getAsJsonArray("admins").get(i).getAsJsonObject(), "uid").equals(uid)) n++;
-        return n;
+    /** The rooms uid is an admin of (the user info's master_count counts them). */
+    static Set<String> adminRooms(State st, String uid) {
+        Set<String> out = new LinkedHashSet<>();
+        for (int i = 0; i < anchor(st).getAsJsonArray("admins").size(); i++) {
+            JsonObject a = anchor(st).getAsJsonArray("admins").get(i).getAsJsonObject();
+            if (Json.str(a, "uid").equals(uid)) out.add(Json.str(a, "cid"));
+        }
+        return out;
     }
 
     /** The own room first, then the rooms the user is an admin of. */
     private static Set<String> managedRooms(State st, JsonObject u) {
         Set<String> out = new LinkedHashSet<>();
         if (ownRoomOf(st, u) != null) out.add(Json.str(u, "room"));
-        for (int i = 0; i < anchor(st).getAsJsonArray("admins").size(); i++) {
-            JsonObject a = anchor(st).getAsJsonArray("admins").get(i).getAsJsonObject();
-            if (Json.str(a, "uid").equals(Json.str(u, "uid"))) out.add(Json.str(a, "cid"));
-        }
+        out.addAll(adminRooms(st, Json.str(u, "uid")));
         return out;
     }
 

@@ -269,7 +269,7 @@ public final class HomeApi {
             d.addProperty("stream_url_cn", Json.str(room, "stream_url"));
             d.addProperty("subscriber_count", st.findAll("subscriptions", "cid", Json.str(room, "cid")).size());
         }
-        d.addProperty("master_count", AnchorApi.adminRooms(st, Json.str(u, "uid")));
+        d.addProperty("master_count", AnchorApi.adminRooms(st, Json.str(u, "uid")).size());
         return d;
     }
 

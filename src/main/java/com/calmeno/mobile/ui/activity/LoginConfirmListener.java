@@ -7,7 +7,8 @@ import com.calmeno.mobile.utils.DialogUtils;
 import com.calmeno.mobile.utils.Utils;
 
 /**
- * "Log in to chat?" confirmed: opens LoginActivity, which comes back to this room.
+ * "Log in to chat?" confirmed: opens LoginActivity with this room (intent number 1, intCid, intGid),
+ * as the guess panel's log-in prompt does.
  */
 class LoginConfirmListener implements DialogUtils.DialogClickListener {
     private final PlayerActivity activity;
