@@ -1,15 +1,12 @@
 package com.calmeno.mobile.bean;
 
+import com.calmeno.mobile.base.BaseBean;
+
 /**
  * get_min_task: the claimed free beans; next_times = seconds to the next claim, ye = my beans.
  */
-public class GetBeanBean {
-    private int status;
+public class GetBeanBean extends BaseBean {
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
 
     public Data getData() {
         return data;

@@ -1,17 +1,14 @@
 package com.calmeno.mobile.bean;
 
+import com.calmeno.mobile.base.BaseBean;
+
 import java.util.List;
 
 /**
  * 直播间信息 (get_live): the room, its anchor, its streams per line and the viewer's beans.
  */
-public class LiveBean {
-    private int status;
+public class LiveBean extends BaseBean {
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
 
     public Data getData() {
         return data;

@@ -1,16 +1,13 @@
 package com.calmeno.mobile.bean;
 
+import com.calmeno.mobile.base.BaseBean;
+
 /**
  * A WeChat Pay order made and signed by the server: order_id and the PayReq fields in data.
  */
-public class WXPayData {
-    private int status;
+public class WXPayData extends BaseBean {
     private String order_id;
     private Data data;
-
-    public int getStatus() {
-        return status;
-    }
 
     public String getOrder_id() {
         return order_id;
