@@ -89,6 +89,7 @@ public class KsyRecordClient implements KsyRecord {
 
     @Override
     public void setDisplayPreview(TextureView textureView) {
+        textureView.setOpaque(false); // no camera frames: the preview shows what lies behind it
         preview = textureView;
     }
 
