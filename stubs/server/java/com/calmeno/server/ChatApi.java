@@ -8,13 +8,13 @@ import com.google.gson.JsonObject;
  * The room's chat: text messages, free beans (claim and send), paid gifts, guesses with bets and
  * bankers, and moderation from the chat. Every accepted message is pushed to the room's chat
  * clients (the sender included) as {"msg_type":"msg"|"gift"|"beans"|"sys","msg_content":{...}}.
- * State: users' free_beans / bean_claim_at, anchors' anchor_experience, "gift_records"
+ * State: users' free_beans / bean_claim_at / bean_claim_day / bean_claims, anchors' anchor_experience, "gift_records"
  * {uid, cid, gift_id, num, time}, "combos" {"cid/uid/gift": count}, st.obj("anchor") bans and
  * admins (shared with AnchorApi) and "guesses" {cid: guess}.
  */
 public final class ChatApi {
-    /** Free beans per claim, and seconds between claims. */
-    static final int CLAIM = 5, CLAIM_SECONDS = 60;
+    /** Free beans per claim, seconds between claims, and claims a day. */
+    static final int CLAIM = 5, CLAIM_SECONDS = 60, CLAIMS_A_DAY = 3;
 
     private ChatApi() {}
 
@@ -62,7 +62,10 @@ public final class ChatApi {
             JsonObject u = s.user(r);
             long now = System.currentTimeMillis();
             if (u == null) return reply(0, "请先登录", null);
+            if (claimsLeft(u) <= 0) return reply(0, "今天已领完", null);
             if (now < Json.lng(u, "bean_claim_at", 0)) return reply(0, "还没到领取时间", null);
+            u.addProperty("bean_claims", CLAIMS_A_DAY - claimsLeft(u) + 1);
+            u.addProperty("bean_claim_day", WalletApi.today());
             u.addProperty("free_beans", PlayerApi.freeBeans(u) + CLAIM);
             u.addProperty("bean_claim_at", now + CLAIM_SECONDS * 1000L);
             return reply(1, "+" + CLAIM + " 仙豆", Json.obj("next_times", CLAIM_SECONDS, "ye", PlayerApi.freeBeans(u)));
@@ -172,6 +175,12 @@ public final class ChatApi {
         });
 
         guesses(s);
+    }
+
+    /** The free-bean claims u has left today: CLAIMS_A_DAY less the claims granted today. */
+    static int claimsLeft(JsonObject u) {
+        boolean today = WalletApi.today().equals(Json.str(u, "bean_claim_day", ""));
+        return CLAIMS_A_DAY - (today ? Json.integer(u, "bean_claims", 0) : 0);
     }
 
     // ---- guess: three themes per room; bankers open seats (odds x stake), viewers bet on them ----

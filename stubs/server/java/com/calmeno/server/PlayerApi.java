@@ -70,7 +70,7 @@ public final class PlayerApi {
      * credits_2_get_vip = experience, poor = beans to the next 1000), the streams per line
      * (streamList[{HD,SD}], cdn_key = default line), views (the room's count plus the chat
      * viewers), desrc_count (subscribers); for a user also isdesrc, ye (free beans) and
-     * next_times (seconds to the next bean claim, from the last claim's bean_claim_at; 0 = a claim is open).
+     * next_times (the free-bean claims left today, ChatApi.claimsLeft; 0 = all claimed today).
      */
     static JsonObject live(StubServer s, JsonObject room, JsonObject u) {
         State st = s.state();
@@ -93,7 +93,7 @@ public final class PlayerApi {
             for (JsonObject o : st.findAll("subscriptions", "cid", cid)) sub |= Json.str(u, "uid").equals(Json.str(o, "uid"));
             d.addProperty("isdesrc", sub ? 1 : 0);
             d.addProperty("ye", freeBeans(u));
-            d.addProperty("next_times", Math.max(0, (Json.lng(u, "bean_claim_at", 0) - System.currentTimeMillis() + 999) / 1000));
+            d.addProperty("next_times", ChatApi.claimsLeft(u));
         }
         return d;
     }

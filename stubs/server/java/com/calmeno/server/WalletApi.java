@@ -322,7 +322,7 @@ public final class WalletApi {
         return LocalDateTime.ofInstant(Instant.ofEpochSecond(sec), ZONE).toLocalDate().toString();
     }
 
-    private static String today() { return day(System.currentTimeMillis() / 1000); }
+    static String today() { return day(System.currentTimeMillis() / 1000); }
 
     private static String between(String s, String from, String to) {
         int i = s.indexOf(from);

@@ -36,7 +36,7 @@ public class LiveBean extends BaseBean {
         private int isBeginGuess;
         private int poor;// 主播升级还需的仙豆
         private int ye;// 我的仙豆
-        private int next_times;// 下次领豆倒计时(秒)
+        private int next_times;// 今天还能领豆的次数(0 = 今天已领完)
         private String cur_group;
         private int isdesrc;// 当前用户是否已订阅
 

@@ -188,7 +188,7 @@ public class ChatTest extends AppTest {
         login("1");
         PlayerActivity p = open("101");
         waitFor(() -> chat(p).getUtils() != null);
-        assertEquals(0, nextClaim(p)); // no claim yet: one is open
+        int left = nextClaim(p); // no claim yet today
         chat(p).getView().findViewById(R.id.send_iv).performClick();
         PopupWindow w = popup();
         assertEquals("剩余100仙豆", text(in(w, R.id.remain_beans_tv)));
@@ -197,22 +197,31 @@ public class ChatTest extends AppTest {
         assertEquals("再送给主播10仙豆就能升级了哦~", text(in(w, R.id.send_tv)));
         assertEquals(990, Json.lng(server.state().findUser("11"), "anchor_experience", 0));
         waitFor(() -> rows(p).contains("Lina: 送给主播 [f:965] x10"));
-        in(w, R.id.gift_ll).performClick();
-        in(w, R.id.gift_btn).performClick();
-        waitFor(() -> text(in(w, R.id.gift_tv)).equals("我的仙豆:95"));
-        in(w, R.id.gift_btn).performClick();
-        chat(p).getView().findViewById(R.id.send_iv).performClick();
-        in(popup(), R.id.gift_btn).performClick();
         server.state().findUser("1").addProperty("free_beans", 5);
         in(w, R.id.send_btn).performClick();
         waitFor(() -> "仙豆不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.requests("android", "get_min_task").size());
         assertEquals(990, Json.lng(server.state().findUser("11"), "anchor_experience", 0));
-        p.switchRoom("101", "1"); // the room's info again: the next claim is 60 s after the last
-        waitFor(() -> nextClaim(p) > 30);
+        in(w, R.id.gift_ll).performClick();
+        assertEquals("领取", text(in(w, R.id.gift_getbeans_tv)));
+        for (int i = 1; i <= left; i++) { // the day's claims, 60 s apart
+            String beans = "我的仙豆:" + (5 + 5 * i);
+            in(w, R.id.gift_btn).performClick();
+            waitFor(() -> text(in(w, R.id.gift_tv)).equals(beans));
+            in(w, R.id.gift_btn).performClick(); // ignored while the countdown runs
+            server.state().findUser("1").addProperty("bean_claim_at", 0); // the server's wait is over too
+            ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        assertEquals(left, server.requests("android", "get_min_task").size());
+        in(w, R.id.gift_btn).performClick(); // after the day's last claim
+        waitFor(() -> server.requests("android", "get_min_task").size() == left + 1);
+        p.switchRoom("101", "1"); // the room's info again
+        waitFor(() -> nextClaim(p) == 0);
+        assertEquals(5 + 5 * left, Json.lng(server.state().findUser("1"), "free_beans", 0));
+        chat(p).getView().findViewById(R.id.send_iv).performClick();
+        assertEquals("今天已领完", text(in(popup(), R.id.gift_getbeans_tv)));
     }
 
-    /** next_times of the player's room info: seconds until the next free-bean claim. */
+    /** next_times of the player's room info: the free-bean claims left today. */
     static int nextClaim(PlayerActivity p) {
         return ChatTest.<LiveBean>field(p, PlayerActivity.class, "liveBean").getData().getNext_times();
     }
