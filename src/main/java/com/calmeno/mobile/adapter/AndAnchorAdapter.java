@@ -117,10 +117,12 @@ public class AndAnchorAdapter extends BaseAdapter {
 					public void onToggle(boolean on) {
 
 						if (on) {
-							// Every toggle creates and starts its own queue and replaces the
-							// shared mQueue and map fields.
-							mQueue = Volley.newRequestQueue(context);
-							mQueue.start();
+							// The first toggle creates and starts the shared queue; every toggle
+							// replaces the shared map field.
+							if (mQueue == null) {
+								mQueue = Volley.newRequestQueue(context);
+								mQueue.start();
+							}
 							// TreeMap sorts keys, so getUrlNew receives cid, is_send, mp_openid,
 							// uid in that order.
 							map = new TreeMap<String, String>();
@@ -155,8 +157,10 @@ public class AndAnchorAdapter extends BaseAdapter {
 										}
 									}));
 						} else {
-							mQueue = Volley.newRequestQueue(context);
-							mQueue.start();
+							if (mQueue == null) {
+								mQueue = Volley.newRequestQueue(context);
+								mQueue.start();
+							}
 							map = new TreeMap<String, String>();
 							map.put("cid", data.getRoomID());
 							map.put("is_send", "0");
