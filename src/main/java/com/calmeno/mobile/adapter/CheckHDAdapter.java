@@ -50,9 +50,9 @@ public class CheckHDAdapter extends BaseAdapter {
 		this.list.addAll(list);
 		if(isSaveParams) {
 			try {
-				// An out-of-range key returns before notifyDataSetChanged, so the view is not
-				// refreshed.
+				// An out-of-range key refreshes the view and returns without marking an entry.
 				if(list.size() <= nowCDNKey) {
+					notifyDataSetChanged();
 					
 					return;
 				}
