@@ -24,7 +24,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One group per channel bean, and its bans are the children. It also receives the result of the
@@ -132,6 +134,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements
                         NBSEventTraceEngine.onClickEventEnter(view, this);
                         // The cancel request is sent and the row is removed at once. The list does
                         // not wait for the server result in getResult.
+                        pendingCancels.put(list.get(groupPosition).getCid() + ":" + childitem.getUid(), childitem);
                         cancelGag(childitem.getUid(), list.get(groupPosition).getCid());
                         // childPosition is captured at bind time. notifyDataSetChanged rebinds the
                         // rows, so later clicks use fresh positions.
@@ -202,10 +205,34 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements
 
     HttpURLConnection connection = null;
     InputStreamReader in = null;
+    private final Map<String, BansBean> pendingCancels = new HashMap<>();
 
-    private void cancelGag(int uid, int cid) {
+    private void cancelGag(final int uid, final int cid) {
         // The result comes back asynchronously through getResult on this adapter.
-        new AllDao(this, 2).banUserCancel(uid, cid);
+        new AllDao(new IResultCallBack() {
+            @Override
+            public void getResult(int what, String result, int code) {
+                BansBean bean = pendingCancels.remove(cid + ":" + uid);
+                if (what == 101 && bean != null) {
+                    restoreBan(cid, bean);
+                }
+                CustomELVAdapter.this.getResult(what, result, code);
+            }
+        }, 2).banUserCancel(uid, cid);
+    }
+
+    private void restoreBan(int cid, BansBean bean) {
+        for (GagMenagementDataBean group : list) {
+            if (group.getCid() == cid) {
+                List<BansBean> bans = group.getBans();
+                if (bans.size() == 1 && bans.get(0).getLevel() == 10000) {
+                    bans.clear();
+                }
+                bans.add(bean);
+                notifyDataSetChanged();
+                return;
+            }
+        }
     }
 
     @Override
@@ -219,8 +246,9 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements
                 }
                 break;
             case 101:
-                // Case 101 only prints the raw result.
+                // Case 101 prints the raw result and tells the user; the row has been put back.
                 System.out.println(" FAILD result : " + result);
+                Utils.showToast(context, "取消禁言失败");
                 break;
         }
 
