@@ -56,8 +56,8 @@ public class GagManagementAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Every group reports childstrs.length, which is 5, whatever the groupPosition.
-        return childstrs.length;
+        // Each group reports the length of its own row in childstrs.
+        return childstrs[groupPosition].length;
     }
 
     @Override
