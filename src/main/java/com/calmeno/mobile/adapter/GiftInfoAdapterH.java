@@ -102,9 +102,11 @@ public class GiftInfoAdapterH extends BaseAdapter {
                     viewHolder.gift_price.setText(giftData.getPrice2() + "猫豆");
                 }
             } else {
-                // When all three prices are "0", no price text is set.
+                // When all three prices are "0", the price text is cleared.
                 if (!giftData.getPrice3().equals("0")) {
                     viewHolder.gift_price.setText(giftData.getPrice3() + "仙豆");
+                } else {
+                    viewHolder.gift_price.setText("");
                 }
             }
         }
