@@ -45,7 +45,7 @@ public class NameChooiceAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return giftInfos.getSend_uids().get(position);
+        return position == 0 ? null : giftInfos.getSend_uids().get(position - 1);
     }
 
     @Override
