@@ -87,11 +87,13 @@ public class SubscribeAdapter extends BaseAdapter implements IResultCallBack {
                 String cid = "" + item.getId();
                 String tid = "" + item.getUid();
                 followAuthor(cid, tid);
-                // The row is dropped from this adapter's own copy straight away, whether or not
-                // the network call ran or succeeded. position is the index captured when this row
-                // was bound.
-                list.remove(position);
-                notifyDataSetChanged();
+                // The row is dropped from this adapter's own copy straight away when the network
+                // call was sent, whether or not it succeeded. position is the index captured when
+                // this row was bound.
+                if (Utils.isNetworkAvailable(context)) {
+                    list.remove(position);
+                    notifyDataSetChanged();
+                }
             }
         });
         channel_tv.setText(item.getChannel());
