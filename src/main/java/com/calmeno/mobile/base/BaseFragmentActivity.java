@@ -37,14 +37,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         // Must run before any content is set, so it stays ahead of super.onCreate and any
         // setContentView in a subclass.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Any exception from super.onCreate is printed and swallowed. In that case context stays
-        // null and the activity is never registered with MainApplication.
+        // Any exception from super.onCreate is printed and rethrown, so the activity never runs
+        // with context null and unregistered with MainApplication.
         try {
             super.onCreate(savedInstanceState);
             context = this;
             MainApplication.getInstance().setActivity(this);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
