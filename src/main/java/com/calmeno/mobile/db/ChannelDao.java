@@ -74,6 +74,8 @@ public class ChannelDao {
      */
     public void insertChannels(List<FrequentChannelBean.DataBean.SubBean> list1, List<FrequentChannelBean.DataBean.SubBean> list2, String tableName1, String tableName2) {
         SQLiteDatabase database = null;
+        SQLiteStatement sqLiteStatement1 = null;
+        SQLiteStatement sqLiteStatement2 = null;
         try {
             //定义步骤
             String sql1 = "insert into often_used_channel (gameName,gid,img) values(?,?,?)";
@@ -85,8 +87,8 @@ public class ChannelDao {
             //清空表
             database.delete(tableName1, null, null);
             database.delete(tableName2, null, null);
-            SQLiteStatement sqLiteStatement1 = database.compileStatement(sql1);
-            SQLiteStatement sqLiteStatement2 = database.compileStatement(sql2);
+            sqLiteStatement1 = database.compileStatement(sql1);
+            sqLiteStatement2 = database.compileStatement(sql2);
             for (FrequentChannelBean.DataBean.SubBean newsBean : list1) {
                 // bindString throws on a null name, gid or image, so one such bean makes the whole
                 // replace roll back and both tables keep their old rows.
@@ -108,7 +110,9 @@ public class ChannelDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            database.endTransaction();
+            if (sqLiteStatement1 != null) sqLiteStatement1.close();
+            if (sqLiteStatement2 != null) sqLiteStatement2.close();
+            if (database != null) database.endTransaction();
         }
     }
 
