@@ -133,6 +133,7 @@ public class DBHandler {
                 databean.setPortraitSpeakCount(cursor.getInt(cursor.getColumnIndex("portraitSpeakCount")));
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,6 +215,7 @@ public class DBHandler {
 
                 result.add(push_info);
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
