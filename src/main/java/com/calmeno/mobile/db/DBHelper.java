@@ -72,6 +72,8 @@ public class DBHelper extends SQLiteOpenHelper {
         // Drops both tables, losing all usage and subscription data.
         NBSSQLiteInstrumentation.execSQL(db, DROP_TABLE_LOGIN);
         NBSSQLiteInstrumentation.execSQL(db,DROP_TABLE_PUSH);
+        NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_LOGIN);
+        NBSSQLiteInstrumentation.execSQL(db, CREATE_TABLE_PUSH_INFO);
     }
 
     /**
