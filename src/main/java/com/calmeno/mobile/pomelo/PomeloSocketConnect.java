@@ -80,6 +80,14 @@ public class PomeloSocketConnect implements ImplPomeloConnect {
                         e.printStackTrace();
                     }
                 }
+                Socket s = socket;
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 reConnect();
             }
         }, "chat-" + cid).start();
