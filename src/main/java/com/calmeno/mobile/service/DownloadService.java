@@ -6,8 +6,10 @@ import android.os.IBinder;
 
 import com.calmeno.mobile.config.UpdateState;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -24,9 +26,11 @@ public class DownloadService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = new URL(url).openStream();
-                    OutputStream out = new FileOutputStream(target);
+                    in = new URL(url).openStream();
+                    out = new FileOutputStream(target);
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
@@ -35,13 +39,27 @@ public class DownloadService extends Service {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(out);
+                    target.delete();
                 } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                     UpdateState.updating = false;
                     stopSelf();
                 }
             }
         }).start();
         return START_NOT_STICKY;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
