@@ -40,6 +40,12 @@ public class LocalService extends Service {
         return sBinder;
     }
 
+    @Override
+    public void onDestroy() {
+        sBinder.eventHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public class SimpleBinder extends Binder {
         /**
          * 提供getSerivce方法，在onServiceConnected回调函数中进行实例化
