@@ -316,7 +316,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 按下返回键：提交统计并处理退出
-			submitStatistics();
+			if (!exitPending) {
+				submitStatistics();
+			}
 			handleBackPress();
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
