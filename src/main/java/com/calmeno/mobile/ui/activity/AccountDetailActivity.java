@@ -108,6 +108,14 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // Refresh clears both lists and resets both page counters, but reloads only the tab that
         // is showing.
@@ -180,7 +188,10 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 // adapterType is set before the popup opens so that onItemClick sends the
                 // selection to the date branch.
                 adapterType = "date";
+                int chosenYear = year, chosenMonth = month;
                 initDatePickerPPW();
+                year = chosenYear;
+                month = chosenMonth;
                 mDatePickerPopWindow.showSpinWindow(mDatePickerPopWindow, datePicker);
 
                 break;
@@ -282,6 +293,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("ERRORTAG", error.getMessage(), error);
+                if (rechargePage > 1) {
+                    rechargePage--;
+                }
 
                 Utils.dismissProgressDialog();
                 pull_ListView.onLoadMoreComplete();
@@ -354,6 +368,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("ERRORTAG", error.getMessage(), error);
+                if (consumePage > 1) {
+                    consumePage--;
+                }
                 Utils.dismissProgressDialog();
                 pull_ListView.onLoadMoreComplete();
                 pull_ListView.onRefreshComplete();
