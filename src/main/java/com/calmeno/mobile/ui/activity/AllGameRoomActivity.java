@@ -52,6 +52,7 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 	private PullToRefreshGridView refreshGrid = null;
 	private Map<String, String> requestParams;
 	int page = 1;
+	boolean pullDown = false;
 
 	/**
 	 * 调节图片亮度
@@ -86,6 +87,7 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 			requestParams = new TreeMap<String, String>();
 			requestParams.put("uid", MainApplication.getInstance().getUid());
 			requestParams.put("page", "1");
+			requestParams.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
 			url = URLHelper.getInstance().getUrl("get_recent_watch", requestParams);
 		} else if (flag.equals("bundle_live")) { // 进入游戏直播列表的直播列表
 			requestParams = new TreeMap<String, String>();
@@ -153,6 +155,12 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 		switch (statusCode) {
 		case 100: {
 			refreshGrid.onRefreshComplete();
+			// A pull-down empties the list and restarts at page 1 only once its reply arrives.
+			if (pullDown) {
+				pullDown = false;
+				roomList.clear();
+				page = 1;
+			}
 			if (this.flag.equals("bundle_game")) {
 				anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
 				roomList.addAll(anchorBean.getData().getList());
@@ -176,6 +184,11 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 
 		case 101: {
 			System.out.println(" FAILD result" + result);
+			if (pullDown) {
+				pullDown = false;
+			} else if (page > 1) {
+				page--;
+			}
 			break;
 		}
 		}

@@ -17,8 +17,8 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> 
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-        activity.roomList.clear();
-        activity.page = 1;
+        // The list is emptied and page reset in getResult once the reply arrives.
+        activity.pullDown = true;
         activity.loadFirstPage();
     }
 
