@@ -87,6 +87,12 @@ public class ChangeDouActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
+
+    @Override
     public void initView() {
         back_iv = (ImageView) findViewById(R.id.back_iv);
         tv_1_bean = (TextView) findViewById(R.id.tv_1_bean);
@@ -169,8 +175,8 @@ public class ChangeDouActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Parse failures are swallowed. When that happens tv_money keeps its previous
-                // value, while money already holds the new text. This block mirrors the
+                // A parse failure resets money to "0" and tv_money shows it, so nothing unseen is
+                // submitted. This block mirrors the
                 // custom-amount branch of isShouldHideInput, so keep the two in step.
                 try {
                     money = tv_6_count.getText().toString();
@@ -192,7 +198,8 @@ public class ChangeDouActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
-
+                    money = "0";
+                    tv_money.setText(money);
                 }
 
             }
@@ -398,7 +405,8 @@ public class ChangeDouActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
-
+                    money = "0";
+                    tv_money.setText(money);
                 }
 
                 tv_6_count.setCursorVisible(true);
@@ -437,6 +445,8 @@ public class ChangeDouActivity extends BaseActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utils.dismissProgressDialog();
+                Utils.showToast(ChangeDouActivity.this, "兑换失败，请稍后重试");
             }
         }));
     }
