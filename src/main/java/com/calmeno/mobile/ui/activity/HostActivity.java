@@ -67,6 +67,14 @@ public class HostActivity extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         back_iv = (ImageView) findViewById(R.id.back_iv);
         list_host = (ListView) findViewById(R.id.list_host);
@@ -207,7 +215,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener{
                                         // installed, so every row is redrawn from the server's
                                         // state.
                                         hostBean = gson.fromJson(response.toString(), HostBean.class);
-                                        if (hostBean != null) {
+                                        if (hostBean != null && hostBean.getData() != null) {
                                             adapter = new HostAdapter(hostBean);
                                             list_host.setAdapter(adapter);
                                         }
@@ -243,8 +251,10 @@ public class HostActivity extends BaseActivity implements View.OnClickListener{
                                     hostBean = gson.fromJson(response.toString(), HostBean.class);
                                     if (hostBean != null) {
                                         Utils.showToast(HostActivity.this, hostBean.getMessage());
-                                        adapter = new HostAdapter(hostBean);
-                                        list_host.setAdapter(adapter);
+                                        if (hostBean.getData() != null) {
+                                            adapter = new HostAdapter(hostBean);
+                                            list_host.setAdapter(adapter);
+                                        }
                                     }
                                 } catch (Exception e) {
                                     Log.d("hostException", e.getMessage());
