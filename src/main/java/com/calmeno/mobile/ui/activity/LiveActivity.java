@@ -147,7 +147,7 @@ public class LiveActivity extends BaseActivity implements
                 }
                 break;
             case 2:
-                if (statusCode != 100) break;
+                if (statusCode != 100) { stopRefresh(); break; }
                 roomData = JsonUtil.newInstance().fromJson(content,
                         IndexLiveRoomBean.class);
                 adapter.replaceAll(roomData.getData());
@@ -220,6 +220,10 @@ public class LiveActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        if (bannerPager != null && bannerData != null
+                && bannerData.getData().size() != 1) {
+            bannerPager.startAutoScroll();
+        }
     }
 
     @Override
