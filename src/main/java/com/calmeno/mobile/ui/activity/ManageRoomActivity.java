@@ -88,7 +88,7 @@ public class ManageRoomActivity extends BaseActivity {
                 Intent intent = new Intent(this, RoomManagerSetting.class);
                 // The cid extra is added only once user info has loaded. Otherwise
                 // RoomManagerSetting starts without it.
-                if (userInfo != null) {
+                if (userInfo != null && userInfo.getData() != null) {
                     intent.putExtra("cid", "" + userInfo.getData().getCid());
                 }
                 startActivity(intent);
