@@ -33,6 +33,10 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
     List<MessageInfoBean> messages = new ArrayList<MessageInfoBean>();
 
     private void loadNextPage() {
+        if (messageData == null) {
+            finishRefresh();
+            return;
+        }
         page++;
         if (page <= messageData.getData().getTotal_page()) {
             new AllDao(this, 1).getMessages(page + "");
@@ -72,6 +76,10 @@ public class MessageActivity extends BaseActivity implements PullToRefreshSwipeM
                         finishRefresh();
                         break;
                     case 101:
+                        if (messageData != null) {
+                            page--;
+                        }
+                        finishRefresh();
                         break;
                 }
                 break;
