@@ -187,10 +187,18 @@ public class OutDoorRanklistActivity extends BaseActivity implements IResultCall
                     case 100:
                         try {
                             Gson gson = new Gson();
-                            // The total list is only stored here and is drawn when its tab is
-                            // checked. If parsing throws, the previous bean stays in place.
+                            // The total list is stored here and drawn when its tab is checked,
+                            // or at once if that tab is already showing. If parsing throws, the
+                            // bean is cleared so checking the tab requests it again.
                             rankListBeans1 = gson.fromJson(result.toString(), RankListBean.class);
+                            if (rankListBeans1 != null && button_all.isChecked()) {
+                                checkedListener.onCheckedChanged(radioGroup, R.id.button_all);
+                            }
                         } catch (Exception e) {
+                            Log.i("tag", "e:" + e.getMessage());
+                            rankListBeans1 = null;
+                            emptyAdapter1 = new OutdoorEmptyAdapter(context);
+                            listview_rank_list1.setAdapter(emptyAdapter1);
                         }
                         break;
                     case 101:
