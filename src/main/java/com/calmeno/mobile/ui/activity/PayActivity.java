@@ -681,6 +681,7 @@ public class PayActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            Toast.makeText(PayActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -801,6 +802,18 @@ public class PayActivity extends BaseActivity {
         getUserInfo(URLHelper.getInstance().getUrlNew("user", "getUserInfo", map));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        mQueue.stop();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void getUserInfo(String url) {
         mQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
@@ -901,13 +914,13 @@ public class PayActivity extends BaseActivity {
                             // already queued only stops the timer instead of querying again.
                             if (isFirst == 0) {
                                 getQuery(url);
-                            } else {
+                            } else if (timer != null) {
                                 timer.cancel();
                                 timer.purge();
                                 timer = null;
                             }
                         }
-                    } else {
+                    } else if (timer != null) {
                         timer.cancel();
                         timer.purge();
                         timer = null;
