@@ -319,6 +319,15 @@ public class PhoneForgetActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
+        super.onDestroy();
+    }
+
     public class MyTask extends TimerTask {
         private int recLen = 61;
 
