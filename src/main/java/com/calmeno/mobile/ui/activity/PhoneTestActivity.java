@@ -176,6 +176,15 @@ public class PhoneTestActivity extends BaseActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     class CountdownTask extends TimerTask {
 
         @Override
