@@ -107,6 +107,17 @@ public class PhoneTestActivity1 extends BaseActivity implements SpinerAdapter.IO
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private EditText getPhoneBindEdit(){
         return   (EditText) findViewById(
                 R.id.phone_bind_edit);
@@ -292,6 +303,9 @@ public class PhoneTestActivity1 extends BaseActivity implements SpinerAdapter.IO
                             // the SMS went out. A failed check or send leaves the button usable
                             // right away.
                             isCanClick=false;
+                            if(timer!=null){
+                                timer.cancel();
+                            }
                             timer=new Timer();
                             MyTask task=new MyTask();
                             timer.schedule(task,1000,1000);
