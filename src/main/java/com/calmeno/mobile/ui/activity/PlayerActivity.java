@@ -399,10 +399,10 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                                 float distanceY) {// 滑动
-            // Start point is relative to the view but the end point is a raw screen Y. The ratio
+            // Start and end points are both raw screen coordinates. The ratio
             // fed to the adjusters is the vertical travel over the window height, positive for an
             // upward drag: on a 1080 px high window, 540 px up gives +0.5.
-            float mOldX = e1.getX(), mOldY = e1.getY();// 滑动前坐标
+            float mOldX = e1.getRawX(), mOldY = e1.getRawY();// 滑动前坐标
             int mNewY = (int) e2.getRawY();// 滑动后坐标
             Display disp = getWindowManager().getDefaultDisplay();
             int windowWidth = disp.getWidth();// 屏幕宽度
@@ -1141,7 +1141,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
         // 设置layout
         adjustLandscapeLayout();
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -1834,6 +1834,10 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
                 danmakuHelper.isVertical(true);
             }
 
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+
             // Stopped rather than paused; onResume restarts from videoPath.
             if (videoView.isPlaying()) {
                 videoView.stopPlayback();
@@ -1882,6 +1886,9 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
                 videoView.stopPlayback();
             }
             isFirst = true;
+            if (instance == this) {
+                instance = null;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
