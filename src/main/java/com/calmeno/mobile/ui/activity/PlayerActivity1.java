@@ -310,7 +310,7 @@ public class PlayerActivity1 extends BaseActivity2 implements View.OnTouchListen
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                                 float distanceY) {
-            float mOldX = e1.getX(), mOldY = e1.getY();
+            float mOldX = e1.getRawX(), mOldY = e1.getRawY();
             int y = (int) e2.getRawY();
             Display disp = getWindowManager().getDefaultDisplay();
             int windowWidth = disp.getWidth();
@@ -1499,6 +1499,9 @@ public class PlayerActivity1 extends BaseActivity2 implements View.OnTouchListen
             }
             wasPaused = true;
             stopped = true;
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             unregisterNetworkReceiver();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1528,6 +1531,7 @@ public class PlayerActivity1 extends BaseActivity2 implements View.OnTouchListen
                 danmakuView.resume();
             }
             wasPaused = false;
+            stopped = false;
             // Registered here and unregistered in onPause, so the two must stay paired. The
             // receiver also gets battery broadcasts through the same listener.
             registerNetworkReceiver();
