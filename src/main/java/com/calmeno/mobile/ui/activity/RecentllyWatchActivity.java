@@ -49,6 +49,7 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
     private PullToRefreshGridView mPullRefreshGridView = null;
     private GridView mGridView;
     private int page = 1;
+    private boolean pullDown = false;
     private Map<String, String> map;
     private String gid;
     private String game_name;
@@ -196,9 +197,9 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The list is emptied before the request, so the response rebuilds it from page 1.
-                infoList.clear();
-                page = 1;
+                // The list is emptied and page reset in getResult once the reply arrives, so the
+                // response rebuilds it from page 1.
+                pullDown = true;
                 getPullDownInfo();
             }
 
@@ -247,7 +248,7 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
 
     private void getPullDownInfo() {
         // A local url, so a pull-down leaves the field holding the last paged URL. The
-        // recent-watch request here carries no mp_openid.
+        // recent-watch request here carries the same mp_openid as the first load.
         String url = null;
         game_name = getIntent().getExtras().getString("game_name");
         gid = getIntent().getExtras().getString("gid");
@@ -261,6 +262,7 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
             map = new TreeMap<>();
             map.put("uid", MainApplication.getInstance().getUid());
             map.put("page", "1");
+            map.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
             url = URLHelper.getInstance().getUrl("get_recent_watch", map);
         } else if (flag.equals("bundle_live")){
             map = new TreeMap<>();
@@ -274,7 +276,7 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
 
     private void loadMore() {
         // Incremented before building the request, so the first pull-up asks for page 2. Nothing
-        // caps page, and a failed request still counts as loaded.
+        // caps page. A failed request steps it back in getResult.
         page++;
         if (map != null) {
             map.clear();
@@ -316,6 +318,11 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
             // refresh and closes the dialog.
             case 100:
                 mPullRefreshGridView.onRefreshComplete();
+                if (pullDown) {
+                    pullDown = false;
+                    infoList.clear();
+                    page = 1;
+                }
                     if (this.flag.equals("bundle_game")) {
                         anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
                         // infoList accumulates every page since the last pull-down. A null data or
@@ -338,6 +345,8 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
                 break;
             case 101:
                 System.out.println(" FAILD result" + result);
+                if (pullDown) pullDown = false;
+                else if (page > 1) page--;
                 break;
         }
         // Also runs on failure, so the pull indicator never stays spinning.
