@@ -65,6 +65,7 @@ public class RegistActivity extends BaseActivity {
                         break;
                     case 101:
                         System.out.println(" FAILD : " + result);
+                        Utils.dismissProgressDialog();
                         break;
                 }
                 break;
@@ -80,6 +81,9 @@ public class RegistActivity extends BaseActivity {
                         if (bean.getStatus() == 0) {
                             Utils.showToast(this, bean.getData());
                         }
+                        Utils.dismissProgressDialog();
+                        break;
+                    default:
                         Utils.dismissProgressDialog();
                         break;
                 }
