@@ -108,6 +108,10 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
      * 判断当前页面是否更新过数据给服务器
      */
     private boolean isSaveChannel = false;
+    /**
+     * 判断当前页面加载的是否是默认数据集合
+     */
+    private boolean useDefaultTabs = false;
 
     /**
      * 我关注标题栏
@@ -182,6 +186,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                             // default lists first.
                             defaultChoseTabs.addAll(choseSubBeen);
                             defaultAllTabs.addAll(allSubBeen);
+                            useDefaultTabs = true;
 
                             choseAdapter = new ChoseTabsAdapter(defaultChoseTabs, RegularlyUsedChannelActivity.this);
                             allAdapter = new AllTabsAdapter(defaultAllTabs, RegularlyUsedChannelActivity.this);
@@ -210,15 +215,16 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
         super.onClick(view);
         switch (view.getId()) {
             case R.id.back_iv:
-                // Skip the save if the "保存" button already saved on this screen.
-                if (!isSaveChannel) {
+                // Skip the save if the "保存" button already saved on this screen, or if no channels
+                // were loaded.
+                if (!isSaveChannel && choseAdapter != null) {
                     saveChannelChoice();
                 }
                 // Hands the current followed list to MainFragment and asks it to refresh on
-                // resume. The source list is chosen by login and network state, as when loading.
+                // resume. The source list is the one the screen loaded.
                 MainFragment.subBeen.clear();
                 //判断是否是第一次启动离线模式还是登录状态启动
-                if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid()) || !Utils.isNetworkAvailable(this)) {
+                if (useDefaultTabs) {
                     //默认数据集合数据存入MainFragment.subBeen
                     MainFragment.subBeen.addAll(defaultChoseTabs);
                 } else {
@@ -229,6 +235,10 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                 finish();
                 break;
             case R.id.manager_drag:
+                // Nothing to edit before the channels have loaded.
+                if (choseAdapter == null) {
+                    break;
+                }
                 //判断是否为编辑状态
                 if (!isEdit) {
                     isEdit = true;
@@ -261,19 +271,23 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
         // the server and also written locally. Both database writes run on worker threads, so the
         // catch only covers the synchronous part.
         try {
-            if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid()) || !Utils.isNetworkAvailable(this)) {
+            if (useDefaultTabs) {
+                final List<FrequentChannelBean.DataBean.SubBean> choseCopy = new ArrayList<FrequentChannelBean.DataBean.SubBean>(defaultChoseTabs);
+                final List<FrequentChannelBean.DataBean.SubBean> allCopy = new ArrayList<FrequentChannelBean.DataBean.SubBean>(defaultAllTabs);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        channelDao.insertChannels(defaultChoseTabs, defaultAllTabs, "often_used_channel", "all_channel");
+                        channelDao.insertChannels(choseCopy, allCopy, "often_used_channel", "all_channel");
                     }
                 }).start();
             } else {
                 saveChannelOrder(choseTabs);
+                final List<FrequentChannelBean.DataBean.SubBean> choseCopy = new ArrayList<FrequentChannelBean.DataBean.SubBean>(choseTabs);
+                final List<FrequentChannelBean.DataBean.SubBean> allCopy = new ArrayList<FrequentChannelBean.DataBean.SubBean>(allTabs);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        channelDao.insertChannels(choseTabs, allTabs, "often_used_channel", "all_channel");
+                        channelDao.insertChannels(choseCopy, allCopy, "often_used_channel", "all_channel");
                     }
                 }).start();
             }
@@ -304,7 +318,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
         } else {
             MainFragment.subBeen.clear();
             //判断是否是第一次启动离线模式还是登录状态启动
-            if (MainApplication.getInstance().getUid() == null || TextUtils.isEmpty(MainApplication.getInstance().getUid()) || !Utils.isNetworkAvailable(this)) {
+            if (useDefaultTabs) {
                 //默认数据集合数据存入MainFragment.subBeen
                 MainFragment.subBeen.addAll(defaultChoseTabs);
             } else {
@@ -340,8 +354,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
     }
 
     public void getChannelData() {
-        // The dialog is dismissed only after a successful parse in getResult, or after a database
-        // load.
+        // The dialog is dismissed in getResult, or after a database load.
         Utils.showProgressDialog(context, "常用频道加载中...", null);
         //初始化请求地址
         TreeMap<String, String> map = new TreeMap<>();
@@ -369,7 +382,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
     public void getResult(int code, String result, int executecode) {
         super.getResult(code, result, executecode);
         // executecode 1 is the get_games reply and 2 is the setSubGame reply. Code 100 is parsed;
-        // code 101 is only printed.
+        // code 101 is printed.
         switch (executecode) {
             case 1:
                 switch (code) {
@@ -397,6 +410,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                                     // list, in disSub order rather than gids order. Example:
                                     // disSub [A,B,C] with gids [C,A] gives followed [A,C] and all
                                     // [B]. The catch covers a null gid list or gid.
+                                    useDefaultTabs = true;
                                     defaultAllTabs.addAll(frequentChannelBean.getData().getDisSub());
                                     try {
                                         for (FrequentChannelBean.DataBean.SubBean subBean : frequentChannelBean.getData().getDisSub()) {
@@ -424,14 +438,16 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                             mItemTouchHelper = new ItemTouchHelper(callback);
                             mItemTouchHelper.attachToRecyclerView(choseRecycle);
                             // Reached only when parsing did not throw. On a JsonSyntaxException
-                            // the dialog stays up.
+                            // the catch dismisses the dialog.
                             Utils.dismissProgressDialog();
                         } catch (JsonSyntaxException e) {
+                            Utils.dismissProgressDialog();
                             e.printStackTrace();
                             Log.e("tag", "error" + e.getMessage().toString());
                         }
                         break;
                     case 101:
+                        Utils.dismissProgressDialog();
                         System.out.println(" FAILD result : " + result);
                         break;
                     default:
@@ -504,7 +520,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                         //判断是否是编辑状态
                         if (isEdit) {
                             //判断是否是第一次启动离线模式还是登录状态启动
-                            if (MainApplication.getInstance().getUid() != null && !TextUtils.isEmpty(MainApplication.getInstance().getUid()) && Utils.isNetworkAvailable(context)) {
+                            if (!useDefaultTabs) {
                                 // At least one followed channel must remain, so tapping the last
                                 // one only shows a toast.
                                 if (choseTabs.size() == 1) {
@@ -518,7 +534,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
                                 }
                             }
                             //判断是否是第一次启动离线模式还是登录状态启动
-                            if (MainApplication.getInstance().getUid() != null && !TextUtils.isEmpty(MainApplication.getInstance().getUid()) && Utils.isNetworkAvailable(context)) {
+                            if (!useDefaultTabs) {
                                 // The tapped followed channel moves to the end of the all list.
                                 // Example: followed [A,B,C], tapping B gives followed [A,C] and B
                                 // appended to all.
@@ -577,7 +593,7 @@ public class RegularlyUsedChannelActivity extends BaseActivity implements AllTab
     private void addToChoseTabs(View view, final int position) {
         allRecycle.setItemAnimator(new DefaultItemAnimator());
         choseRecycle.setItemAnimator(new DefaultItemAnimator());
-        if (MainApplication.getInstance().getUid() != null && !TextUtils.isEmpty(MainApplication.getInstance().getUid()) && Utils.isNetworkAvailable(context)) {
+        if (!useDefaultTabs) {
             // At most 8 followed channels. The tapped entry is appended to the end of the followed
             // list and removed from the all list.
             if (choseTabs.size() >= 8) {
