@@ -234,7 +234,8 @@ public class RoomManagerSetting extends BaseActivity {
             managerSettingListBean = gson.fromJson(result.toString(), ManagerSettingListBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            Log.e("tag", "error" + e.getMessage().toString());
+            Log.e("tag", "error" + e.getMessage());
+            return;
         }
         // The header shows current count over the maximum, e.g. 3 admins with a max of 10 gives
         // "管理员列表(3/10)".
