@@ -121,6 +121,11 @@ public class SearchLiveRoomActivity extends BaseActivity {
                 break;
             case 101:
                 System.out.println(" FAILD " + msg);
+                if (page > 1) {
+                    page--;
+                }
+                refreshGrid.onRefreshComplete();
+                Utils.dismissProgressDialog();
                 break;
             default:
                 break;
