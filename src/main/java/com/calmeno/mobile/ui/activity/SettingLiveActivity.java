@@ -1085,6 +1085,9 @@ public class SettingLiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         // The cover bitmap is recycled on destroy, and the pending upload string is cleared with
         // it.
         if (bitmap != null) {
