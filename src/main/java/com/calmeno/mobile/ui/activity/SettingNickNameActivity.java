@@ -133,6 +133,8 @@ public class SettingNickNameActivity extends BaseActivity {
                                 map.put("mp_openid", URLHelper.getInstance().getOpenId(getIntent().getExtras().getString("uid")));
                                 BaseDao basedao = new BaseDao();
                                 basedao.setUrl(URLHelper.getInstance().getUrlNew("userlogin", "updateUserpwd", map)).setParams(params).setIResultCallBack(this, 3).postRequest();
+                            } else if (TextUtils.isEmpty(username_et.getText().toString().trim())) {
+                                Utils.showToast(this, "用户名不能为空");
                             } else {//有指定昵称，无用户名,指定用户名和密码
                                 Utils.showProgressDialog(this, "正在保存修改...", null);
                                 RequestParams params = new RequestParams();
@@ -173,6 +175,14 @@ public class SettingNickNameActivity extends BaseActivity {
                     Utils.showToast(this, "密码不能为空");
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
