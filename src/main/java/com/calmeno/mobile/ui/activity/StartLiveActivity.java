@@ -90,6 +90,7 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
     private ChangeRoomName changeRoomName;
     private TextView InternetSpeed_tv,bitrate;
     int miss = 0;
+    private Timer internetTimer;
     /**
      * Turns a count of seconds into zero-padded hh:mm:ss, e.g. 3725 gives "01:02:05". Hours are
      * not capped, so 360000 gives "100:00:00".
@@ -145,11 +146,12 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
                             if (pomeloMessageBean.getMsg_content().getUid().equals("sys")){
                                 String str=pomeloMessageBean.getMsg_content().getContent();
                                 if (str.contains("||")){
-                                    // A "||" that starts at index 0 or 1 makes indexOf return -1
-                                    // and substring throw; the catch below then drops the whole
-                                    // message.
+                                    // A "||" that starts at index 0 or 1 is not matched here, and
+                                    // without a later one the text is kept whole.
                                     int count = str.indexOf("||",2);
-                                    str=str.substring(0, count);
+                                    if (count >= 0) {
+                                        str=str.substring(0, count);
+                                    }
                                 }
                                 pomeloMessageBean.getMsg_content().setContent(str);
                             }else{
@@ -433,8 +435,8 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
         }, 1000, 1000);
     }
     private void startInternetTimer() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        internetTimer = new Timer();
+        internetTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The update is posted to the view because the timer thread cannot touch views. It
@@ -515,7 +517,7 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
         if (client.stopRecord()) {
             mFab.setImageDrawable(getResources().getDrawable(R.drawable.btn_record));
             mRecording = false;
-            if (pomeloConnect.isConnect()){
+            if (pomeloConnect != null){
                 pomeloConnect.close();
                 pomeloConnect=null;
             }
@@ -670,6 +672,10 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
 
     @Override
     protected void onDestroy() {
+        if (internetTimer != null) {
+            internetTimer.cancel();
+            internetTimer = null;
+        }
         super.onDestroy();
     }
 
