@@ -87,6 +87,14 @@ public class StartRemindActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
 
         handler = new Handler();
