@@ -53,7 +53,9 @@ public class TaskActivity extends BaseActivity {
                 switch (taskId) {
                     case 100:
                         task = (TaskBean) JsonUtil.newInstance().fromJson(response, TaskBean.class);
-                        adapter.replaceAll(task.getData());
+                        if (task != null) {
+                            adapter.replaceAll(task.getData());
+                        }
                         Utils.dismissProgressDialog();
                         break;
                     case 101:
