@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Drives three gift banner slots (A, B, C at positions 0, 1, 2). The queues below are static, so
@@ -55,10 +56,10 @@ public class GiftAnimation {
      */
     private int giftBefore, giftLast;
     //普通数组
-    public static Map<String, Integer> giftIdMaxNum = new HashMap<String, Integer>();
-    public static Map<String, Integer> giftIdBeforeNum = new HashMap<String, Integer>();
+    public static Map<String, Integer> giftIdMaxNum = new ConcurrentHashMap<String, Integer>();
+    public static Map<String, Integer> giftIdBeforeNum = new ConcurrentHashMap<String, Integer>();
     //礼物动画队列
-    public static Map<Integer, String> giftIdPosMap = new HashMap<Integer, String>();
+    public static Map<Integer, String> giftIdPosMap = new ConcurrentHashMap<Integer, String>();
 
     //等待队列list
     public static LinkedList<String> giftIdList = new LinkedList<String>();
@@ -131,8 +132,8 @@ public class GiftAnimation {
                 // waiting, so each such call starts another polling thread.
                 giftAnimationRepeat(waitGiftData, animtionSize);
             } else {
-                // Fewer than three slots are in use, so the gift is placed directly without
-                // queueing.
+                // Fewer than three slots are in use, so a slot is filled directly. Any waiting
+                // key goes first and the new key joins the queue.
                 giftAnimation(item, animtionSize, giftIdStr);
             }
         }
@@ -199,8 +200,16 @@ public class GiftAnimation {
      */
     private synchronized void autoAddNum(RelativeLayout rlLayout, int position) {
 
-        timer = new Timer();
-        timer.schedule(new MyTime(rlLayout, position), 0);
+        final Timer slotTimer = new Timer();
+        timer = slotTimer;
+        timer.schedule(new MyTime(rlLayout, position) {
+            @Override
+            public void run() {
+                super.run();
+                // Ends this slot's Timer thread once its count and hold are done.
+                slotTimer.cancel();
+            }
+        }, 0);
     }
 
     /**
@@ -221,8 +230,8 @@ public class GiftAnimation {
         @Override
         public void run() {
 
-            // Both limits are read once when the task starts. Raising giftIdMaxNum for this key
-            // while the count runs does not lengthen it.
+            // The start is read once when the task starts. The max is read again after each step,
+            // so raising giftIdMaxNum for this key while the count runs lengthens it.
             int giftBefore = giftIdBeforeNum.get(giftIdPosMap.get(position)).intValue();
             int giftLast = giftIdMaxNum.get(giftIdPosMap.get(position)).intValue();
 
@@ -236,6 +245,7 @@ public class GiftAnimation {
                     handler.sendMessage(msg);
                     Thread.sleep(330);
                     giftBefore++;
+                    giftLast = giftIdMaxNum.get(giftIdPosMap.get(position)).intValue();
                 }
 
                 // The counters are dropped before the hold. A later send of the same key therefore
@@ -542,19 +552,19 @@ public class GiftAnimation {
     private synchronized void giftAnimation(PomeloMessageBean item, int animtionSize, String giftIdStr) {
         //第一次送礼物或一个显示块
         if (animtionSize == 0) {
-            // When keys are waiting, the oldest one is taken off the queue and recorded for this
-            // slot in place of the new key.
+            // When keys are waiting, the new key joins the queue and the oldest one is taken off
+            // it and shown in this slot.
             if (GiftAnimation.giftIdList.size() > 0) {
-                giftIdStr = GiftAnimation.giftIdList.get(0);
-                GiftAnimation.giftIdList.remove(0);
+                giftIdStr = takeWaitingId(item, giftIdStr);
+                item = waitGiftData.get(giftIdStr);
             }
             GiftAnimation.giftIdPosMap.put(0, giftIdStr);
             execute(item, 0);
 
         } else if (animtionSize == 1) {
             if (GiftAnimation.giftIdList.size() > 0) {
-                giftIdStr = GiftAnimation.giftIdList.get(0);
-                GiftAnimation.giftIdList.remove(0);
+                giftIdStr = takeWaitingId(item, giftIdStr);
+                item = waitGiftData.get(giftIdStr);
             }
 
             //优先放在前面显示的块中；
@@ -574,8 +584,8 @@ public class GiftAnimation {
 
         } else if (animtionSize == 2) {
             if (GiftAnimation.giftIdList.size() > 0) {
-                giftIdStr = GiftAnimation.giftIdList.get(0);
-                GiftAnimation.giftIdList.remove(0);
+                giftIdStr = takeWaitingId(item, giftIdStr);
+                item = waitGiftData.get(giftIdStr);
             }
             if (GiftAnimation.giftIdPosMap.get(0) == null) {
                 GiftAnimation.giftIdPosMap.put(0, giftIdStr);
@@ -597,6 +607,18 @@ public class GiftAnimation {
     }
 
     /**
+     * Queues the new key with its data unless it already waits, then takes the oldest key off the
+     * queue.
+     */
+    private String takeWaitingId(PomeloMessageBean item, String giftIdStr) {
+        if (!isWaitContainId(giftIdList, giftIdStr)) {
+            giftIdList.add(giftIdStr);
+            waitGiftData.put(giftIdStr, item);
+        }
+        return giftIdList.remove(0);
+    }
+
+    /**
      * 重复排队动画
      *
      * @param waitGiftData
@@ -610,6 +632,13 @@ public class GiftAnimation {
 
             public void run() {
                 while (GiftAnimation.giftIdList.size() > 0) {
+                    // Each pass runs on the UI thread, like sendGiftAnimation and the hide
+                    // handler, so passes never overlap them or each other.
+                    aContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                    if (GiftAnimation.giftIdList.size() == 0)
+                        return;
                     if (GiftAnimation.giftIdPosMap.size() == 0) {
                         if (GiftAnimation.giftIdList.size() > 0) {
                             GiftAnimation.giftIdStr = GiftAnimation.giftIdList.get(0);
@@ -706,6 +735,8 @@ public class GiftAnimation {
                         }
 
                     }
+                        }
+                    });
                     // 等待队列的ID全部移动到展示队列后，跳出循环。
                     if (GiftAnimation.giftIdList.size() == 0)
                         break;
