@@ -60,6 +60,7 @@ public class AllGameFragment extends BaseFragment2 implements
      * and pulling down resets it to 1.
      */
     private int page = 1;
+    private boolean pullDown = false;
     private Map<String, String> map = null;
     private TextView title_name_tv;
     private ImageView back_iv;
@@ -74,8 +75,8 @@ public class AllGameFragment extends BaseFragment2 implements
         super.onCreateView(savedInstanceState);
         setContentView(R.layout.fragment_all_game);
 
-        // initData runs first because it creates infoList, which the pull-down listener set in
-        // initListener clears.
+        // initData runs first because it creates infoList, which a pull-down response handled in
+        // getResult clears.
         initData();
         initView();
         initListener();
@@ -222,10 +223,9 @@ public class AllGameFragment extends BaseFragment2 implements
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<GridView> refreshView) {
-                // Pulling down empties the accumulated list and restarts at page 1 before the
-                // request goes out.
-                infoList.clear();
-                page = 1;
+                // Pulling down restarts at page 1; the accumulated list is emptied and the page
+                // reset once that response arrives successfully.
+                pullDown = true;
                 getPullDownInfo();
             }
 
@@ -295,6 +295,11 @@ public class AllGameFragment extends BaseFragment2 implements
                 mPullRefreshGridView.onRefreshComplete();
                 channelBean = JsonUtil.newInstance().fromJson(result,
                         ChannelBean.class);
+                if (pullDown) {
+                    pullDown = false;
+                    infoList.clear();
+                    page = 1;
+                }
                 infoList.addAll(channelBean.getData().getList());
                 if (infoList.isEmpty()) {
                     Utils.showToast(getActivity(), "暂无数据");
@@ -304,6 +309,11 @@ public class AllGameFragment extends BaseFragment2 implements
             }
             case 101:
                 System.out.println(" FAILD result" + result);
+                if (pullDown) {
+                    pullDown = false;
+                } else if (page > 1) {
+                    page--;
+                }
                 break;
         }
 
