@@ -58,10 +58,11 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
     private PullToRefreshGridView mPullRefreshGridView = null;
     private String game_name;
     /**
-     * Pages start at 1. loadMore increments the page before requesting it, and pull-down resets it
-     * to 1.
+     * Pages start at 1. loadMore increments the page before requesting it and steps it back if the
+     * request fails, and a successful pull-down resets it to 1.
      */
     private int page = 1;
+    private boolean pullDown = false;
     private String gid;
     private Context context;
 
@@ -323,7 +324,7 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void loadMore() {
-        // The page is incremented before the request and is not rolled back if the request fails.
+        // The page is incremented before the request and is rolled back in getResult if it fails.
         page++;
         if (map != null) {
             map.clear();
@@ -345,10 +346,9 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
         mPullRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // This clears infoList and resets page before the request; the reply replaces the
-                // adapter's contents.
-                infoList.clear();
-                page = 1;
+                // infoList is cleared and page reset only when the reply succeeds; the reply
+                // replaces the adapter's contents.
+                pullDown = true;
                 getPullDownInfo();
             }
 
@@ -383,6 +383,10 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
                     case 100:
                         mPullRefreshGridView.onRefreshComplete();
                         channelBean = JsonUtil.newInstance().fromJson(result, ChannelBean.class);
+                        if (pullDown) {
+                            infoList.clear();
+                            page = 1;
+                        }
                         // infoList builds up across pages, and the adapter shows the whole
                         // accumulated list. The toast appears only when the accumulated
                         // list is empty.
@@ -397,6 +401,10 @@ public class ChannelFragment extends BaseFragment implements AdapterView.OnItemC
                         System.out.println(" FAILD result" + result);
                         break;
                 }
+                if (code != 100 && !pullDown && page > 1) {
+                    page--;
+                }
+                pullDown = false;
                 break;
         }
         // The refresh indicator is stopped for every result code and execute code, so it never
