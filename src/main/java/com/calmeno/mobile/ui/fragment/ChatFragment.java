@@ -262,8 +262,10 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
         // A blank bean until getGiftInfo replaces it.
         giftBean = new GiftInfoBean();
 
-        mQueue = Volley.newRequestQueue(getActivity());//初始化请求队列
-        mQueue.start();//启动请求队列
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());//初始化请求队列
+            mQueue.start();//启动请求队列
+        }
 
     }
 
@@ -489,12 +491,12 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                     message_tv.setText(sp);//设置聊天的内容
 
                     // is_vip 1 picks purple and 2 picks gold; any other value keeps the default
-                    // text colour.
+                    // text colour, or the highlight colour set above for that uid.
                     if (item.getMsg_content().getIs_vip() == 1) {
                         message_tv.setTextColor(getResources().getColor(R.color.VipTextColor_purple));
                     } else if (item.getMsg_content().getIs_vip() == 2) {
                         message_tv.setTextColor(getResources().getColor(R.color.VipTextColor_gold));
-                    } else {
+                    } else if (!item.getMsg_content().getUid().equals("37333")) {
                         message_tv.setTextColor(getResources().getColor(R.color.setting_item_text));
                     }
                 } else if (item.getMsg_content().getUid().equals("sys")) {//系统消息
@@ -620,6 +622,9 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
         if (pomeloConnect != null && pomeloConnect.isConnect()) {
             pomeloConnect.close();
             pomeloConnect = null;
+        }
+        if (mQueue != null) {
+            mQueue.stop();
         }
 
     }
@@ -952,6 +957,14 @@ public class ChatFragment extends BaseFragment2 implements IChatMessageCallBack,
                         // Only a failed subscribe is reported to the user.
                         if (!ceb.isStatus()) {
                             Utils.showToast(getActivity(), ceb.getMessage());
+                        }
+                        break;
+                    case 101:
+                        // The request failed, so the flip made in subscribe2 is undone.
+                        if (isdesrc == 1 || isdesrc == 0) {
+                            isdesrc = 1 - isdesrc;
+                            MainApplication.getInstance().setIsdesrc(isdesrc);
+                            iv_dingyue_chat.setSelected(isdesrc == 1);
                         }
                         break;
                     default:
