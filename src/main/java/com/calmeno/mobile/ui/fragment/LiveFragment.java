@@ -121,9 +121,11 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     }
     private void initRecomData(){
         recommendBean = new RecommendBean();
-        // Every call creates and starts a new request queue, including each pull-to-refresh.
-        mQueue = Volley.newRequestQueue(activity);
-        mQueue.start();
+        // The request queue is created once and reused by each pull-to-refresh.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(activity);
+            mQueue.start();
+        }
         String url = URLHelper.getInstance().getUrlNew("channels", "getRecmmend", null);
         getRecommend(url);
     }
@@ -227,6 +229,15 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
             viewpager.startAutoScroll();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -478,8 +489,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
                 }
                 break;
             case PARAM_GAME_ROOM:
-                // Only code 100 fills the list and ends the pull-to-refresh state. Other codes
-                // leave the refresh indicator running.
+                // Only code 100 fills the list. Every code ends the pull-to-refresh state.
                 switch (mCode) {
                     case 100:
                         ilrb = (IndexLiveRoomBean) JsonUtil.newInstance().fromJson(json, IndexLiveRoomBean.class);
@@ -490,6 +500,9 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
                         // The list height is recomputed after the rows are added, so it is
                         // measured from the new content.
                         Utils.setListViewHeightBasedOnChildren(listview);
+                        onLoad();
+                        break;
+                    default:
                         onLoad();
                         break;
                 }
