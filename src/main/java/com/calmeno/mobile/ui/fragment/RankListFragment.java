@@ -30,6 +30,8 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -45,6 +47,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
     private RankListBean rankListBeans, rankListBeans1;
     private RequestQueue mQueue;
     private View view2 = null, view1 = null;
+    private final List<View> weekFooters = new ArrayList<>(), allFooters = new ArrayList<>();
     private PlayerActivity playerActivity;
     private PlayerActivity1 playerActivity1;
     private StringUtils stringUtils;
@@ -116,8 +119,10 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
         rankListBeans1 = new RankListBean();
 
         //排行榜volley请求队列
-        mQueue = Volley.newRequestQueue(getActivity());
-        mQueue.start();
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity());
+            mQueue.start();
+        }
         String urlWeek = URLHelper.getInstance().getUrlNew("channels", "getRankListWeek", map);
         // The week URL is built first because its token is reused. StringUtils.substring takes the
         // text after "token=" from it, and that text is appended to every all-time URL below.
@@ -216,6 +221,10 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
                     // If data is null, the field is still replaced but the list keeps its current
                     // adapter.
                     if (rankListBeans.getData() != null) {
+                        for (View footer : weekFooters) {
+                            rankListView.removeFooterView(footer);
+                        }
+                        weekFooters.clear();
                         if (rankListBeans.getData().size() == 0) {
                             adapter = new EmptyAdapter(getActivity());
                             rankListView.setAdapter(adapter);
@@ -225,11 +234,12 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
                             if (rankListBeans.getData().size() < LEVEL_COUNT) {
                                 int count = LEVEL_COUNT - rankListBeans.getData().size();
                                 // This pads the list to LEVEL_COUNT rows with placeholder footers.
-                                // For example, 7 entries get 3 footers. Footers are added on every
-                                // response and are not removed here.
+                                // For example, 7 entries get 3 footers. Footers from the previous
+                                // response are removed above.
                                 for (int i = 0; i < count; i++) {
                                     view1 = View.inflate(getActivity(), R.layout.rank_list_item1, null);
                                     rankListView.addFooterView(view1);
+                                    weekFooters.add(view1);
                                 }
                             }
                         }
@@ -261,6 +271,10 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
                     Gson gson = new Gson();
                     rankListBeans1 = NBSGsonInstrumentation.fromJson(gson, response instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject) response):response.toString(), RankListBean.class);
                     if (rankListBeans1.getData() != null) {
+                        for (View footer : allFooters) {
+                            listview_rank_list1.removeFooterView(footer);
+                        }
+                        allFooters.clear();
                         if (rankListBeans1.getData().size() == 0) {
                             adapter1 = new EmptyAdapter(getActivity());
                             listview_rank_list1.setAdapter(adapter1);
@@ -272,6 +286,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
                                 for (int i = 0; i < count; i++) {
                                     view2 = View.inflate(getActivity(), R.layout.rank_list_item1, null);
                                     listview_rank_list1.addFooterView(view2);
+                                    allFooters.add(view2);
                                 }
                             }
                         }
@@ -286,6 +301,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("getRankList", "e:" + error.getMessage(), error);
+                rankListBeans1 = null;
             }
         });
         mQueue.add(mJsonObjectRequest);
