@@ -158,7 +158,7 @@ public class RoomInfoFragment extends BaseFragment2 {
     public void getResult(int code, String result, int executecode) {
         super.getResult(code, result, executecode);
         // Execute code 1 is the room info loaded by AllDao. Code 2 is the subscribe request sent
-        // by followAuthor. Only result code 100 updates anything; 101 for code 2 is only printed.
+        // by followAuthor. Result code 100 updates the view; 101 for code 2 undoes the subscribe toggle.
         switch (executecode) {
             case 1:
                 switch (code) {
@@ -226,6 +226,16 @@ public class RoomInfoFragment extends BaseFragment2 {
                         break;
                     case 101:
                         System.out.println(" EXECUTE_CODE_TWO FAILD " + result);
+                        if (isdesrc == 1 || isdesrc == 0) {
+                            desrcs += isdesrc == 1 ? -1 : 1;
+                            isdesrc = 1 - isdesrc;
+                            MainApplication.getInstance().setIsdesrc(isdesrc);
+                            iv_Dingyue.setSelected(isdesrc == 1);
+                            iv_Dingyue.setText(isdesrc == 1 ? "已订阅" : "订阅");
+                            subscribe_ll.setSelected(isdesrc == 1);
+                            subscribe_text_tv.setText(isdesrc == 1 ? "取消订阅" : "订阅");
+                            subscribe_count_tv.setText(desrcs + "人订阅");
+                        }
                         break;
                 }
                 break;
