@@ -25,10 +25,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class LPGiftView extends RelativeLayout {
 
     public static TranslateAnimation giftInAnimation;
-    private static ScaleAnimation
+    private ScaleAnimation
             iconScaleAnimation;
-    private static TranslateAnimation userNameAnimation;
-    private static TranslateAnimation giftNameAnimation;
+    private TranslateAnimation userNameAnimation;
+    private TranslateAnimation giftNameAnimation;
     private Context context;
     private GiftInfo giftInfo;
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -51,8 +51,9 @@ public class LPGiftView extends RelativeLayout {
     }
 
     private void initViews() {
-        giftInAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this.getContext(),
+        final TranslateAnimation inAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this.getContext(),
                 R.anim.lp_gift_in);// 礼物出现动画
+        giftInAnimation = inAnimation;
         iconScaleAnimation = (ScaleAnimation) AnimationUtils.loadAnimation(getContext(),
                 R.anim.lp_icon_scale);// 头像中动画
         userNameAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(),
@@ -104,13 +105,13 @@ public class LPGiftView extends RelativeLayout {
                 sendUserText.setVisibility(View.VISIBLE);
                 giftInfoText.setVisibility(View.VISIBLE);
                 userInfoLayout.setVisibility(View.VISIBLE);
-                userInfoLayout.startAnimation(giftInAnimation);
+                userInfoLayout.startAnimation(inAnimation);
                 sendUserText.startAnimation(userNameAnimation);
                 giftInfoText.startAnimation(giftNameAnimation);
             }
         });
 
-        giftInAnimation.setAnimationListener(new Animation.AnimationListener() { // 送礼物用户信息进入
+        inAnimation.setAnimationListener(new Animation.AnimationListener() { // 送礼物用户信息进入
 
             @Override
             public void onAnimationStart(Animation animation) {
