@@ -35,6 +35,7 @@ public class StrokeTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attr, R.styleable.StrokeTextView);
         fillColor = a.getColor(1, 0xffffff);
         strokeColor = a.getColor(0, 0xffffff);
+        a.recycle();
     }
 
     public StrokeTextView(Context context, AttributeSet attr, int defStyle, int strokeColor, int fillColor) {
