@@ -48,6 +48,6 @@ public class ControllerLayout extends FrameLayout {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //加载控制条的view
-        inflater.inflate(R.layout.layout_controller, null);
+        inflater.inflate(R.layout.layout_controller, this);
     }
 }
