@@ -60,14 +60,15 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
     // 分享
     private ShareUtil shareUtils = null;
     private RequestQueue mQueue;
+    private static RequestQueue sQueue;
 
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
     private IPopupWindowEventCallBack iPopupWindowEventCallBack;
 
     /**
-     * Context, lb and isdesrc must be assigned before initView, which reads them. The request
-     * queue is created afterwards and is only used once a click sends a request.
+     * Context, lb and isdesrc must be assigned before initView, which reads them. The shared request
+     * queue is obtained afterwards and is only used once a click sends a request.
      */
     public IosVerticalDingYuePW(Context context, int isdesrc, String cid, LiveBean lb, IPopupWindowEventCallBack iPopupWindowEventCallBack) {
         this.count = count;
@@ -78,9 +79,12 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
         this.cid = cid;
         initView();
         initListener();
-        mQueue = Volley.newRequestQueue(context);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
 
-        mQueue.start();
+            sQueue.start();
+        }
+        mQueue = sQueue;
     }
 
     /**
