@@ -22,7 +22,7 @@ public class JazzyViewPager extends ViewPager {
 
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setPageTransformer(false, new PageTransformer() {
+        setPageTransformer(true, new PageTransformer() {
             @Override
             public void transformPage(View page, float pos) {
                 transform(page, pos);
