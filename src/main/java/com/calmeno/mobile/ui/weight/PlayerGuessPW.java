@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -798,7 +799,17 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
         });
 
         // The back-out listener is attached to the row's tv_closeDeal when the row is tapped, and
-        // it captures that row's position for the request.
+        // it captures that row's position for the request. A recycled row drops it, so its button
+        // never backs out the seat the row showed before.
+        list_close_deal.setRecyclerListener(new AbsListView.RecyclerListener() {
+
+            @Override
+            public void onMovedToScrapHeap(View view) {
+                View tv_closeDeal = view.findViewById(R.id.tv_closeDeal);
+                tv_closeDeal.setOnClickListener(null);
+                tv_closeDeal.setClickable(false);
+            }
+        });
         list_close_deal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -855,6 +866,7 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
                                                 } else {
                                                     Utils.showToast(context, betBean.getMessage());
                                                 }
+                                                break;
                                             case 101:
                                                 System.out.println(" FAILD : " + result);
                                         }
@@ -1155,6 +1167,7 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
                                         bankerListAdapter = new BankerListAdapter(bankerListBean, context);
                                         list_close_deal.setAdapter(bankerListAdapter);
                                         list_close_deal.setVisibility(View.VISIBLE);
+                                        ll_position.setVisibility(View.GONE);
                                         open_deal_ll.setVisibility(View.GONE);
                                         vp_guess.setVisibility(View.GONE);
                                         img_empty_closedeal.setVisibility(View.GONE);
@@ -1167,6 +1180,7 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
                                     } else {
                                         open_deal_ll.setVisibility(View.GONE);
                                         vp_guess.setVisibility(View.GONE);
+                                        ll_position.setVisibility(View.GONE);
                                         img_empty_closedeal.setVisibility(View.VISIBLE);
                                         tv_close_deal.setBackgroundResource(R.drawable.dingyue_false_shape_corners);
                                         tv_close_deal.setTextColor(context.getResources().getColor(R.color.white));
@@ -1179,6 +1193,7 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
                                 } else {
                                     Utils.showToast(context, bankerListBean.getMessage());
                                 }
+                                break;
                             case 101:
                                 System.out.println(" FAILD : " + result);
                         }
