@@ -109,10 +109,6 @@ public class CreateDanmu implements ICreateDanmu {
                                 newInstance(content, i, textView);
                                 break;
                             }
-                            if (i == count) {
-                                list.add(message);
-                                break;
-                            }
                         }
                     }
                 }
@@ -134,10 +130,10 @@ public class CreateDanmu implements ICreateDanmu {
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             int textWidth = (int) (getTextLength(textView));
-            // Starts 10 px past the right edge and ends 10 px beyond the text's full width past
-            // the left edge: with 1080 px and 300 px text, it runs from 1090 to -1400.
+            // Starts 10 px past the right edge and ends once the text's full width is past
+            // the left edge: with 1080 px and 300 px text, it runs from 1090 to -300.
             int left = Utils.getScreenWidth(context) + 10;
-            int leftRight = left + textWidth + 10;//动画终点到左边的距离
+            int leftRight = textWidth;//动画终点到左边的距离
             TranslateAnimation animation = new TranslateAnimation(left, -leftRight, 0, 0);//创建动画效果
             if (oldTextView != null) {
                 // After a row's last comment, the new one's time is set from its width so the
@@ -191,13 +187,13 @@ public class CreateDanmu implements ICreateDanmu {
 
     @Override
     public void show() {
-        isShow = true;
+        isShow = false;
     }
 
     @Override
     public void hide() {
         try {
-            isShow = false;
+            isShow = true;
             release();//释放所有的弹幕
         } catch (Exception e) {
             e.printStackTrace();
