@@ -123,11 +123,14 @@ public class GiftPopUtils {
 
     /**
      * Each call inflates a fresh panel, replaces the widget fields below and creates the Volley
-     * queue that sendBean posts to, so the send button only works after this has run.
+     * queue (once) and starts the queue that sendBean posts to, so the send button only works
+     * after this has run.
      */
     @SuppressLint("InflateParams")
     public View getShowGiftView() {
-        mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context);
+        }
         mQueue.start();
         LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mLayoutInflater.inflate(R.layout.layout_send_bean, null);
@@ -577,6 +580,9 @@ public class GiftPopUtils {
     public void exit() {
         cdt.stop();
         sendCount = 0;
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         if (handler != null && runnable != null) {
             handler
                     .removeCallbacks(runnable);
