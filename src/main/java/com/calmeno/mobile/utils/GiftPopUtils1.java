@@ -178,8 +178,10 @@ public class GiftPopUtils1 {
 		View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_chat_gift, null);
 		sendGiftBean = new SendGiftBean();
 
-		mQueue = Volley.newRequestQueue(activity);
-		mQueue.start();
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(activity);
+			mQueue.start();
+		}
 		Log.e("fasdfasdfasdfasdf", MainApplication.getInstance().getCid() + "");
 		et_count = ((EditText) view.findViewById(R.id.et_count));
 		btn_sendgift = (Button) view.findViewById(R.id.btn_sendgift);
@@ -409,8 +411,10 @@ public class GiftPopUtils1 {
 		
 		sendGiftBean = new SendGiftBean();
 
-		mQueue = Volley.newRequestQueue(activity);
-		mQueue.start();
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(activity);
+			mQueue.start();
+		}
 
 		et_count = ((EditText) view.findViewById(R.id.et_count));
 		btn_sendgift = (Button) view.findViewById(R.id.btn_sendgift);
