@@ -162,10 +162,12 @@ public class GiftPopUtils2 {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.layout_chat_gift1, null);
         sendGiftBean = new SendGiftBean();
-        // Each build creates its own request queue and rebinds the view fields. SendGiftV adds to
-        // the queue built last and updates the labels of the view built last.
-        mQueue = Volley.newRequestQueue(activity);
-        mQueue.start();
+        // The request queue is created on the first build and reused by later ones. Each build
+        // rebinds the view fields, and SendGiftV updates the labels of the view built last.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(activity);
+            mQueue.start();
+        }
         Log.e("fasdfasdfasdfasdf",MainApplication.getInstance().getCid()+"");
         et_count =  v.findViewById(R.id.et_count);
         btn_sendgift =  v.findViewById(R.id.btn_sendgift);
@@ -380,8 +382,10 @@ public class GiftPopUtils2 {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.layout_horizontal_chat_gift, null);
         sendGiftBean = new SendGiftBean();
-        mQueue = Volley.newRequestQueue(activity);
-        mQueue.start();
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(activity);
+            mQueue.start();
+        }
         et_count =  v.findViewById(R.id.et_count);
         btn_sendgift =  v.findViewById(R.id.btn_sendgift);
         btn_recharge =  v.findViewById(R.id.btn_recharge);
@@ -432,10 +436,10 @@ public class GiftPopUtils2 {
             @Override
             public void onClick(View view) {
                 et_count.setText("1");
-                // The horizontal slots send fixed gift ids (7, 6, 5, 4, 3, and 0 for slot 1)
-                // rather than the id stored in giftInfoBean. They also leave pos at whatever it
-                // last held. Only the vertical grid takes both id and pos from the data.
-                giftid = 7;
+                // Each horizontal slot takes the gift id and pos of the entry it displays, as the
+                // vertical grid does.
+                giftid = giftInfoBean.getData().get(0).getId();
+                pos = giftInfoBean.getData().get(0).getPos();
                 // The gift_image*_bc fields are only assigned further down in getShowGiftViewH.
                 // This listener can still use them because a click can only arrive after that
                 // method has returned. After any slot click, exactly one overlay is visible and it
@@ -455,7 +459,8 @@ public class GiftPopUtils2 {
             @Override
             public void onClick(View view) {
                 et_count.setText("1");
-                giftid = 6;
+                giftid = giftInfoBean.getData().get(1).getId();
+                pos = giftInfoBean.getData().get(1).getPos();
                 gift_image7_bc.setVisibility(View.GONE);
                 gift_image6_bc.setImageResource(R.drawable.box_chongzhi);
                 gift_image6_bc.setVisibility(View.VISIBLE);
@@ -471,7 +476,8 @@ public class GiftPopUtils2 {
             @Override
             public void onClick(View view) {
                 et_count.setText("1");
-                giftid = 5;
+                giftid = giftInfoBean.getData().get(2).getId();
+                pos = giftInfoBean.getData().get(2).getPos();
                 gift_image7_bc.setVisibility(View.GONE);
                 gift_image6_bc.setVisibility(View.GONE);
                 gift_image5_bc.setImageResource(R.drawable.box_chongzhi);
@@ -487,7 +493,8 @@ public class GiftPopUtils2 {
             @Override
             public void onClick(View view) {
                 et_count.setText("1");
-                giftid = 4;
+                giftid = giftInfoBean.getData().get(3).getId();
+                pos = giftInfoBean.getData().get(3).getPos();
                 gift_image7_bc.setVisibility(View.GONE);
                 gift_image6_bc.setVisibility(View.GONE);
                 gift_image5_bc.setVisibility(View.GONE);
@@ -503,7 +510,8 @@ public class GiftPopUtils2 {
             @Override
             public void onClick(View view) {
                 et_count.setText("1");
-                giftid = 3;
+                giftid = giftInfoBean.getData().get(4).getId();
+                pos = giftInfoBean.getData().get(4).getPos();
                 gift_image7_bc.setVisibility(View.GONE);
                 gift_image6_bc.setVisibility(View.GONE);
                 gift_image5_bc.setVisibility(View.GONE);
@@ -519,7 +527,8 @@ public class GiftPopUtils2 {
             @Override
             public void onClick(View view) {
                 et_count.setText("1");
-                giftid = 0;
+                giftid = giftInfoBean.getData().get(5).getId();
+                pos = giftInfoBean.getData().get(5).getPos();
                 gift_image7_bc.setVisibility(View.GONE);
                 gift_image6_bc.setVisibility(View.GONE);
                 gift_image5_bc.setVisibility(View.GONE);
