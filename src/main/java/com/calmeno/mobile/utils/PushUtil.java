@@ -42,6 +42,7 @@ public class PushUtil {
     private PushInfoBean pib;
     private LiveBean lb;
     private float height;
+    private PopupWindow pw;
     public ImageLoader imageLoader = ImageLoader.getInstance();
 
     public PushUtil(LiveBean lb, Activity activity, float height) {
@@ -128,7 +129,13 @@ public class PushUtil {
 
             }
         });
-        PopupWindow pw = new PopupWindow(activity);
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (pw != null && pw.isShowing()) {
+            pw.dismiss();
+        }
+        pw = new PopupWindow(activity);
         pw.setContentView(view);
         pw.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
         pw.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -151,6 +158,9 @@ public class PushUtil {
         @Override
         public void run() {
             try {
+                if (activity.isFinishing()) {
+                    return;
+                }
                 if (pushDao != null) {
                     pushDao.getRequest();
                 }
