@@ -78,6 +78,7 @@ public class QQLoginUtils implements IResultCallBack {
         } else {
             // 注销登录
             mTencent.logout(context);
+            mTencent.login((Activity) context, "all", loginListener);
         }
     }
 
@@ -112,7 +113,9 @@ public class QQLoginUtils implements IResultCallBack {
                             baseDao.setUrl(url).setIResultCallBack(QQLoginUtils.this).getRequest();
 
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            Utils.dismissProgressDialog();
+                            Utils.showToast(context, "登录失败，请重试");
                         }
                     }
 
@@ -245,11 +248,13 @@ public class QQLoginUtils implements IResultCallBack {
                 } catch (Exception e) {
 
                 }
+                mQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("TAG", volleyError.getMessage(), volleyError);
+                mQueue.stop();
             }
         });
         mQueue.add(jsonArrayRequest);

@@ -1,6 +1,7 @@
 package com.calmeno.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -41,8 +42,8 @@ public class QqLoginTest extends AccountTest {
 
         MainApplication.getInstance().getSpUtil().setUid(null);
         LoginActivity again = start(LoginActivity.class);
-        tap(again, R.id.qq_login_iv); // the first tap ends the still valid QQ session
-        tap(again, R.id.qq_login_iv);
+        tap(again, R.id.qq_login_iv); // the QQ session is still valid: one tap logs out and signs in again
+        assertTrue(dialog().isShowing());
         answer("Lina");
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
         assertEquals("登录成功", toast());
