@@ -121,7 +121,7 @@ public class BackpackCustomGrideView implements AdapterView.OnItemClickListener 
                     for (int i = page * 6; i < 20; i++) {
                         newGiftList.add(gift.get(i));
                     }
-                    for (int i = 20; i < page * 6 + 6; i++) {
+                    for (int i = Math.max(20, page * 6); i < page * 6 + 6; i++) {
                         newGiftList.add(new BackpackBean.DataBean());
                     }
                 }
