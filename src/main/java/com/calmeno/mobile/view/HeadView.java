@@ -265,7 +265,10 @@ public class HeadView extends RelativeLayout implements
 			}
 			break;
 		case 2:
-			// Label results are parsed and cached whatever their code.
+			// Only code 100 label results are parsed and cached.
+			if (code != 100) {
+				break;
+			}
 			setLabelView(result);
 			new Thread(new Runnable() {
 				@Override
@@ -325,6 +328,8 @@ public class HeadView extends RelativeLayout implements
 				result, Entertain_topData.class);
 		List<Entertain_topData.DataBean> listData = entertain_top.getData();
 		datas.clear();
+		isSizeTwo = false;
+		isSizeThree = false;
 		// A single item turns off swiping and sets stopAmin, so any running auto-scroll loop exits
 		// on its next check.
 		if (listData.size() == 1) {
@@ -468,8 +473,8 @@ public class HeadView extends RelativeLayout implements
 				// datas directly, duplicates included.
 				position = position % views.size();
 				// clickPosition is a single field overwritten on every instantiateItem call,
-				// including for off-screen neighbours, so a click reports the value from the most
-				// recently built page, not necessarily the tapped one.
+				// including for off-screen neighbours, so each page keeps its own copy for its
+				// click listener.
 				clickPosition = position;
 				// Both offsets equal position - 1 modulo the item count. For example, position 3
 				// of six slots holding three items gives (3 + 2) % 3 = 2, and position 0 of four
@@ -481,6 +486,7 @@ public class HeadView extends RelativeLayout implements
 					clickPosition = (position + 2) % 3;
 				}
 				container.addView(views.get(position));
+				final int bannerLocation = clickPosition;
 				final String imgId = datas.get(position).getImg_url();
 				final String imgTitle = datas.get(position).getImg_title();
 				final int isMobile = datas.get(position).getIs_channel();
@@ -507,7 +513,7 @@ public class HeadView extends RelativeLayout implements
 										.onEvent(context,
 												"Entertain_Banner", kv(
 												"Banner_Location",
-												String.valueOf(clickPosition + 1),
+												String.valueOf(bannerLocation + 1),
 												"Banner_Linkroom",
 												imgId,
 												"Banner_Title", imgTitle));// 统计三条实时数据
