@@ -78,7 +78,7 @@ public class AllTabsAdapter extends RecyclerView.Adapter implements OnMoveAndSwi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AllTabsViewHolder(layoutInflater.inflate(R.layout.item_tabs, null, false));
+        return new AllTabsViewHolder(layoutInflater.inflate(R.layout.item_tabs, parent, false));
     }
 
 
