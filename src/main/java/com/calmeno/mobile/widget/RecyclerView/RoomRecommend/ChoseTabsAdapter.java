@@ -58,7 +58,7 @@ public class ChoseTabsAdapter extends RecyclerView.Adapter implements OnMoveAndS
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         layoutInflater.inflate(R.layout.item_tabs, null, false);
-        return new ChoseTabsViewHolder(layoutInflater.inflate(R.layout.item_tabs, null, false));
+        return new ChoseTabsViewHolder(layoutInflater.inflate(R.layout.item_tabs, parent, false));
     }
 
 
@@ -78,7 +78,7 @@ public class ChoseTabsAdapter extends RecyclerView.Adapter implements OnMoveAndS
             public boolean onLongClick(View v) {
                 // The listener must be set before the first long press, because it is called
                 // without a null check.
-                mOnItemClickLitener.OnLongClickListener(viewHolder.itemView, position);
+                mOnItemClickLitener.OnLongClickListener(viewHolder.itemView, viewHolder.getAdapterPosition());
                 return false;
             }
         });
