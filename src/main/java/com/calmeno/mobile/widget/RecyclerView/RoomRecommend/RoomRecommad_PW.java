@@ -95,11 +95,14 @@ public class RoomRecommad_PW extends PopupWindow {
 
                 @Override
                 public void getResult(int num, String response, int executeCode) {
-                    // The previous-room row stays hidden until this response arrives.
-                    previousRoomLL.setVisibility(View.VISIBLE);
                     Log.i("TAG:", "response:" + response);
 
                     lb = (LiveBean) JsonUtil.newInstance().fromJson(response, LiveBean.class);
+                    if (lb == null || lb.getData() == null) {
+                        return;
+                    }
+                    // The previous-room row stays hidden until a response with room data arrives.
+                    previousRoomLL.setVisibility(View.VISIBLE);
                     Log.i("TAG:", "tag:" + lb.getData().getHeadimg());
                     imageLoader.displayImage(lb.getData().getHeadimg(), roomImg, Utils.getOptionNoLoadingImage());
                     roomName.setText(lb.getData().getChannel());
