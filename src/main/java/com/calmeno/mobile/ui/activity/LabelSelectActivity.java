@@ -134,6 +134,9 @@ public class LabelSelectActivity extends BaseActivity {
         refreshGrid.onRefreshComplete();
         if (code != 100) {
             Utils.showToast(this, msg);
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         SearchBean searchBean = JsonUtil.newInstance().fromJson(msg, SearchBean.class);
