@@ -3,6 +3,7 @@ package com.calmeno.mobile.ui.activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.calmeno.mobile.app.MainApplication;
 import com.calmeno.mobile.ui.activity.PlayerActivity.PlayerActivity1;
@@ -30,6 +31,8 @@ public class IosVerticalPlayerActivity extends PlayerActivity1 {
         super.initView();
         // 竖屏直播: the video takes three quarters of the screen, danmaku runs over it
         findViewById(com.calmeno.mobile.R.id.video_view_fl).setLayoutParams(new FrameLayout.LayoutParams(
+                Utils.getScreenWidth(this), Utils.getScreenHeight(this) * 3 / 4));
+        findViewById(com.calmeno.mobile.R.id.sv_danmaku).setLayoutParams(new RelativeLayout.LayoutParams(
                 Utils.getScreenWidth(this), Utils.getScreenHeight(this) * 3 / 4));
         danmakuHelper.isVertical(false);
     }
