@@ -1,6 +1,7 @@
 package com.calmeno.mobile.anchor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.calmeno.mobile.ui.activity.ManageRoomActivity;
 import com.calmeno.mobile.ui.activity.RoomManagementActivity;
 import com.calmeno.mobile.ui.activity.RoomManagerSetting;
 import com.calmeno.server.Json;
+import com.calmeno.server.StubServer;
 
 import org.junit.Test;
 
@@ -48,6 +50,20 @@ public class RoomManageTest extends AnchorTest {
         assertEquals("Faker家族", Json.str(server.state().findUser("11"), "fansName"));
         click(a, R.id.room_managere_setter);
         assertEquals("101", next(a).getStringExtra("cid"));
+    }
+
+    @Test
+    public void managerSettingOpensWithoutCidWhenTheSessionIsNotValid() throws Exception {
+        login("11");
+        server.on("user", "getUserInfo", r -> StubServer.fail("未登录")); // the server no longer takes the session
+        ManageRoomActivity a = open(ManageRoomActivity.class);
+        java.lang.reflect.Field f = ManageRoomActivity.class.getDeclaredField("userInfo");
+        f.setAccessible(true);
+        waitFor(() -> { try { return f.get(a) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        click(a, R.id.room_managere_setter);
+        Intent i = next(a);
+        assertEquals(RoomManagerSetting.class.getName(), i.getComponent().getClassName());
+        assertFalse(i.hasExtra("cid"));
     }
 
     @Test

@@ -181,6 +181,12 @@ public class ChatTest extends AppTest {
         bar.getContentView().findViewById(R.id.barrage_iv).performClick();
         send(p, "又开了");
         waitFor(() -> shown.containsKey("又开了"));
+        // all rows: three quick comments (they arrive together) take rows 0, 1 and 2, none is dropped
+        MainApplication.getInstance().getSpUtil().setDanmuLocation("all");
+        for (String s : new String[] {"一", "二", "三"}) send(p, s);
+        java.util.concurrent.locks.LockSupport.parkNanos(2_000_000_000L); // sent and queued before the screen runs
+        waitFor(() -> rows(p).containsAll(java.util.Arrays.asList("Lina: 一", "Lina: 二", "Lina: 三")));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(0, 1, 2)), new java.util.HashSet<>(java.util.Arrays.asList(shown.get("一"), shown.get("二"), shown.get("三"))));
     }
 
     @Test
@@ -268,6 +274,26 @@ public class ChatTest extends AppTest {
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("intCid"));
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void repeatGiftWhileTheBannerCountsRaisesItsTotal() throws Exception {
+        login("1");
+        PlayerActivity p = open("101");
+        java.lang.reflect.Field f = ChatFragment.class.getDeclaredField("giftAdapter");
+        f.setAccessible(true);
+        waitFor(() -> { try { return f.get(chat(p)) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        chat(p).getView().findViewById(R.id.gift_vertical).performClick();
+        PopupWindow w = popup();
+        ((GridView) in(w, R.id.gift_grid)).performItemClick(null, 1, 1); // 棒棒糖
+        ((EditText) in(w, R.id.et_count)).setText("3");
+        in(w, R.id.btn_sendgift).performClick();
+        android.view.View banner = p.findViewById(R.id.vedioPlay_RL0);
+        waitFor(() -> banner.getVisibility() == android.view.View.VISIBLE);
+        in(w, R.id.btn_sendgift).performClick(); // 3 more while the banner counts 1..3
+        android.widget.ImageView digit = banner.findViewById(R.id.num1);
+        waitFor(() -> digit.getDrawable() != null && Shadows.shadowOf(digit.getDrawable()).getCreatedFromResId() == R.drawable.num_6);
+        waitFor(() -> banner.getVisibility() != android.view.View.VISIBLE); // then closes, freeing the slot
     }
 
     /** Sends text as uid straight to the server (another viewer's client). */

@@ -39,10 +39,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** J3 home feed, J4 games and rooms of a game (and the older LiveActivity, GameActivity), J5 search, J6 recently watched. */
 public class HomeFeedTest extends AppTest {
@@ -149,9 +151,17 @@ public class HomeFeedTest extends AppTest {
 
     @Test
     public void olderLiveAndGameScreens() {
-        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class).setup();
+        LiveActivity live = c.get();
         ListView list = (ListView) live.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 4);
+        // the banner scrolls on again once the screen comes back from the background
+        ViewPager banner = (ViewPager) live.findViewById(R.id.viewpager);
+        waitFor(() -> banner.getAdapter() != null);
+        int item = banner.getCurrentItem();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(item + 1, banner.getCurrentItem());
         GameActivity games = Robolectric.buildActivity(GameActivity.class).setup().get();
         GridView grid = (GridView) games.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter().getCount() == 4);

@@ -74,6 +74,26 @@ public class HomeMoreTest extends AppTest {
         assertEquals("唱歌聊天 等你来", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.channel_tv)).getText().toString());
     }
 
+    /** Taps before the channels have loaded: edit does nothing, back leaves the stored choice alone. */
+    @Test
+    public void channelsUntouchedBeforeTheyLoad() {
+        server.state().obj("sub_games").addProperty("1", "2");
+        MainApplication.getInstance().getSpUtil().setUid("1");
+        RegularlyUsedChannelActivity a;
+        synchronized (server.state()) { // the server answers only after these taps
+            a = Robolectric.buildActivity(RegularlyUsedChannelActivity.class).setup().get();
+            a.findViewById(R.id.manager_drag).performClick();
+            assertEquals("编辑", ((TextView) a.findViewById(R.id.manager_drag)).getText().toString());
+            a.findViewById(R.id.back_iv).performClick();
+        }
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.chose_recycle)).getAdapter() != null);
+        RegularlyUsedChannelActivity again = Robolectric.buildActivity(RegularlyUsedChannelActivity.class).setup().get();
+        RecyclerView chose = (RecyclerView) again.findViewById(R.id.chose_recycle);
+        waitFor(() -> chose.getAdapter() != null);
+        assertEquals(1, chose.getAdapter().getItemCount());
+        assertEquals("2", Json.str(server.state().obj("sub_games"), "1"));
+    }
+
     @Test
     public void allRoomsAndMatches() {
         FragmentActivity a = host(new AllGameFragment());
@@ -108,6 +128,15 @@ public class HomeMoreTest extends AppTest {
         ListView all = (ListView) a.findViewById(R.id.listview_rank_list2);
         waitFor(() -> all.getAdapter() != null && all.getVisibility() == View.VISIBLE);
         assertEquals("Carol", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.fense_nick)).getText().toString());
+        // the total tab tapped straight away, before its list arrived: the reply draws it
+        OutDoorRanklistActivity b;
+        synchronized (server.state()) { // the server answers only after the tap
+            b = Robolectric.buildActivity(OutDoorRanklistActivity.class, intent).setup().get();
+            b.findViewById(R.id.button_all).performClick();
+        }
+        ListView total = (ListView) b.findViewById(R.id.listview_rank_list2);
+        waitFor(() -> total.getAdapter() != null);
+        assertEquals("Carol", ((TextView) total.getAdapter().getView(0, null, total).findViewById(R.id.fense_nick)).getText().toString());
     }
 
     @Test

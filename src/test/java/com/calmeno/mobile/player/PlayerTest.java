@@ -201,9 +201,11 @@ public class PlayerTest extends AppTest {
         String count = ((TextView) latestPopup().getContentView()
                 .findViewById(R.id.peopleCount_tv)).getText().toString();
         assertTrue(count, Integer.parseInt(count.replace("人", "")) >= 9800);
-        // recommendations: pick 源氏天梯冲分 (room 103)
+        // recommendations: pick 源氏天梯冲分 (room 103); the previously watched room no longer exists
+        MainApplication.getInstance().getSpUtil().setPreviousRoom("1", "999");
         p.showRoomRecommadPW();
         waitFor(() -> latestPopup().getContentView().findViewById(R.id.id_recyclerview) != null);
+        View previous = latestPopup().getContentView().findViewById(R.id.previousRoom);
         android.support.v7.widget.RecyclerView rv = latestPopup()
                 .getContentView().findViewById(R.id.id_recyclerview);
         android.support.v7.widget.RecyclerView.Adapter a = rv.getAdapter();
@@ -216,6 +218,8 @@ public class PlayerTest extends AppTest {
         }
         waitFor(() -> playing(p).startsWith("rtmp://127.0.0.1/live/103_hd"));
         assertEquals("103", MainApplication.getInstance().getCid());
+        assertTrue(server.requests("android", "get_live").stream().anyMatch(r -> "999".equals(r.param("cid", ""))));
+        assertEquals(View.GONE, previous.getVisibility());
         // push: a subscribed live room slides in; a tap goes there
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor(() -> !server.requests("android", "get_push_sub").isEmpty());

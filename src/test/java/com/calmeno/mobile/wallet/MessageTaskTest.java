@@ -23,9 +23,14 @@ public class MessageTaskTest extends WalletTest {
     @Test
     public void messagesPageDeleteAndOpen() {
         login("1");
-        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        PullToRefreshSwipeMenuListView list = (PullToRefreshSwipeMenuListView) a.findViewById(R.id.listView);
-        waitFor(() -> rows(list) == 5);
+        MessageActivity a;
+        PullToRefreshSwipeMenuListView list;
+        synchronized (server.state()) { // a slow server: the footer is tapped before the first page arrives
+            a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+            list = (PullToRefreshSwipeMenuListView) a.findViewById(R.id.listView);
+            list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        }
+        waitFor(() -> rows(list) == 5); // no crash; the first page still fills the list
         assertEquals("账号安全", text(row(list, 0), R.id.title_tv));
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
         footer.performClick();
