@@ -230,8 +230,20 @@ public class PlayerTest extends AppTest {
         waitFor(() -> playing(p).startsWith("rtmp://127.0.0.1/live/101_hd"));
         // the reminder of room 102 switched off (is_send 0): the next notice is 糖糖's room 105
         server.state().findAll("subscriptions", "cid", "102").get(0).addProperty("is_send", 0);
+        // each notice that slides in is noted, since the previous notice's timer may already slide it out
+        java.util.List<String> slid = new java.util.concurrent.CopyOnWriteArrayList<>();
+        push.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                slid.add(((TextView) child.findViewById(R.id.anchor_name_tv)).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        waitFor(() -> push.getChildCount() == 1);
-        assertEquals("糖糖", ((TextView) push.getChildAt(0).findViewById(R.id.anchor_name_tv)).getText().toString());
+        waitFor(() -> !slid.isEmpty());
+        assertEquals("糖糖", slid.get(0));
     }
 }
