@@ -2,7 +2,7 @@ package com.calmeno.mobile.callback;
 
 public interface ICheckVideoCallBack {
     /**
-     * The series id and its url are passed together as strings.
+     * The room's cid and the event id are passed together as strings.
      */
-    void checkVideo(String seiresId, String url);
+    void checkVideo(String cid, String eventId);
 }

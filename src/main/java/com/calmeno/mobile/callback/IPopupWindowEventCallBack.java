@@ -17,7 +17,7 @@ public interface IPopupWindowEventCallBack {
 
     void onLockScreen(boolean isLock);
 
-    void onPlayStop(boolean isPlay);
+    void onPlayStop(boolean pause);
 
     void ShowHotTextPW();
 

@@ -268,24 +268,24 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	// 提交统计信息
 	public void submitStatistics() {
-		DataBean temp = MainApplication.getInstance().getDataBean();
+		DataBean usageData = MainApplication.getInstance().getDataBean();
 		RequestParams params = new RequestParams();
 
-		params.add("startTime", temp.getStartTime());
+		params.add("startTime", usageData.getStartTime());
 		params.add("endTime", Utils.getCurrentTime());
-		params.add("systemVersion", temp.getSystemVersion());
-		params.add("appVersion", temp.getAppVersion());
-		params.add("phoneResolution", temp.getPhoneResolution());
-		params.add("netWork", temp.getNetWork());
-		params.add("ip", temp.getIp());
-		params.add("macAddress", temp.getMacAddress());
+		params.add("systemVersion", usageData.getSystemVersion());
+		params.add("appVersion", usageData.getAppVersion());
+		params.add("phoneResolution", usageData.getPhoneResolution());
+		params.add("netWork", usageData.getNetWork());
+		params.add("ip", usageData.getIp());
+		params.add("macAddress", usageData.getMacAddress());
 
-		params.add("horizontalCount", temp.getHorizontalCount() + "");
-		params.add("horizontalSpeakCount", temp.getHorizontalSpeakCount() + "");
-		params.add("portraitSpeakCount", temp.getPortraitSpeakCount() + "");
+		params.add("horizontalCount", usageData.getHorizontalCount() + "");
+		params.add("horizontalSpeakCount", usageData.getHorizontalSpeakCount() + "");
+		params.add("portraitSpeakCount", usageData.getPortraitSpeakCount() + "");
 
 		params.add("uid", MainApplication.getInstance().getUid());
-		params.add("phoneFirm", temp.getPhoneFirm());
+		params.add("phoneFirm", usageData.getPhoneFirm());
 		params.add("senBeanCount", MainApplication.getInstance().getDataBean().getSenBeanCount()+"");
 		params.add("ToDayEventCount", MainApplication.getInstance().getDataBean().getToDayEventCount()+"");
 		params.add("getBeanCount", MainApplication.getInstance().getDataBean().getGetBeanCount()+"");

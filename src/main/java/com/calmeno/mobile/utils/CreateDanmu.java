@@ -27,7 +27,7 @@ public class CreateDanmu implements ICreateDanmu {
     private Context context;
     private int h_layout_count;//行数
     private boolean isVertical;//是否是垂直
-    private boolean isShow = true;
+    private boolean isHidden = true;
     private List<PomeloMessageBean> list;
     private int screenWidth;
 
@@ -48,8 +48,8 @@ public class CreateDanmu implements ICreateDanmu {
 
     @Override
     public void isVertical(boolean isVertical) {
-        // slideView places comments only while isShow is false.
-        isShow = isVertical;
+        // slideView places comments only while isHidden is false.
+        isHidden = isVertical;
         if (isVertical) {
             release();//横竖切换时 所有的弹幕清掉
         }
@@ -76,8 +76,8 @@ public class CreateDanmu implements ICreateDanmu {
     @Override
     public void slideView(PomeloMessageBean message) {
         try {
-            // With no rows yet, or with isShow true, the message is dropped.
-            if (layouts == null || danmu_ll.getChildCount() <= 0 || isShow) {
+            // With no rows yet, or with isHidden true, the message is dropped.
+            if (layouts == null || danmu_ll.getChildCount() <= 0 || isHidden) {
                 return;
             }
             String content = Utils.replaceAllFace(message.getMsg_content().getContent());
@@ -187,13 +187,13 @@ public class CreateDanmu implements ICreateDanmu {
 
     @Override
     public void show() {
-        isShow = false;
+        isHidden = false;
     }
 
     @Override
     public void hide() {
         try {
-            isShow = true;
+            isHidden = true;
             release();//释放所有的弹幕
         } catch (Exception e) {
             e.printStackTrace();

@@ -427,10 +427,10 @@ public class GiftPopUtils {
             baseDao.setUrl(URLHelper.getInstance().getUrl("get_min_task", map)).
                     setIResultCallBack(new IResultCallBack() {
                         @Override
-                        public void getResult(int resulecode, String result, int executecode) {
+                        public void getResult(int resultCode, String result, int executecode) {
                             // Result code 100 is handled as a response and 101 as a failure; only
                             // status 1 in the body counts as a granted claim.
-                            switch (resulecode) {
+                            switch (resultCode) {
                                 case 100:
                                     cb = (GetBeanBean) JsonUtil.newInstance().fromJson(result, GetBeanBean.class);
                                     if (cb.getStatus() == 1) {
@@ -527,8 +527,8 @@ public class GiftPopUtils {
             sendBeanDao.setUrl(URLHelper.getInstance().getUrl("push_dou", map)).
                     setIResultCallBack(new IResultCallBack() {
                         @Override
-                        public void getResult(int resulecode, String result, int executecode) {
-                            switch (resulecode) {
+                        public void getResult(int resultCode, String result, int executecode) {
+                            switch (resultCode) {
                                 case 100:
                                     SendBean sb = (SendBean) JsonUtil.newInstance().fromJson(result, SendBean.class);
                                     // Reopens the gate for runnable and takes one pending send off

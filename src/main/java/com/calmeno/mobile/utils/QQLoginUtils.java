@@ -49,7 +49,7 @@ public class QQLoginUtils implements IResultCallBack {
     private Context context;
     IUiListener loginListener = new BaseUiListener();
 
-    private QQBean qqBnea;
+    private QQBean qqBean;
     private String cid;
     private String gid;
     private int number;
@@ -92,7 +92,7 @@ public class QQLoginUtils implements IResultCallBack {
                 return;
             }
             try {
-                qqBnea = (QQBean) JsonUtil.newInstance().fromJson(response.toString(), QQBean.class);
+                qqBean = (QQBean) JsonUtil.newInstance().fromJson(response.toString(), QQBean.class);
                 QQToken qqToken = mTencent.getQQToken();
                 UserInfo info = new UserInfo(context.getApplicationContext(), qqToken);
                 info.getUserInfo(new IUiListener() {
@@ -106,7 +106,7 @@ public class QQLoginUtils implements IResultCallBack {
                             QQUserInfoBean qqUserInfo = (QQUserInfoBean) JsonUtil.newInstance().fromJson(response.toString(), QQUserInfoBean.class);
                             Map<String, String> map = new TreeMap<>();
                             map.put("nickName", qqUserInfo.getNickname());
-                            map.put("qq_openid", qqBnea.getOpenid());
+                            map.put("qq_openid", qqBean.getOpenid());
                             Utils.showProgressDialog(context, "QQ登录中", null);
                             String url = URLHelper.getInstance().getUrlNew("userlogin", "qqconnectCallback", map);
                             BaseDao baseDao = new BaseDao();

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class BackpackCustomGrideView implements AdapterView.OnItemClickListener {
     private Context ctx;
-    private GridView layout_grideaa;
+    private GridView gridView;
     private BackpackGridAdapter grideViewAdapter;//adapter
     private String TAG = BackpackCustomGrideView.class.getSimpleName();
     private List<BackpackBean.DataBean> gift;
@@ -58,16 +58,16 @@ public class BackpackCustomGrideView implements AdapterView.OnItemClickListener 
      */
     public View getViews() {
         View view = View.inflate(ctx, R.layout.layout_custom_grideview, null);
-        layout_grideaa = (GridView) view.findViewById(R.id.gv_grideviews);
+        gridView = (GridView) view.findViewById(R.id.gv_grideviews);
         if(screenType.equals("portrait")){
-            layout_grideaa.setNumColumns(3);
+            gridView.setNumColumns(3);
         }else if(screenType.equals("landscape")){
-            layout_grideaa.setNumColumns(6);
+            gridView.setNumColumns(6);
         }
         List<BackpackBean.DataBean> giftList = getNewGiftList(pagePosition);
         grideViewAdapter = new BackpackGridAdapter(giftList,ctx,screenType,authorityDoc);
-        layout_grideaa.setAdapter(grideViewAdapter);
-        layout_grideaa.setOnItemClickListener(this);
+        gridView.setAdapter(grideViewAdapter);
+        gridView.setOnItemClickListener(this);
         return view;
     }
 

@@ -71,7 +71,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
      */
     private int year, month;
     private String[] names;
-    private boolean isFistLoad = true;
+    private boolean isFirstLoad = true;
     private RequestQueue mQueue;
     private String modelType = "recharge";
 
@@ -451,9 +451,9 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         super.onWindowFocusChanged(hasFocus);
 
         // the picker only exists when the views were set up in onCreate
-        if (isFistLoad && mDatePickerPopWindow != null) {
+        if (isFirstLoad && mDatePickerPopWindow != null) {
             mDatePickerPopWindow.showSpinWindow(mDatePickerPopWindow, datePicker);
-            isFistLoad = false;
+            isFirstLoad = false;
         }
     }
 

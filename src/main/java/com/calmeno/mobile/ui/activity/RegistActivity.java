@@ -33,8 +33,8 @@ public class RegistActivity extends BaseActivity {
     private String flag;
     private String titleName;
 
-    private void sendRequest(String str, int flag) {
-        new BaseDao().setUrl(str).setIResultCallBack(this, flag).getRequest();
+    private void sendRequest(String url, int executeCode) {
+        new BaseDao().setUrl(url).setIResultCallBack(this, executeCode).getRequest();
     }
 
     public void initView() {

@@ -89,16 +89,16 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
     private QuickAdapter<PomeloMessageBean> adapter;
     private ChangeRoomName changeRoomName;
     private TextView InternetSpeed_tv,bitrate;
-    int miss = 0;
+    int liveSeconds = 0;
     private Timer internetTimer;
     /**
      * Turns a count of seconds into zero-padded hh:mm:ss, e.g. 3725 gives "01:02:05". Hours are
      * not capped, so 360000 gives "100:00:00".
      */
-    public static String FormatMiss(int miss) {
-        String hh = miss / 3600 > 9 ? miss / 3600 + "" : "0" + miss / 3600;
-        String mm = (miss % 3600) / 60 > 9 ? (miss % 3600) / 60 + "" : "0" + (miss % 3600) / 60;
-        String ss = (miss % 3600) % 60 > 9 ? (miss % 3600) % 60 + "" : "0" + (miss % 3600) % 60;
+    public static String FormatMiss(int seconds) {
+        String hh = seconds / 3600 > 9 ? seconds / 3600 + "" : "0" + seconds / 3600;
+        String mm = (seconds % 3600) / 60 > 9 ? (seconds % 3600) / 60 + "" : "0" + (seconds % 3600) / 60;
+        String ss = (seconds % 3600) % 60 > 9 ? (seconds % 3600) % 60 + "" : "0" + (seconds % 3600) % 60;
         return hh + ":" + mm + ":" + ss;
     }
 
@@ -797,13 +797,13 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
     }
     @Override
     public void onChronometerTick(Chronometer chronometer) {
-        // The chronometer ticks about once a second, so miss counts elapsed seconds. It is never
+        // The chronometer ticks about once a second, so liveSeconds counts elapsed seconds. It is never
         // reset, so a stop and restart on this screen keeps adding to the same total.
-        miss++;
-        MainApplication.getInstance().setLiveTime(FormatMiss(miss));
+        liveSeconds++;
+        MainApplication.getInstance().setLiveTime(FormatMiss(liveSeconds));
         // This replaces the chronometer's own text with the seconds count, so the display follows
-        // miss and not the chronometer base.
-        chronometer.setText(FormatMiss(miss));
+        // liveSeconds and not the chronometer base.
+        chronometer.setText(FormatMiss(liveSeconds));
     }
 
 }

@@ -44,7 +44,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
      * true means edit mode is off, so the next tap on the edit button turns it on. The flag is
      * always the opposite of the adapter's mode.
      */
-    private boolean editing = true;
+    private boolean editModeOff = true;
     private BaseDao httpRequest;
     private Bundle bundle;
     private List<SubscribeInfoBean> subscribeInfos;
@@ -109,12 +109,12 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
                 finish();
                 break;
             case R.id.subscribe_edit_iv:
-                if (editing) {
+                if (editModeOff) {
                     adapter.isDisplayDeleteBtn(true);
-                    editing = false;
+                    editModeOff = false;
                 } else {
                     adapter.isDisplayDeleteBtn(false);
-                    editing = true;
+                    editModeOff = true;
                 }
                 break;
             default:

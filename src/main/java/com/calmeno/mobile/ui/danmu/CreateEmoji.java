@@ -156,15 +156,15 @@ public class CreateEmoji {
                 if (position == MainApplication.NUM) {
                     // 如果点击了最后一个回退按钮,则调用删除键事件
                     int index = send_et.getSelectionStart();
-                    String desstr = send_et.getText().toString();
+                    String inputText = send_et.getText().toString();
 
                     // When the cursor is at 0, or there is no selection (-1), nothing is deleted.
                     if (index > 0) {
-                        String tempstr = desstr.substring(index - 1, index);
-                        int statIndex = desstr.lastIndexOf("[", index - 1);
+                        String charBeforeCursor = inputText.substring(index - 1, index);
+                        int statIndex = inputText.lastIndexOf("[", index - 1);
                         // If the character before the cursor is "]", everything back to the
                         // nearest "[" is removed as one face code.
-                        if ("]".equals(tempstr) && statIndex >= 0) {
+                        if ("]".equals(charBeforeCursor) && statIndex >= 0) {
                             send_et.getText().delete(statIndex, index);
                         } else {
                             send_et.getText().delete(index-1, index);
@@ -174,9 +174,9 @@ public class CreateEmoji {
                 } else {
                     // 如果点击了表情,则添加到输入框中
                     int count = currentPage * MainApplication.NUM + position;
-                    String desstr = send_et.getText().toString();
+                    String inputText = send_et.getText().toString();
                     int index = send_et.getSelectionStart();
-                    StringBuilder sb = new StringBuilder(desstr);
+                    StringBuilder sb = new StringBuilder(inputText);
                     sb.insert(index, keys.get(count));
 
                     // setText resets the cursor, so the next line moves it to just after the

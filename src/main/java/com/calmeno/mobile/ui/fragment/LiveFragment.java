@@ -73,7 +73,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     private List<String> imageIdList;
     private ArrayList<ImageView> imageViews;
     private ImageView search_iv, watch_iv;
-    private BannerBean bb;
+    private BannerBean bannerBean;
     private CustomListView listview;
     private IndexLiveRoomBean ilrb;
     private ArrayList<String> live_ids, screenTypes, Img_urls;
@@ -106,7 +106,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Without a connection nothing is initialised, so views and beans stay null. That is why
-        // onPause checks viewpager and onResume checks bb.
+        // onPause checks viewpager and onResume checks bannerBean.
         if (Utils.checkNetworkConnection(getActivity())) {
             // initData starts the banner and game-room requests before initView assigns the views
             // that getResult uses. Results must therefore not be delivered before initView has
@@ -220,10 +220,10 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
     @Override
     public void onResume() {
         super.onResume();
-        if(bb != null){
+        if(bannerBean != null){
             // A single banner does not scroll automatically. This matches the choice made when the
             // banner first loads.
-            if(bb.getData().size() == 1){
+            if(bannerBean.getData().size() == 1){
                 viewpager.stopAutoScroll();
             }else{
             viewpager.startAutoScroll();
@@ -381,7 +381,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     private void switchTitle(int i) {
         for (int j = 0; j < imageIdList.size(); j++) {
-            viewpager_titleTv.setText(bb.getData().get(i).getImg_title());
+            viewpager_titleTv.setText(bannerBean.getData().get(i).getImg_title());
         }
     }
 
@@ -441,15 +441,15 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
                 // Only result code 100 is handled. Any other code leaves the banner untouched.
                 switch (mCode) {
                     case 100:
-                        bb = (BannerBean) JsonUtil.newInstance().fromJson(json, BannerBean.class);
+                        bannerBean = (BannerBean) JsonUtil.newInstance().fromJson(json, BannerBean.class);
                         Log.e("json>>>>>", json);
                         imageIdList = new ArrayList<>();
                         // 收集轮播图片、直播ID、屏幕类型和跳转链接
-                        for (int i = 0; i < bb.getData().size(); i++) {
-                            imageIdList.add(bb.getData().get(i).getImage());
-                            live_ids.add("" + bb.getData().get(i).getIs_channel());
-                            screenTypes.add(""+bb.getData().get(i).getScreenType());
-                            Img_urls.add(bb.getData().get(i).getImg_url());
+                        for (int i = 0; i < bannerBean.getData().size(); i++) {
+                            imageIdList.add(bannerBean.getData().get(i).getImage());
+                            live_ids.add("" + bannerBean.getData().get(i).getIs_channel());
+                            screenTypes.add(""+bannerBean.getData().get(i).getScreenType());
+                            Img_urls.add(bannerBean.getData().get(i).getImg_url());
                         }
                         initPoint();
                         initTitleRL();
@@ -469,19 +469,19 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
                             // The one-image interval never takes effect, because auto scroll is
                             // stopped for a single banner just below.
                             viewpager.setInterval(1);
-                        }if(bb.getData().size() == 1){
+                        }if(bannerBean.getData().size() == 1){
                             viewpager.stopAutoScroll();
                         }else{
                             viewpager.startAutoScroll();
                         }
                         //轮播起始位置
-                        if(bb.getData().size() == 1){
+                        if(bannerBean.getData().size() == 1){
                             currentItem = 1;
-                        }else if(bb.getData().size() == 2){
+                        }else if(bannerBean.getData().size() == 2){
                             currentItem = 498;
-                        }else if(bb.getData().size() == 3){
+                        }else if(bannerBean.getData().size() == 3){
                             currentItem = 499;
-                        }else if(bb.getData().size() == 4){
+                        }else if(bannerBean.getData().size() == 4){
                             currentItem = 500;
                         }
                         viewpager.setCurrentItem(currentItem);

@@ -206,13 +206,13 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
         radioGroup.setOnCheckedChangeListener(checkedListener);
     }
 
-    public void getRankList(String getRankList) {
-        Log.e("排行榜url", "" + getRankList);
+    public void getRankList(String url) {
+        Log.e("排行榜url", "" + url);
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(getActivity());
         }
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, getRankList, (JSONObject) null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -259,12 +259,12 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
         mQueue.add(mJsonObjectRequest);
     }
 
-    public void getRankListCount(String getRankList) {
+    public void getRankListCount(String url) {
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(getActivity());
         }
         JsonObjectRequest mJsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, getRankList, (JSONObject) null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -183,17 +183,17 @@ public class RoomInfoFragment extends BaseFragment2 {
                             // and above go through Utils.decimalFormat and get the 万 (ten
                             // thousand) suffix.
                             if (lb.getData().getCredits_2_get_vip() < 10000) {
-                                String str2 = "仙能  : <font color=#ff371b>" + lb.getData().getCredits_2_get_vip() + " </font>";
-                                beans_people_count_tv.setText(Html.fromHtml(str2));
-                                String str1 = "<font color=#ff371b>" + lb.getData().getViews() + "</font><font color=#5e5e5e> 人在观看</font>";
+                                String creditsHtml = "仙能  : <font color=#ff371b>" + lb.getData().getCredits_2_get_vip() + " </font>";
+                                beans_people_count_tv.setText(Html.fromHtml(creditsHtml));
+                                String viewersHtml = "<font color=#ff371b>" + lb.getData().getViews() + "</font><font color=#5e5e5e> 人在观看</font>";
                                 count_image.setImageResource(R.drawable.people_conut1);
-                                count_text.setText(Html.fromHtml(str1));
+                                count_text.setText(Html.fromHtml(viewersHtml));
                             } else {
-                                String str2 = "仙能  : <font color=#ff371b>" + Utils.decimalFormat(lb.getData().getCredits_2_get_vip()) + " </font>万";
-                                beans_people_count_tv.setText(Html.fromHtml(str2));
-                                String str1 = "<font color=#ff371b>" + lb.getData().getViews() + "</font><font color=#5e5e5e> 人在观看</font>";
+                                String creditsHtml = "仙能  : <font color=#ff371b>" + Utils.decimalFormat(lb.getData().getCredits_2_get_vip()) + " </font>万";
+                                beans_people_count_tv.setText(Html.fromHtml(creditsHtml));
+                                String viewersHtml = "<font color=#ff371b>" + lb.getData().getViews() + "</font><font color=#5e5e5e> 人在观看</font>";
                                 count_image.setImageResource(R.drawable.people_conut1);
-                                count_text.setText(Html.fromHtml(str1));
+                                count_text.setText(Html.fromHtml(viewersHtml));
                             }
                             room_introduce_tv.setText(lb.getData().getContent());
 
