@@ -595,8 +595,7 @@ public class GuessListAdapter extends BaseAdapter {
                                 switch (type) {
                                     case 100:
                                         Log.e("竞猜下注信息", result);
-                                        BetBean betBean = new BetBean();
-                                        betBean = JsonUtil.newInstance().fromJson(result, BetBean.class);
+                                        BetBean betBean = JsonUtil.newInstance().fromJson(result, BetBean.class);
                                         // Status 1 means the bet was accepted. The selection is
                                         // cleared and the panel hidden, so a second tap needs a
                                         // new selection.
@@ -678,8 +677,7 @@ public class GuessListAdapter extends BaseAdapter {
                                 switch (type) {
                                     case 100:
                                         Log.e("竞猜下注信息", result);
-                                        BetBean betBean = new BetBean();
-                                        betBean = JsonUtil.newInstance().fromJson(result, BetBean.class);
+                                        BetBean betBean = JsonUtil.newInstance().fromJson(result, BetBean.class);
                                         if (betBean.getStatus() == 1) {
                                             holder1.ll_xiazhu_xianDou.setVisibility(View.GONE);
                                             holder1.ll_maoDou_choice1.setBackgroundResource(R.drawable.guess_optionback_unsel);

@@ -305,7 +305,6 @@ public class HeadView extends RelativeLayout implements
 						if (galleryLabelBean.getData() != null) {
 							Bundle bundle = new Bundle();
 							bundle.putString("position", position + "");
-							galleryLabelBean.toString();
 
 							bundle.putSerializable("labelBean", galleryLabelBean);
 							Utils.startActivity(context,

@@ -622,7 +622,6 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
                     R.id.operation_percent);// 进度
             operationVolumeBrightness = (FrameLayout) findViewById(
                     R.id.operation_volume_brightness);// 音量、亮度组合布局
-            new TextView(this).setText("");
             moreTabPager = (ViewPager) findViewById(R.id.moretab_viewPager);
             scrollIndicator = (ScrollIndicatorView) findViewById(
                     R.id.moretab_indicator);
@@ -1175,7 +1174,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     }
 
     // 滑动改变声音
-    private void adjustVolume(float pergent) {
+    private void adjustVolume(float percent) {
         if (savedVolume == -1) {
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // Clamped so a negative reading cannot lower the base.
@@ -1185,23 +1184,23 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
             volumeBgView.setImageResource(R.drawable.video_volumn_bg);
             operationVolumeBrightness.setVisibility(View.VISIBLE);
         }
-        int i = (int) (pergent * maxVolume) + savedVolume;
-        if (i > maxVolume) {
-            i = maxVolume;
-        } else if (i < 0) {
-            i = 0;
+        int volume = (int) (percent * maxVolume) + savedVolume;
+        if (volume > maxVolume) {
+            volume = maxVolume;
+        } else if (volume < 0) {
+            volume = 0;
         }
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         ViewGroup.LayoutParams lp = operationPercentView.getLayoutParams();
         // Integer maths: volume 11 of 15 on a 200 px bar gives 11 * 200 / 15 = 146 px.
-        lp.width = i
+        lp.width = volume
                 * findViewById(R.id.operation_full).getLayoutParams().width
                 / maxVolume;
         operationPercentView.setLayoutParams(lp);
     }
 
     // 滑动改变亮度
-    private void adjustBrightness(float pergent) {
+    private void adjustBrightness(float percent) {
         // A negative window brightness means none was set, so the drag starts from 0.5. The 0.01
         // floor keeps brightness above 0, the darkest value.
         if (savedBrightness < 0) {
@@ -1218,7 +1217,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
         WindowManager.LayoutParams lpa = getWindow().getAttributes();
         // Same absolute scheme as volume: start 0.5 plus a 0.3 ratio gives 0.8, clamped to
         // 0.01..1.
-        lpa.screenBrightness = savedBrightness + pergent;
+        lpa.screenBrightness = savedBrightness + percent;
         if (lpa.screenBrightness > 1.0f) {
             lpa.screenBrightness = 1.0f;
         } else if (lpa.screenBrightness < 0.01f) {
@@ -1982,11 +1981,11 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
     }
 
     @Override
-    public void onCheckDecode(boolean b) {
+    public void onCheckDecode(boolean isHard) {
         // Stores the choice in both the static and the instance flag, then restarts so it takes
         // effect.
-        mediaCodecFlag = b;
-        mediaCodecEnabled = b;
+        mediaCodecFlag = isHard;
+        mediaCodecEnabled = isHard;
         reloadVideo();
     }
 
@@ -2121,8 +2120,8 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
      * 底部菜单暂停键: true when the button leaves the playing state, false when it plays again
      */
     @Override
-    public void onPlayStop(boolean isPlay) {
-        if (isPlay) {
+    public void onPlayStop(boolean pause) {
+        if (pause) {
             PlayOrStop = 0;
             videoView.pause();
         } else {

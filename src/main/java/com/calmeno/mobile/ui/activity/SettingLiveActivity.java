@@ -458,7 +458,7 @@ public class SettingLiveActivity extends BaseActivity {
                 switch (code) {
                     case 100:
                         Log.e("推流信息", result);
-                        PushStreamBean psb = new PushStreamBean();
+                        PushStreamBean psb;
                         psb = (PushStreamBean) JsonUtil.newInstance().fromJson(result, PushStreamBean.class);
                         if (psb.getStatus() == 1) {
                             Intent intent = new Intent(this, HWCodecCameraStreamingActivity.class);
@@ -479,7 +479,7 @@ public class SettingLiveActivity extends BaseActivity {
                 switch (code) {
                     case 100:
                         Log.e("分类信息", result);
-                        ChangeKindBean ckd = new ChangeKindBean();
+                        ChangeKindBean ckd;
                         ckd = (ChangeKindBean) JsonUtil.newInstance().fromJson(result, ChangeKindBean.class);
                         if (ckd.getStatus() == 1) {
                             Intent intent = new Intent(this, ChangeKindActivity.class);
@@ -564,9 +564,9 @@ public class SettingLiveActivity extends BaseActivity {
     }
 
 
-    private void startStreamingActivity(Intent intent, String streanJson) {
+    private void startStreamingActivity(Intent intent, String streamJson) {
         // The streaming screen receives the stream data under "stream_json_str".
-        intent.putExtra("stream_json_str", streanJson);
+        intent.putExtra("stream_json_str", streamJson);
         startActivity(intent);
     }
 

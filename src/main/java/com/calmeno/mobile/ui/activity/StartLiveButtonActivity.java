@@ -75,13 +75,13 @@ public class StartLiveButtonActivity extends BaseActivity{
             }
         });
     }
-    private void startStreamingActivity(final Intent intent, final String streanJson) {
+    private void startStreamingActivity(final Intent intent, final String streamJson) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The extra "stream_json_str" hands the raw data field of the getStream reply to
                 // the streaming screen.
-                intent.putExtra("stream_json_str",streanJson);
+                intent.putExtra("stream_json_str",streamJson);
                 startActivity(intent);
             }
         }).start();
@@ -98,7 +98,7 @@ public class StartLiveButtonActivity extends BaseActivity{
                 switch (code) {
                     case 100:
                         Log.e("推流信息",result);
-                        PushStreamBean psb = new PushStreamBean();
+                        PushStreamBean psb;
                         psb = (PushStreamBean) JsonUtil.newInstance().fromJson(result, PushStreamBean.class);
                         if(psb.getStatus() ==1) {
 

@@ -174,7 +174,6 @@ public class IosVerticalDingYuePW extends PopupWindow implements View.OnClickLis
         // text "订阅成功！" marks the user subscribed, and "退订成功！" marks them unsubscribed. Any status
         // 1 fires SubscribeSuccess, even if the text matches neither. Other statuses and network
         // errors change nothing; errors are only logged.
-        subscribeBean1 = new SubscribeBean1();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override

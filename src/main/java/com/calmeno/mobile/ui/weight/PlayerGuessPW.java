@@ -1082,14 +1082,14 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
                 Utils.showToast(context, "请填写下注的猫豆值");
             }
         } else {
-            int i = Integer.parseInt(bet_money_tv.getText().toString());
+            int betAmount = Integer.parseInt(bet_money_tv.getText().toString());
             int minXiandouBean = Integer.parseInt(guessBean.getMinFreeBean());
             int minCatBean = Integer.parseInt(guessBean.getMinCatBean());
             // Only the minimum for the chosen money type is checked. With a minimum of 100,
             // entering 50 is rejected and 100 is accepted.
-            if (betMoneyType.equals("1") && i < minXiandouBean) {
+            if (betMoneyType.equals("1") && betAmount < minXiandouBean) {
                 Utils.showToast(context, "仙豆值不得少于" + minXiandouBean + "!");
-            } else if (betMoneyType.equals("2") && i < minCatBean) {
+            } else if (betMoneyType.equals("2") && betAmount < minCatBean) {
                 Utils.showToast(context, "猫豆值不得少于" + minCatBean + "!");
             } else {
                 unqualified = false;
@@ -1111,8 +1111,7 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
                     case 100:
 
                         Log.e("jincai", result);
-                        BetBean resultBean = new BetBean();
-                        resultBean = JsonUtil.newInstance().fromJson(result, BetBean.class);
+                        BetBean resultBean = JsonUtil.newInstance().fromJson(result, BetBean.class);
                         if (resultBean.getStatus() == 1) {
 
                             MainApplication.getInstance().getUserInfo().getData().setMoney_two(resultBean.getCatbean());

@@ -57,7 +57,6 @@ public class ChoseTabsAdapter extends RecyclerView.Adapter implements OnMoveAndS
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        layoutInflater.inflate(R.layout.item_tabs, null, false);
         return new ChoseTabsViewHolder(layoutInflater.inflate(R.layout.item_tabs, parent, false));
     }
 
