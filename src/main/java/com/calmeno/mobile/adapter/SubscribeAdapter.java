@@ -136,7 +136,7 @@ public class SubscribeAdapter extends BaseAdapter implements IResultCallBack {
     public void getResult(int code, String result, int executecode) {
         switch (code) {
             case 100://返回取消关注结果
-                PhoneTestBean ptb = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                PhoneTestBean ptb = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                 // Any other status is ignored without a message.
                 if (ptb.getStatus() == 1) {
                     Utils.showToast(context, ptb.getMessage());

@@ -130,7 +130,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		case 1:
 			switch (statusCode) {
 			case 100:
-				UserInfoBean infoBean = (UserInfoBean) JsonUtil.newInstance().fromJson(result,
+				UserInfoBean infoBean = JsonUtil.newInstance().fromJson(result,
 						UserInfoBean.class);
 				if (infoBean.getStatus() == 1)
 					MainApplication.getInstance().setUserInfo(infoBean);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			switch (statusCode) {
 			case 100:
 				UpdateState.updating = false;
-				versionBean = (VersionBean) JsonUtil.newInstance().fromJson(result,
+				versionBean = JsonUtil.newInstance().fromJson(result,
 						VersionBean.class);
 				if (versionBean.getStatus() == 1) {
 					if (Utils.getVersionCode(this) < versionBean.getData()

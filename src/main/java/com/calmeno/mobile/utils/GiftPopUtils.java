@@ -432,7 +432,7 @@ public class GiftPopUtils {
                             // status 1 in the body counts as a granted claim.
                             switch (resultCode) {
                                 case 100:
-                                    cb = (GetBeanBean) JsonUtil.newInstance().fromJson(result, GetBeanBean.class);
+                                    cb = JsonUtil.newInstance().fromJson(result, GetBeanBean.class);
                                     if (cb.getStatus() == 1) {
                                         isCountDown = false;
                                         // A granted claim restarts the wait with the server's
@@ -477,7 +477,7 @@ public class GiftPopUtils {
                             @Override
                             public void onResponse(JSONObject response) {
                                 Log.e("送豆的json",response.toString());
-                                SendBean sb = (SendBean) JsonUtil.newInstance().fromJson(response.toString(), SendBean.class);
+                                SendBean sb = JsonUtil.newInstance().fromJson(response.toString(), SendBean.class);
                                 if (sb.getStatus() == 1) {
                                     gift_tv.setText("我的仙豆:" + sb.getData().getUserLeftFreeBean());
                                     send_tv.setText(
@@ -530,7 +530,7 @@ public class GiftPopUtils {
                         public void getResult(int resultCode, String result, int executecode) {
                             switch (resultCode) {
                                 case 100:
-                                    SendBean sb = (SendBean) JsonUtil.newInstance().fromJson(result, SendBean.class);
+                                    SendBean sb = JsonUtil.newInstance().fromJson(result, SendBean.class);
                                     // Reopens the gate for runnable and takes one pending send off
                                     // the count, whatever the status.
                                     isCanSend = true;

@@ -72,7 +72,7 @@ public class PushUtil {
                     public void getResult(int code, String result, int executecode) {
                         switch (code) {
                             case 100:
-                                pb = (PushBean) JsonUtil.newInstance().fromJson(result, PushBean.class);
+                                pb = JsonUtil.newInstance().fromJson(result, PushBean.class);
                                 if (pb.getStatus() == 1) {
                                     List<PushInfoBean> pbList = new ArrayList<PushInfoBean>();
                                     pbList.addAll(pb.getData());

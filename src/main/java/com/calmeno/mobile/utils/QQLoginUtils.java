@@ -92,7 +92,7 @@ public class QQLoginUtils implements IResultCallBack {
                 return;
             }
             try {
-                qqBean = (QQBean) JsonUtil.newInstance().fromJson(response.toString(), QQBean.class);
+                qqBean = JsonUtil.newInstance().fromJson(response.toString(), QQBean.class);
                 QQToken qqToken = mTencent.getQQToken();
                 UserInfo info = new UserInfo(context.getApplicationContext(), qqToken);
                 info.getUserInfo(new IUiListener() {
@@ -103,7 +103,7 @@ public class QQLoginUtils implements IResultCallBack {
                             return;
                         }
                         try {
-                            QQUserInfoBean qqUserInfo = (QQUserInfoBean) JsonUtil.newInstance().fromJson(response.toString(), QQUserInfoBean.class);
+                            QQUserInfoBean qqUserInfo = JsonUtil.newInstance().fromJson(response.toString(), QQUserInfoBean.class);
                             Map<String, String> map = new TreeMap<>();
                             map.put("nickName", qqUserInfo.getNickname());
                             map.put("qq_openid", qqBean.getOpenid());
@@ -152,7 +152,7 @@ public class QQLoginUtils implements IResultCallBack {
     public void getResult(int code, String result, int executecode) {
         switch (code) {
             case 100:
-                PhoneTestBean ptb = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                PhoneTestBean ptb = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                 Log.e("qq登录", result);
                 Bundle bundle;
                 if (ptb.getIs_password() == 1) {
@@ -243,7 +243,7 @@ public class QQLoginUtils implements IResultCallBack {
             public void onResponse(JSONObject jsonObject) {
                 try {
                     JSONObject mJSONObject = jsonObject;
-                    UserInfoBean userInfoBean = (UserInfoBean) JsonUtil.newInstance().fromJson(!(mJSONObject instanceof JSONObject) ? mJSONObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) mJSONObject), UserInfoBean.class);
+                    UserInfoBean userInfoBean = JsonUtil.newInstance().fromJson(!(mJSONObject instanceof JSONObject) ? mJSONObject.toString() : NBSJSONObjectInstrumentation.toString(mJSONObject), UserInfoBean.class);
                     MainApplication.getInstance().setUserInfo(userInfoBean);
                 } catch (Exception e) {
 

@@ -292,7 +292,7 @@ public class HeadView extends RelativeLayout implements
 
 	private void setLabelView(String result) {
 		JsonUtil.newInstance();
-		galleryLabelBean = (GalleryLabelBean) JsonUtil.newInstance().fromJson(
+		galleryLabelBean = JsonUtil.newInstance().fromJson(
 				result, GalleryLabelBean.class);
 		List<GalleryLabelBean.DataBean> listData = galleryLabelBean.getData();
 		listDatas.clear();
@@ -323,7 +323,7 @@ public class HeadView extends RelativeLayout implements
 
 	private void setTopView(String result) {// 改变viewPager的数据源
 		JsonUtil.newInstance();
-		entertain_top = (Entertain_topData) JsonUtil.newInstance().fromJson(
+		entertain_top = JsonUtil.newInstance().fromJson(
 				result, Entertain_topData.class);
 		List<Entertain_topData.DataBean> listData = entertain_top.getData();
 		datas.clear();

@@ -162,14 +162,14 @@ public class AllGameRoomActivity extends BaseActivity implements AdapterView.OnI
 				page = 1;
 			}
 			if (this.flag.equals("bundle_game")) {
-				anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
+				anchorBean = JsonUtil.newInstance().fromJson(result, AnchorBean.class);
 				roomList.addAll(anchorBean.getData().getList());
 			} else if (this.flag.equals("bundle_collection")) {
-				collectionBean = (MyCollectionBean) JsonUtil.newInstance().fromJson(result,
+				collectionBean = JsonUtil.newInstance().fromJson(result,
 						MyCollectionBean.class);
 				roomList.addAll(collectionBean.getData());
 			} else if (this.flag.equals("bundle_live")) {
-				anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
+				anchorBean = JsonUtil.newInstance().fromJson(result, AnchorBean.class);
 				roomList.addAll(anchorBean.getData().getList());
 			}
 

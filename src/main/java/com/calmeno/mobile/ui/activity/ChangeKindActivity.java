@@ -63,7 +63,7 @@ public class ChangeKindActivity extends BaseActivity {
     @Override
     public void initView() {
         //获取传过来的数据
-        ckd = (ChangeKindBean) JsonUtil.newInstance().fromJson(getIntent().getStringExtra("kind"), ChangeKindBean.class);
+        ckd = JsonUtil.newInstance().fromJson(getIntent().getStringExtra("kind"), ChangeKindBean.class);
         Log.e("分类信息", ckd + "");
         tv_nowKind = (TextView) findViewById(R.id.tv_nowKind);
         // The current-kind label comes from application-wide state, not from the passed bean, so

@@ -89,7 +89,7 @@ public class EditPassordActivity extends BaseActivity {
 		super.getResult(code, result, requestCode);
 		switch (code) {
 		case 100:
-			PhoneTestBean modelBackBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+			PhoneTestBean modelBackBean = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
 			if(modelBackBean.getStatus() == 1) {
 				MainApplication.getInstance().setUserInfo(null);
 				//跳转到个人中心

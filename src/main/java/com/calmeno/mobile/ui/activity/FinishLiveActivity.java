@@ -65,7 +65,7 @@ public class FinishLiveActivity extends BaseActivity {
             case 2:// 数据请求
                 switch (code) {
                     case 100:
-                        changeRoomName = (ChangeRoomName) JsonUtil.newInstance().fromJson(
+                        changeRoomName = JsonUtil.newInstance().fromJson(
                                 result, ChangeRoomName.class);
                         if (changeRoomName.getStatus() == 1) {
 

@@ -163,7 +163,7 @@ public class HostActivity extends BaseActivity implements View.OnClickListener{
             // A new row is inflated on every call, so the click listener below always captures
             // this position's own holder and data.
             final ViewHolder holder = new ViewHolder();
-            final HostBean.HostDataBean data = (HostBean.HostDataBean) mbeans.getData().get(position);
+            final HostBean.HostDataBean data = mbeans.getData().get(position);
             View view = Utils.inflater(context, R.layout.layout_i_and_host_item);
             holder.fans_nick = (TextView) view.findViewById(R.id.fans_nick);
             holder.fense_icon = (ImageView) view.findViewById(R.id.fense_icon);

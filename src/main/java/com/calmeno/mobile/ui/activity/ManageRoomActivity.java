@@ -154,7 +154,7 @@ public class ManageRoomActivity extends BaseActivity {
                 // This branch parses the reply whatever the code. A parse error or missing field
                 // is caught and printed, and the views keep their previous text.
                 try {
-                    userInfo = (UserInfoBean) JsonUtil.newInstance().fromJson(result, UserInfoBean.class);
+                    userInfo = JsonUtil.newInstance().fromJson(result, UserInfoBean.class);
                     if (userInfo.getStatus() == 1) {
                         if (userInfo.getData() != null) {
                             room_number_tv.setText("" + userInfo.getData().getRoom_number());

@@ -54,7 +54,7 @@ public class MyActivity extends BaseActivity {
         super.getResult(code, result, flag);
         switch (code) {
             case 100:
-                UserInfoBean bean = (UserInfoBean) JsonUtil.newInstance().fromJson(result, UserInfoBean.class);
+                UserInfoBean bean = JsonUtil.newInstance().fromJson(result, UserInfoBean.class);
                 MainApplication.getInstance().setUserInfo(bean);
                 accountText.setText(bean.getData().getAccount());
                 userLogo.setImageResource(R.drawable.calmeno_user_logo);

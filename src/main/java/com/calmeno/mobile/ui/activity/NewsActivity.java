@@ -36,7 +36,7 @@ public class NewsActivity extends BaseActivity {
         super.getResult(code, result, flag);
         switch (code) {
             case 100:
-                PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                PhoneTestBean bean = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                 webView.loadDataWithBaseURL(null, bean.getData(), "text/html", "utf-8", null);
                 break;
             case 101:

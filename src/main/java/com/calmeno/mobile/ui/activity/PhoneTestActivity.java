@@ -58,7 +58,7 @@ public class PhoneTestActivity extends BaseActivity {
             case 1:
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             Map<String, String> requestParams = new TreeMap<>();
                             requestParams.put("mobile", phone);
@@ -75,7 +75,7 @@ public class PhoneTestActivity extends BaseActivity {
                 // 发送验证码
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             canSendCode = false;
                             CountdownTask countdownTask = new CountdownTask();
@@ -91,7 +91,7 @@ public class PhoneTestActivity extends BaseActivity {
                 Utils.dismissProgressDialog();
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             Bundle extras = new Bundle();
                             extras.putString("phone", phone);

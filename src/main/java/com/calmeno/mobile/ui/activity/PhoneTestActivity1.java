@@ -316,7 +316,7 @@ public class PhoneTestActivity1 extends BaseActivity implements SpinerAdapter.IO
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    PhoneTestBean bean= (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                    PhoneTestBean bean= JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                 }
                 break;
                 default:

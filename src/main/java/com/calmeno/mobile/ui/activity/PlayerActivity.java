@@ -562,8 +562,8 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
         // Static state from a previous player instance is cleared for this launch.
         mediaCodecFlag = false;
         lockStatus = -1;// 横竖屏标识
-        screenShortSide = (int) Utils.getScreenWidth(this);// 屏幕较短边
-        screenLongSide = (int) Utils.getScreenHeight(this);// 屏幕较长边
+        screenShortSide = Utils.getScreenWidth(this);// 屏幕较短边
+        screenLongSide = Utils.getScreenHeight(this);// 屏幕较长边
         // Makes screenWidthF the shorter screen side whichever way the device is held, and
         // screenHeightF its 16:9 height: 1080 x 1920 gives 1080 x 607.5.
         if (screenLongSide > screenShortSide) {
@@ -1125,7 +1125,7 @@ public class PlayerActivity extends BaseFragmentActivity implements View.OnTouch
         adjustVideoLayout();// 适配视频显示效果
         danmakuLayout.setLayoutParams(new RelativeLayout.LayoutParams(
                 Utils.getScreenWidth(this),
-                (int) Utils.getDisplayHeight(this)));
+                Utils.getDisplayHeight(this)));
     }
 
     /**

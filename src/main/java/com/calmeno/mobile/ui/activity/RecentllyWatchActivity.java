@@ -85,7 +85,7 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
         // Precedence halves only the margin before subtracting. height is other_width × 135 / 240,
         // a 16:9 ratio, and width equals other_width. For example, 1060 gives 1060 × 596.25.
         float other_width = Utils.getScreenWidth(context) - Utils.dp2Px(context, 15) / 2;
-        float scaleWidth = (float) other_width / 240;
+        float scaleWidth = other_width / 240;
         final float height = 135 * scaleWidth;
         final float width = 240 * scaleWidth;
 
@@ -324,15 +324,15 @@ public class RecentllyWatchActivity extends BaseActivity implements AdapterView.
                     page = 1;
                 }
                     if (this.flag.equals("bundle_game")) {
-                        anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
+                        anchorBean = JsonUtil.newInstance().fromJson(result, AnchorBean.class);
                         // infoList accumulates every page since the last pull-down. A null data or
                         // list in the response throws here.
                         infoList.addAll(anchorBean.getData().getList());
                     } else if (this.flag.equals("bundle_collection")) {
-                        mcb = (MyCollectionBean) JsonUtil.newInstance().fromJson(result, MyCollectionBean.class);
+                        mcb = JsonUtil.newInstance().fromJson(result, MyCollectionBean.class);
                         infoList.addAll(mcb.getData());
                     }else if (this.flag.equals("bundle_live")){
-                        anchorBean = (AnchorBean) JsonUtil.newInstance().fromJson(result, AnchorBean.class);
+                        anchorBean = JsonUtil.newInstance().fromJson(result, AnchorBean.class);
                         infoList.addAll(anchorBean.getData().getList());
                     }
                 // Checked after appending, so the toast appears only when nothing has been loaded

@@ -52,7 +52,7 @@ public class RegistActivity extends BaseActivity {
             case 1:
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             MainApplication.getInstance().getSpUtil().setUid(bean.getData());
                             MainApplication.getInstance().getSpUtil().setOpenid(bean.getMp_openid());
@@ -72,7 +72,7 @@ public class RegistActivity extends BaseActivity {
             case 2:
                 switch (code) {
                     case 100:
-                        PhoneTestBean bean = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean bean = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (bean.getStatus() == 1) {
                             Bundle bundle = new Bundle();
                             bundle.putString("flag", "请输入手机号码");

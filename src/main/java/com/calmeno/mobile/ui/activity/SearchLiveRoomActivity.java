@@ -96,7 +96,7 @@ public class SearchLiveRoomActivity extends BaseActivity {
         switch (code) {
             case 100:
                 Utils.dismissProgressDialog();
-                searchBean = (SearchBean) JsonUtil.newInstance().fromJson(msg, SearchBean.class);
+                searchBean = JsonUtil.newInstance().fromJson(msg, SearchBean.class);
                 if (searchBean.getStatus() == 1) {
                     if (searchBean.getData() != null) {
                         if (searchBean.getData().getList().size() <= 0) {

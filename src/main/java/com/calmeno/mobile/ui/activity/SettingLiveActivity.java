@@ -420,7 +420,7 @@ public class SettingLiveActivity extends BaseActivity {
             case 1:
                 switch (code) {
                     case 100:
-                        changeRoomName = (ChangeRoomName) JsonUtil.newInstance().fromJson(result, ChangeRoomName.class);
+                        changeRoomName = JsonUtil.newInstance().fromJson(result, ChangeRoomName.class);
                         if (changeRoomName.getStatus() == 1) {
                             // The stored channel is updated before startLive runs again. startLive
                             // compares the field text against it, so without this it would call
@@ -442,7 +442,7 @@ public class SettingLiveActivity extends BaseActivity {
                     // Only success goes on to getStream. Any other code, or a status other than 1,
                     // ends the chain without a message.
                     case 100:
-                        changeRoomName = (ChangeRoomName) JsonUtil.newInstance().fromJson(result, ChangeRoomName.class);
+                        changeRoomName = JsonUtil.newInstance().fromJson(result, ChangeRoomName.class);
                         if (changeRoomName.getStatus() == 1) {
                             TreeMap<String, String> map = new TreeMap<String, String>();
                             map.put("uid", MainApplication.getInstance().getUid());
@@ -458,8 +458,7 @@ public class SettingLiveActivity extends BaseActivity {
                 switch (code) {
                     case 100:
                         Log.e("推流信息", result);
-                        PushStreamBean psb;
-                        psb = (PushStreamBean) JsonUtil.newInstance().fromJson(result, PushStreamBean.class);
+                        PushStreamBean psb = JsonUtil.newInstance().fromJson(result, PushStreamBean.class);
                         if (psb.getStatus() == 1) {
                             Intent intent = new Intent(this, HWCodecCameraStreamingActivity.class);
                             startStreamingActivity(intent, psb.getData());// 准备推流
@@ -479,8 +478,7 @@ public class SettingLiveActivity extends BaseActivity {
                 switch (code) {
                     case 100:
                         Log.e("分类信息", result);
-                        ChangeKindBean ckd;
-                        ckd = (ChangeKindBean) JsonUtil.newInstance().fromJson(result, ChangeKindBean.class);
+                        ChangeKindBean ckd = JsonUtil.newInstance().fromJson(result, ChangeKindBean.class);
                         if (ckd.getStatus() == 1) {
                             Intent intent = new Intent(this, ChangeKindActivity.class);
                             // The raw JSON response is passed on as the "kind" extra, not the

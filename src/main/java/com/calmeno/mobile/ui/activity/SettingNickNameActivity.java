@@ -200,7 +200,7 @@ public class SettingNickNameActivity extends BaseActivity {
             case 1:
                 switch (code) {
                     case 100:
-                        PhoneTestBean phb = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                        PhoneTestBean phb = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         Log.e("修改信息", result);
                         if (phb.getStatus() == 1) {
 
@@ -236,7 +236,7 @@ public class SettingNickNameActivity extends BaseActivity {
 
                 switch (code) {
                     case 100:
-                        UserInfoBean userInfo = (UserInfoBean) JsonUtil.newInstance().fromJson(result, UserInfoBean.class);
+                        UserInfoBean userInfo = JsonUtil.newInstance().fromJson(result, UserInfoBean.class);
                         Log.e("个人信息", result);
                         if (userInfo.getStatus() == 1) {
                             Log.e("个人信息", "" + userInfo);
@@ -251,7 +251,7 @@ public class SettingNickNameActivity extends BaseActivity {
             case 3:
                 // The reply is parsed before the code is looked at, so it is parsed for every
                 // code.
-                PhoneTestBean phb = (PhoneTestBean) JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
+                PhoneTestBean phb = JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                 switch (code) {
 
                     case 100:

@@ -52,7 +52,7 @@ public class StartActivity extends BaseActivity {
             // the next step: 0 starts the jump on a background thread, while 1 and 2 show the
             // notice dialog with different listeners. Any other value does nothing.
             case 100:
-                NoticeBean nb = (NoticeBean) JsonUtil.newInstance().fromJson(result,
+                NoticeBean nb = JsonUtil.newInstance().fromJson(result,
                         NoticeBean.class);
                 Log.e("NoticeBeanresult",result+"");
                 Log.e("NoticeBean",nb+"NoticeBean");

@@ -722,7 +722,7 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
 
                 switch (status) {
                     case 100:
-                        changeRoomName = (ChangeRoomName) JsonUtil.newInstance().fromJson(content, ChangeRoomName.class);
+                        changeRoomName = JsonUtil.newInstance().fromJson(content, ChangeRoomName.class);
                         // The screen closes only when the reply's own status is 1. Any other
                         // status, or an HTTP status other than 100, leaves it open.
                         if (changeRoomName.getStatus() == 1) {
@@ -771,7 +771,7 @@ public class StartLiveActivity extends BaseActivity implements OrientationActivi
         Log.e("聊天信息",""+ message);
         switch (type) {
             case 0:
-                PomeloMessageBean pomeloMessageBean = (PomeloMessageBean) JsonUtil.newInstance().fromJson(message, PomeloMessageBean.class);
+                PomeloMessageBean pomeloMessageBean = JsonUtil.newInstance().fromJson(message, PomeloMessageBean.class);
                 // System messages whose content contains login_effect, 竞猜 or guess are dropped
                 // here. Everything else goes to the handler as what 16.
                 if (pomeloMessageBean.getMsg_content().getUid().equals("sys")&&pomeloMessageBean.getMsg_content().getContent().contains("login_effect")) {

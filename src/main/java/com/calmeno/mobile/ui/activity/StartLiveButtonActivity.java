@@ -98,8 +98,7 @@ public class StartLiveButtonActivity extends BaseActivity{
                 switch (code) {
                     case 100:
                         Log.e("推流信息",result);
-                        PushStreamBean psb;
-                        psb = (PushStreamBean) JsonUtil.newInstance().fromJson(result, PushStreamBean.class);
+                        PushStreamBean psb = JsonUtil.newInstance().fromJson(result, PushStreamBean.class);
                         if(psb.getStatus() ==1) {
 
                             //把推流信息交给推流界面

@@ -101,9 +101,9 @@ public class StartRemindActivity extends BaseActivity implements View.OnClickLis
         back_iv = (ImageView) findViewById(R.id.back_iv);
         list_remind = (ListView) findViewById(R.id.list_remind);
         toggle_btn = (ToggleButton) findViewById(R.id.toggle_btn);
-        view_remind = (View) findViewById(R.id.view_remind);
+        view_remind = findViewById(R.id.view_remind);
         remind_rl = (RelativeLayout) findViewById(R.id.remind_rl);
-        remind_fl = (View) findViewById(R.id.remind_fl);
+        remind_fl = findViewById(R.id.remind_fl);
         remind_rl.setVisibility(View.VISIBLE);
         remind_fl.setVisibility(View.VISIBLE);
         subCountBean = new SubCountBean();

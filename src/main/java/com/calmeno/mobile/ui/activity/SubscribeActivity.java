@@ -166,7 +166,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
     private void loadDesubscribe(int code, String msg) {
         switch (code) {
             case 100:
-                PhoneTestBean phoneTestBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(msg, PhoneTestBean.class);
+                PhoneTestBean phoneTestBean = JsonUtil.newInstance().fromJson(msg, PhoneTestBean.class);
                 // After a successful unsubscribe, the server's data text is shown and the current
                 // page is fetched again.
                 if (phoneTestBean.getStatus() == 1) {
@@ -186,7 +186,7 @@ public class SubscribeActivity extends BaseActivity implements AdapterView.OnIte
                 if (subscribeBean != null) {
                     subscribeBean = null;
                 }
-                subscribeBean = (SubscribeBean) JsonUtil.newInstance().fromJson(msg, SubscribeBean.class);
+                subscribeBean = JsonUtil.newInstance().fromJson(msg, SubscribeBean.class);
                 // loadSubscribes cleared subscribeInfos before the request, so after addAll the
                 // grid shows only the page just fetched. getData() must not be null here.
                 subscribeInfos.addAll(subscribeBean.getData());

@@ -44,7 +44,7 @@ public class SuggestionActivity extends BaseActivity {
                 // Only status 1 shows the server message and closes the screen. Any other status
                 // keeps the form open for another try, and the loading dialog is dismissed either
                 // way.
-                final PhoneTestBean phoneTestBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(response, PhoneTestBean.class);
+                final PhoneTestBean phoneTestBean = JsonUtil.newInstance().fromJson(response, PhoneTestBean.class);
                 if (phoneTestBean.getStatus() == 1) {
                     Utils.showToast(this, phoneTestBean.getData());
                     finish();

@@ -52,7 +52,7 @@ public class TaskActivity extends BaseActivity {
             case 1:// 任务加载
                 switch (taskId) {
                     case 100:
-                        task = (TaskBean) JsonUtil.newInstance().fromJson(response, TaskBean.class);
+                        task = JsonUtil.newInstance().fromJson(response, TaskBean.class);
                         if (task != null) {
                             adapter.replaceAll(task.getData());
                         }
@@ -66,7 +66,7 @@ public class TaskActivity extends BaseActivity {
             case 2:
                 switch (taskId) {
                     case 100:
-                        BaseBean bb = (BaseBean) JsonUtil.newInstance().fromJson(response, BaseBean.class);
+                        BaseBean bb = JsonUtil.newInstance().fromJson(response, BaseBean.class);
                         Utils.showToast(this, bb.getMsg());
                         // After showing the server message, reload so the list reflects the
                         // changed task state.
@@ -78,7 +78,7 @@ public class TaskActivity extends BaseActivity {
             case 3: // 签到
                 switch (taskId) {
                     case 100:
-                        SignBean s = (SignBean) JsonUtil.newInstance().fromJson(response, SignBean.class);
+                        SignBean s = JsonUtil.newInstance().fromJson(response, SignBean.class);
                         // Parsing can yield null, so the message is skipped, but the list is
                         // reloaded regardless.
                         if(s != null) {

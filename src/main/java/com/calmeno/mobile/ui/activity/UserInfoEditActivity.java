@@ -140,7 +140,7 @@ public class UserInfoEditActivity extends BaseActivity {
             case 1:
                 switch (taskId) {
                     case 100:
-                        final PhoneTestBean baseBean = (PhoneTestBean) JsonUtil.newInstance().fromJson(response, PhoneTestBean.class);
+                        final PhoneTestBean baseBean = JsonUtil.newInstance().fromJson(response, PhoneTestBean.class);
                         if (baseBean.getStatus() == 1) {
                             // The reload runs only when a user id is known. Without one, the
                             // screen stays open after the toast.
@@ -162,7 +162,7 @@ public class UserInfoEditActivity extends BaseActivity {
             case 2:
                 switch (taskId) {
                     case 100:
-                        final UserInfoBean userInfoBean = (UserInfoBean) JsonUtil.newInstance().fromJson(response, UserInfoBean.class);
+                        final UserInfoBean userInfoBean = JsonUtil.newInstance().fromJson(response, UserInfoBean.class);
                         if (userInfoBean.getStatus() == 1) {
                             MainApplication.getInstance().setUserInfo(userInfoBean);
                             finish();

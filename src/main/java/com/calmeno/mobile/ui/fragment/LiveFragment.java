@@ -441,7 +441,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
                 // Only result code 100 is handled. Any other code leaves the banner untouched.
                 switch (mCode) {
                     case 100:
-                        bannerBean = (BannerBean) JsonUtil.newInstance().fromJson(json, BannerBean.class);
+                        bannerBean = JsonUtil.newInstance().fromJson(json, BannerBean.class);
                         Log.e("json>>>>>", json);
                         imageIdList = new ArrayList<>();
                         // 收集轮播图片、直播ID、屏幕类型和跳转链接
@@ -492,7 +492,7 @@ public class LiveFragment extends BaseFragment implements AbsListView.OnScrollLi
                 // Only code 100 fills the list. Every code ends the pull-to-refresh state.
                 switch (mCode) {
                     case 100:
-                        ilrb = (IndexLiveRoomBean) JsonUtil.newInstance().fromJson(json, IndexLiveRoomBean.class);
+                        ilrb = JsonUtil.newInstance().fromJson(json, IndexLiveRoomBean.class);
                         Log.e("首页分类", ilrb + "");
                         // The categories replace the rows the adapter held, so a refresh does not
                         // repeat them.

@@ -217,7 +217,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
             public void onResponse(JSONObject response) {
                 try {
                     Gson gson = new Gson();
-                    rankListBeans = NBSGsonInstrumentation.fromJson(gson, response instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject) response):response.toString(), RankListBean.class);
+                    rankListBeans = NBSGsonInstrumentation.fromJson(gson, response instanceof JSONObject?NBSJSONObjectInstrumentation.toString(response):response.toString(), RankListBean.class);
                     // If data is null, the field is still replaced but the list keeps its current
                     // adapter.
                     if (rankListBeans.getData() != null) {
@@ -269,7 +269,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
             public void onResponse(JSONObject response) {
                 try {
                     Gson gson = new Gson();
-                    rankListBeans1 = NBSGsonInstrumentation.fromJson(gson, response instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject) response):response.toString(), RankListBean.class);
+                    rankListBeans1 = NBSGsonInstrumentation.fromJson(gson, response instanceof JSONObject?NBSJSONObjectInstrumentation.toString(response):response.toString(), RankListBean.class);
                     if (rankListBeans1.getData() != null) {
                         for (View footer : allFooters) {
                             listview_rank_list1.removeFooterView(footer);

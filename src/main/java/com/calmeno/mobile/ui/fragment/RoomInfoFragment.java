@@ -165,7 +165,7 @@ public class RoomInfoFragment extends BaseFragment2 {
                     case 100:
                         // lb is kept even when the status is not 1, so the subscribe handlers
                         // treat the room as loaded.
-                        lb = (LiveBean) JsonUtil.newInstance().fromJson(result, LiveBean.class);
+                        lb = JsonUtil.newInstance().fromJson(result, LiveBean.class);
                         if (lb.getStatus() == 1) {
                             imageLoader.
                                     displayImage(
@@ -218,7 +218,7 @@ public class RoomInfoFragment extends BaseFragment2 {
             case 2:
                 switch (code) {
                     case 100:
-                        PhoneTestBean ptb = (PhoneTestBean)
+                        PhoneTestBean ptb = 
                                 JsonUtil.newInstance().fromJson(result, PhoneTestBean.class);
                         if (ptb.getStatus() == 1) {
                             Utils.showToast(getActivity(), ptb.getMessage());

@@ -244,7 +244,7 @@ public class PlayerGuessPW extends PopupWindow implements View.OnClickListener, 
      */
     public void setGuessChangeBean(String guessChangeJson) {
 
-        GuessChangeBean guessChangeBean = (GuessChangeBean) JsonUtil.newInstance()
+        GuessChangeBean guessChangeBean = JsonUtil.newInstance()
                 .fromJson(guessChangeJson, GuessChangeBean.class);
         // title 0, 1 and 2 select guessInfo entries 0, 1 and 2. The update applies only while that
         // theme is open, which is the same condition under which initView built the matching

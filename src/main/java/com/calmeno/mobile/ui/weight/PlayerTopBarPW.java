@@ -102,11 +102,11 @@ public class PlayerTopBarPW extends PopupWindow implements View.OnClickListener 
         Dingyue_tv = (TextView) view.findViewById(R.id.Dingyue_tv);
         police_iv = (ImageView) view.findViewById(R.id.police_iv);
         roomRecommend_tv = (TextView) view.findViewById(R.id.roomRecommend);
-        view1 = (View) view.findViewById(R.id.view1);
-        view2 = (View) view.findViewById(R.id.view2);
-        view3 = (View) view.findViewById(R.id.view3);
-        view4 = (View) view.findViewById(R.id.view4);
-        view5 = (View) view.findViewById(R.id.view5);
+        view1 = view.findViewById(R.id.view1);
+        view2 = view.findViewById(R.id.view2);
+        view3 = view.findViewById(R.id.view3);
+        view4 = view.findViewById(R.id.view4);
+        view5 = view.findViewById(R.id.view5);
         Log.e("清晰度",""+MainApplication.getInstance().getSpUtil().isHd());
         // In landscape the share button becomes a settings button. In any other orientation than
         // landscape or portrait, share_iv gets no listener at all.

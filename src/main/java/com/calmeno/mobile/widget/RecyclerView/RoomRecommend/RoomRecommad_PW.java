@@ -97,7 +97,7 @@ public class RoomRecommad_PW extends PopupWindow {
                 public void getResult(int num, String response, int executeCode) {
                     Log.i("TAG:", "response:" + response);
 
-                    lb = (LiveBean) JsonUtil.newInstance().fromJson(response, LiveBean.class);
+                    lb = JsonUtil.newInstance().fromJson(response, LiveBean.class);
                     if (lb == null || lb.getData() == null) {
                         return;
                     }
