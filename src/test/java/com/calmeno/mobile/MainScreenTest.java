@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the tabbed main screen: tabs, update check, user refresh, statistics on back. */
+/** The tabbed main screen: tabs, update check, user refresh, statistics on back. */
 public class MainScreenTest extends AppTest {
 
     @Test

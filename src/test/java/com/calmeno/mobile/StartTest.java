@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the splash screen's notice request and its branches. */
+/** The splash screen's notice request and its branches. */
 public class StartTest extends AppTest {
 
     private Intent nextActivity(StartActivity activity) {

@@ -11,7 +11,7 @@ import com.calmeno.mobile.ui.activity.UserInfoEditActivity;
 
 import org.junit.Test;
 
-/** J18: bind a mobile number behind the captcha (GeeTestUtils on the Geetest stand-in) and an SMS code. */
+/** Bind a mobile number behind the captcha (GeeTestUtils on the Geetest stand-in) and an SMS code. */
 public class BindMobileTest extends AccountTest {
 
     @Test

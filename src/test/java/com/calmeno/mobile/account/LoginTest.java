@@ -12,7 +12,7 @@ import com.calmeno.mobile.ui.activity.LoginActivity;
 
 import org.junit.Test;
 
-/** J14: log in with account and password; empty fields and a wrong password are refused. */
+/** Log in with account and password; empty fields and a wrong password are refused. */
 public class LoginTest extends AccountTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.calmeno.mobile.ui.activity.SubscribeActivity;
 
 import org.junit.Test;
 
-/** J23: the main screen's third tab opens the My page: user card, entries, logged-out state. */
+/** The main screen's third tab opens the My page: user card, entries, logged-out state. */
 public class MyPageTest extends AccountTest {
 
     @Test

@@ -23,7 +23,7 @@ import com.calmeno.mobile.utils.NetWorkUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J19: rename and a new avatar (UserInfoEditActivity); change the password (EditPassordActivity). */
+/** Rename and a new avatar (UserInfoEditActivity); change the password (EditPassordActivity). */
 public class ProfileTest extends AccountTest {
 
     @Test

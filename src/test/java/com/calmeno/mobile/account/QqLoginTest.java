@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J17: QQ login through the Tencent stand-in; a new account picks a free nickname, then logs in. */
+/** QQ login through the Tencent stand-in; a new account picks a free nickname, then logs in. */
 public class QqLoginTest extends AccountTest {
 
     @Test

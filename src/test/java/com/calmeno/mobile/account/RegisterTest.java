@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J15 register by phone, J16 forgotten password (SMS code flow, captcha + SMS flow, e-mail). */
+/** Register by phone, forgotten password (SMS code flow, captcha + SMS flow, e-mail). */
 public class RegisterTest extends AccountTest {
 
     /** PhoneTestActivity as the My page / log in screen open it, through to the checked code. */

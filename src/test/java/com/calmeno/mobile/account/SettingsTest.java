@@ -18,7 +18,7 @@ import com.calmeno.mobile.ui.activity.SettingActivity;
 
 import org.junit.Test;
 
-/** J20 settings: barrage switch and position, image cache, the entries, log out. */
+/** Settings: barrage switch and position, image cache, the entries, log out. */
 public class SettingsTest extends AccountTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.calmeno.mobile.wxapi.XinaShareEntryActivity;
 
 import org.junit.Test;
 
-/** J22: share a room from the share panel (QQ stand-in) and to Weibo (XinaShareEntryActivity). */
+/** Share a room from the share panel (QQ stand-in) and to Weibo (XinaShareEntryActivity). */
 public class ShareTest extends AccountTest {
 
     @Test

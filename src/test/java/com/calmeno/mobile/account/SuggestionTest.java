@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J21: feedback; an empty description is refused, a filled one is stored with the sender. */
+/** Feedback; an empty description is refused, a filled one is stored with the sender. */
 public class SuggestionTest extends AccountTest {
 
     @Test

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J42 chat bans, J43 fan medals, J44 go-live reminders. */
+/** Chat bans, fan medals, go-live reminders. */
 public class FansTest extends AnchorTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.calmeno.server.StubServer;
 
 import org.junit.Test;
 
-/** J40 room info and fan-club name, J41 room admins (both versions). */
+/** Room info and fan-club name, room admins (both versions). */
 public class RoomManageTest extends AnchorTest {
 
     /** uids of room 101's admins on the server. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J35 set up and start a broadcast, J39 pick the category. */
+/** Set up and start a broadcast, pick the category. */
 public class SettingLiveTest extends AnchorTest {
 
     private ActivityController<SettingLiveActivity> settings;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J36 one-tap start, J37 broadcast with the recorder SDK and chat overlay, J38 the summary. */
+/** One-tap start, broadcast with the recorder SDK and chat overlay, the summary. */
 public class StartLiveTest extends AnchorTest {
 
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The room's chat: J26 chat and emoji, J27 danmaku, J28 free beans, J29 gifts, J30 guess, J33 moderation. */
+/** The room's chat: chat and emoji, danmaku, free beans, gifts, guess, moderation. */
 public class ChatTest extends AppTest {
 
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J12 the entertainment header (HeadView): banners, hot labels, a label's rooms, the offline cache. */
+/** The entertainment header (HeadView): banners, hot labels, a label's rooms, the offline cache. */
 public class HeadViewTest extends AppTest {
 
     /** HeadView has no host in the app: a bare activity holds it. */

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J3 home feed, J4 games and rooms of a game (and the older LiveActivity, GameActivity), J5 search, J6 recently watched. */
+/** Home feed, games and rooms of a game (and the older LiveActivity, GameActivity), search, recently watched. */
 public class HomeFeedTest extends AppTest {
 
     static View fragmentView(FragmentActivity a, Class<? extends Fragment> type) {

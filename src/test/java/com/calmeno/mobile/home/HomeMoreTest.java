@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** J7 channels, J8 all rooms, J9 matches, J10 rank lists, J11 news and about. */
+/** Channels, all rooms, matches, rank lists, news and about. */
 public class HomeMoreTest extends AppTest {
 
     /** MainFragment, AllGameFragment and EventsFragment have no host in the app: a bare activity holds them. */
@@ -150,7 +150,7 @@ public class HomeMoreTest extends AppTest {
         assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().startsWith("Zephyr Live V"));
     }
 
-    /** J13: the usage-statistics row and the subscribed-room store in DBHelper's tables. */
+    /** The usage-statistics row and the subscribed-room store in DBHelper's tables. */
     @Test
     public void statisticsAndPushStoreInTheDatabase() {
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();

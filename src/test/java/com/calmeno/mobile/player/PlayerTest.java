@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-/** Watching a room: J24 stream, J25 portrait rooms, J31 subscribe, J32 room info, J34 report/viewers/recommend/push. */
+/** Watching a room: stream, portrait rooms, subscribe, room info, report/viewers/recommend/push. */
 public class PlayerTest extends AppTest {
 
 

@@ -17,7 +17,7 @@ import cn.swu.pulltorefreshswipemenulistviewsample.PullToRefreshSwipeMenuListVie
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J48 tasks and sign-in, J49 messages. */
+/** Tasks and sign-in, messages. */
 public class MessageTaskTest extends WalletTest {
 
     @Test

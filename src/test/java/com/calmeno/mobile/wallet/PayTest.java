@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J45 top up (orders stay unpaid), J46 exchange coins for beans. */
+/** Top up (orders stay unpaid), exchange coins for beans. */
 public class PayTest extends WalletTest {
 
     JsonArray orders() {

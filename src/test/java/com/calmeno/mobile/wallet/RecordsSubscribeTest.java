@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.LocalDate;
 
-/** J47 account records by month and currency, J50 my subscriptions. */
+/** Account records by month and currency, my subscriptions. */
 public class RecordsSubscribeTest extends WalletTest {
 
     /** Opens a drop-down by tapping view id and picks row pos in it. */
