@@ -15,8 +15,6 @@ import com.calmeno.mobile.bean.PomeloMessageBean;
 import com.calmeno.mobile.callback.ICreateDanmu;
 import com.calmeno.mobile.ui.weight.StrokedTextView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lays out rows of scrolling comments over a 16:9 area and moves each comment from right to left.
@@ -28,7 +26,6 @@ public class CreateDanmu implements ICreateDanmu {
     private int h_layout_count;//行数
     private boolean isVertical;//是否是垂直
     private boolean isHidden = true;
-    private List<PomeloMessageBean> list;
     private int screenWidth;
 
 
@@ -39,7 +36,6 @@ public class CreateDanmu implements ICreateDanmu {
             // Height is 9/16 of the screen width: 1080 px wide gives 607 px tall.
             this.danmu_ll.setLayoutParams(new RelativeLayout.LayoutParams(Utils.getScreenWidth(context), Utils.getScreenWidth(context) * 9 / 16));
             screenWidth = Utils.getScreenWidth(context);
-            list = new ArrayList<PomeloMessageBean>();
             initLayout();//初始化布局
         } catch (Exception e) {
             e.printStackTrace();
