@@ -24,9 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * One group per channel bean, and its bans are the children. It also receives the result of the
@@ -134,8 +132,7 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements
                         NBSEventTraceEngine.onClickEventEnter(view, this);
                         // The cancel request is sent and the row is removed at once. The list does
                         // not wait for the server result in getResult.
-                        pendingCancels.put(list.get(groupPosition).getCid() + ":" + childitem.getUid(), childitem);
-                        cancelGag(childitem.getUid(), list.get(groupPosition).getCid());
+                        cancelGag(childitem, list.get(groupPosition).getCid());
                         // childPosition is captured at bind time. notifyDataSetChanged rebinds the
                         // rows, so later clicks use fresh positions.
                         list.get(groupPosition).getBans().remove(childPosition);
@@ -205,20 +202,18 @@ public class CustomELVAdapter extends BaseExpandableListAdapter implements
 
     HttpURLConnection connection = null;
     InputStreamReader in = null;
-    private final Map<String, BansBean> pendingCancels = new HashMap<>();
 
-    private void cancelGag(final int uid, final int cid) {
+    private void cancelGag(final BansBean ban, final int cid) {
         // The result comes back asynchronously through getResult on this adapter.
         new AllDao(new IResultCallBack() {
             @Override
             public void getResult(int what, String result, int code) {
-                BansBean bean = pendingCancels.remove(cid + ":" + uid);
-                if (what == 101 && bean != null) {
-                    restoreBan(cid, bean);
+                if (what == 101) {
+                    restoreBan(cid, ban);
                 }
                 CustomELVAdapter.this.getResult(what, result, code);
             }
-        }, 2).banUserCancel(uid, cid);
+        }, 2).banUserCancel(ban.getUid(), cid);
     }
 
     private void restoreBan(int cid, BansBean bean) {
