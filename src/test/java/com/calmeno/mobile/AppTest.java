@@ -67,4 +67,16 @@ public abstract class AppTest {
             }
         }
     }
+
+    /** The value of a declared (private) field of o, read as class c declares it. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, Class<?> c, String name) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

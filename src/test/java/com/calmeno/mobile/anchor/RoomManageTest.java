@@ -53,13 +53,11 @@ public class RoomManageTest extends AnchorTest {
     }
 
     @Test
-    public void managerSettingOpensWithoutCidWhenTheSessionIsNotValid() throws Exception {
+    public void managerSettingOpensWithoutCidWhenTheSessionIsNotValid() {
         login("11");
         server.on("user", "getUserInfo", r -> StubServer.fail("未登录")); // the server no longer takes the session
         ManageRoomActivity a = open(ManageRoomActivity.class);
-        java.lang.reflect.Field f = ManageRoomActivity.class.getDeclaredField("userInfo");
-        f.setAccessible(true);
-        waitFor(() -> { try { return f.get(a) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        waitFor(() -> field(a, ManageRoomActivity.class, "userInfo") != null);
         click(a, R.id.room_managere_setter);
         Intent i = next(a);
         assertEquals(RoomManagerSetting.class.getName(), i.getComponent().getClassName());

@@ -229,19 +229,15 @@ public class ChatTest extends AppTest {
 
     /** next_times of the player's room info: the free-bean claims left today. */
     static int nextClaim(PlayerActivity p) {
-        return ChatTest.<LiveBean>field(p, PlayerActivity.class, "liveBean").getData().getNext_times();
+        return AppTest.<LiveBean>field(p, PlayerActivity.class, "liveBean").getData().getNext_times();
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
-    public void paidGiftMovesBothBalancesShowsItsBannerAndRechargeOpensPay() throws Exception {
+    public void paidGiftMovesBothBalancesShowsItsBannerAndRechargeOpensPay() {
         login("1");
         PlayerActivity p = open("101");
-        java.lang.reflect.Field f = ChatFragment.class.getDeclaredField("giftAdapter");
-        f.setAccessible(true);
-        waitFor(() -> { try { return f.get(chat(p)) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
-        chat(p).getView().findViewById(R.id.gift_vertical).performClick();
-        PopupWindow w = popup();
+        PopupWindow w = giftPanel(p);
         ShadowLooper.idleMainLooper();
         assertTrue(in(w, R.id.btn_sendgift).getWidth() > 40); // pressable on a 320 px wide screen
         assertEquals("500", text(in(w, R.id.text_money)));
@@ -277,14 +273,10 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void repeatGiftWhileTheBannerCountsRaisesItsTotal() throws Exception {
+    public void repeatGiftWhileTheBannerCountsRaisesItsTotal() {
         login("1");
         PlayerActivity p = open("101");
-        java.lang.reflect.Field f = ChatFragment.class.getDeclaredField("giftAdapter");
-        f.setAccessible(true);
-        waitFor(() -> { try { return f.get(chat(p)) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
-        chat(p).getView().findViewById(R.id.gift_vertical).performClick();
-        PopupWindow w = popup();
+        PopupWindow w = giftPanel(p);
         ((GridView) in(w, R.id.gift_grid)).performItemClick(null, 1, 1); // 棒棒糖
         ((EditText) in(w, R.id.et_count)).setText("3");
         in(w, R.id.btn_sendgift).performClick();
@@ -359,15 +351,11 @@ public class ChatTest extends AppTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, Class<?> c, String name) {
-        try {
-            java.lang.reflect.Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /** Opens the chat tab's gift panel once the gift list has loaded. */
+    PopupWindow giftPanel(PlayerActivity p) {
+        waitFor(() -> field(chat(p), ChatFragment.class, "giftAdapter") != null);
+        chat(p).getView().findViewById(R.id.gift_vertical).performClick();
+        return popup();
     }
 
     /** Turns the player to fullscreen and taps the video, which shows the side bars. */
