@@ -12,6 +12,8 @@ import com.calmeno.mobile.bean.UserInfoBean;
 import com.calmeno.mobile.utils.SharePreferenceUtil;
 import com.calmeno.mobile.utils.Utils;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.networkbench.agent.impl.NBSAppAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -23,6 +25,11 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
@@ -352,7 +359,17 @@ public class MainApplication extends Application {
      */
     private AsyncHttpClient initAsyncHttp() {
         if (null == asyncHttpClient) {
-            asyncHttpClient = new AsyncHttpClient();
+            asyncHttpClient = new AsyncHttpClient() {
+                // The client hands every request one shared context, in which parallel requests
+                // overwrite each other's connection ("Connection has been shut down"); each request
+                // gets its own context that reads the shared one (cookies) underneath.
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                        HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                            responseHandler, context);
+                }
+            };
             // URLHelper encodes each value; the client's own encoding would decode them again.
             asyncHttpClient.setURLEncodingEnabled(false);
         }
