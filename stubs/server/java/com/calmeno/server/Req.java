@@ -21,7 +21,7 @@ public final class Req {
         }
     }
 
-    private final String method, path, controller, action, contentType;
+    private final String method, path, query, controller, action, contentType;
     private final byte[] body;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
@@ -29,6 +29,7 @@ public final class Req {
     Req(String method, String path, String rawQuery, String contentType, byte[] body) {
         this.method = method;
         this.path = path;
+        this.query = rawQuery == null ? "" : rawQuery;
         this.contentType = contentType == null ? "" : contentType;
         this.body = body == null ? new byte[0] : body;
         parseForm(rawQuery, params);
@@ -43,6 +44,8 @@ public final class Req {
 
     public String method() { return method; }
     public String path() { return path; }
+    /** The URL's raw query string. */
+    public String query() { return query; }
     /** Lower-case controller ("c"), e.g. "android", "user". */
     public String controller() { return controller; }
     /** Lower-case action ("a") without a ".json" suffix. */

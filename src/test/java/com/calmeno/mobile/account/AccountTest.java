@@ -1,5 +1,7 @@
 package com.calmeno.mobile.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +11,14 @@ import android.widget.EditText;
 
 import com.calmeno.mobile.AppTest;
 import com.calmeno.mobile.app.MainApplication;
+import com.calmeno.server.Req;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Helpers for the account screens' tests: typing, tapping, the next screen, the signed-in user. */
 public abstract class AccountTest extends AppTest {
@@ -74,6 +79,14 @@ public abstract class AccountTest extends AppTest {
 
     protected JsonObject user(String uid) {
         return server.state().findUser(uid);
+    }
+
+    /** The last controller/action request carried key = value in its body, not in its URL. */
+    protected void sentInBody(String controller, String action, String key, String value) {
+        List<Req> sent = server.requests(controller, action);
+        Req last = sent.get(sent.size() - 1);
+        assertEquals(value, last.param(key));
+        assertFalse(last.query().contains("&" + key + "="));
     }
 
     /** The SMS code the server issued for mobile. */

@@ -28,6 +28,7 @@ public class LoginTest extends AccountTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertEquals("2", MainApplication.getInstance().getUid());
         assertEquals("登录成功", toast());
+        sentInBody("android", "user_login", "password", "Kai#p&s+1");
     }
 
     @Test

@@ -69,6 +69,8 @@ public class ProfileTest extends AccountTest {
         tap(edit, R.id.ok_tv);
         assertEquals(MainActivity.class.getName(), next(edit).getComponent().getClassName());
         assertEquals("newpass1", user("2").get("password").getAsString());
+        sentInBody("android", "edit_passwd", "old_pwd", "abc123");
+        sentInBody("android", "edit_passwd", "new_pwd", "newpass1");
 
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.account_et, "bob");

@@ -50,6 +50,7 @@ public class RegisterTest extends AccountTest {
         JsonObject u = user(MainApplication.getInstance().getUid());
         assertEquals("13900000009", u.get("mobile").getAsString());
         assertEquals("secret99", u.get("password").getAsString());
+        sentInBody("android", "user_simple_reg", "password", "secret99");
     }
 
     @Test
@@ -59,6 +60,7 @@ public class RegisterTest extends AccountTest {
         tap(reset, R.id.finish_btn);
         assertEquals(LoginActivity.class.getName(), next(reset).getComponent().getClassName());
         assertEquals("fresh-pass", user("1").get("password").getAsString());
+        sentInBody("android", "reset_simple_passwd", "pwd", "fresh-pass");
     }
 
     @Test
@@ -79,6 +81,8 @@ public class RegisterTest extends AccountTest {
         tap(forget, R.id.forget_next_btn);
         assertEquals(MainActivity.class.getName(), next(forget).getComponent().getClassName());
         assertEquals("lina2026x", user("1").get("password").getAsString());
+        sentInBody("userlogin", "findpwd", "tel_pwd", "lina2026x");
+        sentInBody("userlogin", "findpwd", "tel_pwd2", "lina2026x");
     }
 
     @Test

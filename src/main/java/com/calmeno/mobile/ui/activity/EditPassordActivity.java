@@ -16,6 +16,7 @@ import com.calmeno.mobile.base.BaseDao;
 import com.calmeno.mobile.ui.MainActivity;
 import com.calmeno.mobile.utils.Utils;
 import com.calmeno.mobile.utils.JsonUtil;
+import com.loopj.android.http.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -68,11 +69,12 @@ public class EditPassordActivity extends BaseActivity {
 		
 		Map<String, String> requestParams = new TreeMap<String, String>();
 		requestParams.put("uid", MainApplication.getInstance().getUid());
-		requestParams.put("old_pwd", oldPassword);
-		requestParams.put("new_pwd", newPassword);
+		RequestParams params = new RequestParams();
+		params.add("old_pwd", oldPassword);
+		params.add("new_pwd", newPassword);
 		requestParams.put("mp_openid", MainApplication.getInstance().getSpUtil().getOpenid());
 		
-		new BaseDao().setIResultCallBack(this).setUrl(URLHelper.getInstance().getUrl("edit_passwd", requestParams)).getRequest();
+		new BaseDao().setIResultCallBack(this).setUrl(URLHelper.getInstance().getUrl("edit_passwd", requestParams)).setParams(params).postRequest();
 	}
 	
 	public void initView() {

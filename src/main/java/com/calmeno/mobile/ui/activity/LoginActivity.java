@@ -21,6 +21,7 @@ import com.calmeno.mobile.ui.MainActivity;
 import com.calmeno.mobile.utils.Utils;
 import com.calmeno.mobile.utils.JsonUtil;
 import com.calmeno.mobile.utils.QQLoginUtils;
+import com.loopj.android.http.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -42,11 +43,12 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         if (Utils.isNetworkAvailable(this)) {
             Map<String, String> pairs = new TreeMap<String, String>();
             pairs.put("username", account);
-            pairs.put("password", password);
+            RequestParams params = new RequestParams();
+            params.add("password", password);
             new BaseDao()
                     .setUrl(URLHelper.getInstance().getUrl("user_login",
-                            pairs))
-                    .setIResultCallBack(this).getRequest();
+                            pairs)).setParams(params)
+                    .setIResultCallBack(this).postRequest();
             Utils.showProgressDialog((Context) this, "登录中", (AsyncTask) null);
             return;
         }

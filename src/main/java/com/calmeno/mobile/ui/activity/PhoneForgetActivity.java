@@ -23,6 +23,7 @@ import com.calmeno.mobile.http.URLHelper;
 import com.calmeno.mobile.ui.MainActivity;
 import com.calmeno.mobile.ui.weight.SpinerPopWindow;
 import com.calmeno.mobile.utils.Utils;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -310,11 +311,12 @@ public class PhoneForgetActivity extends BaseActivity implements View.OnClickLis
                 Map<String, String> map = new TreeMap<>();
                 map.put("act", "save_mobile");
                 map.put("mobile_yzm", code);
-                map.put("tel_pwd", newPassword);
-                map.put("tel_pwd2", configNewPassword);
+                RequestParams params = new RequestParams();
+                params.add("tel_pwd", newPassword);
+                params.add("tel_pwd2", configNewPassword);
                 map.put("mobile", input_phone);
                 map.put("areacode", Utils.areaToCode(area));
-                CommonDao.getInstance().setIResultCallBack(PhoneForgetActivity.this, 3).setUrl(URLHelper.getInstance().getUrlNew("userlogin", "findPwd", map)).getRequest();
+                new BaseDao().setIResultCallBack(PhoneForgetActivity.this, 3).setUrl(URLHelper.getInstance().getUrlNew("userlogin", "findPwd", map)).setParams(params).postRequest();
             }
         }
     }

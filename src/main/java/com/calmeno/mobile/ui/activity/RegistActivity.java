@@ -17,6 +17,7 @@ import com.calmeno.mobile.ui.MainActivity;
 import com.calmeno.mobile.utils.Utils;
 import com.calmeno.mobile.utils.JsonUtil;
 import com.calmeno.mobile.utils.RandomUtils;
+import com.loopj.android.http.RequestParams;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Map;
@@ -33,8 +34,8 @@ public class RegistActivity extends BaseActivity {
     private String flag;
     private String titleName;
 
-    private void sendRequest(String url, int executeCode) {
-        new BaseDao().setUrl(url).setIResultCallBack(this, executeCode).getRequest();
+    private void sendRequest(String url, RequestParams params, int executeCode) {
+        new BaseDao().setUrl(url).setParams(params).setIResultCallBack(this, executeCode).postRequest();
     }
 
     public void initView() {
@@ -120,16 +121,18 @@ public class RegistActivity extends BaseActivity {
                         if (flag.equals("reg")) {
                             Map<String, String> requestParams = new TreeMap<>();
                             requestParams.put("username", RandomUtils.randomString(11));
-                            requestParams.put("password", password);
+                            RequestParams params = new RequestParams();
+                            params.add("password", password);
                             requestParams.put("sex", "1");
                             requestParams.put("mobile", phone);
-                            sendRequest(URLHelper.getInstance().getUrl("user_simple_reg", requestParams), 1);
+                            sendRequest(URLHelper.getInstance().getUrl("user_simple_reg", requestParams), params, 1);
                             Utils.showProgressDialog(this, "加载中...", null);
                         } else if (flag.equals("pwd")) {
                             Map<String, String> requestParams = new TreeMap<>();
                             requestParams.put("mobile", phone);
-                            requestParams.put("pwd", password);
-                            sendRequest(URLHelper.getInstance().getUrl("reset_simple_passwd", requestParams), 2);
+                            RequestParams params = new RequestParams();
+                            params.add("pwd", password);
+                            sendRequest(URLHelper.getInstance().getUrl("reset_simple_passwd", requestParams), params, 2);
                             MainApplication.getInstance().setUserInfo(null);
                             Utils.showProgressDialog(this, "加载中...", null);
                         }
