@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -105,6 +106,10 @@ public class HomeMoreTest extends AppTest {
         View live = list.getAdapter().getView(0, null, list);
         assertEquals("直播中", ((TextView) live.findViewById(R.id.events_state_tv)).getText().toString());
         assertEquals("已结束", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.events_state_tv)).getText().toString());
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // no emoji panel to close
+        int taps = MainApplication.getInstance().getDataBean().getToDayEventCount();
+        list.performItemClick(live, 0, 0); // a live match with no player host
+        assertEquals(taps + 2, MainApplication.getInstance().getDataBean().getToDayEventCount());
     }
 
     @Test

@@ -42,8 +42,7 @@ public class EventsFragment extends BaseFragment2 {
     private int height;
     private EventsBean eb;
     /**
-     * Both callbacks must be set before the list is touched or tapped, because the listeners call
-     * them without a null check.
+     * Either callback may be unset (no host sets them); the listeners then skip it.
      */
     private ICloseEmojiCallBack iCloseEmojiCallBack;
     private ICheckVideoCallBack iCheckVideoCallBack;
@@ -117,7 +116,9 @@ public class EventsFragment extends BaseFragment2 {
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false lets the list keep scrolling and delivering item clicks after
                 // the emoji panel is closed.
-                iCloseEmojiCallBack.closeEmoji();
+                if (iCloseEmojiCallBack != null) {
+                    iCloseEmojiCallBack.closeEmoji();
+                }
                 return false;
             }
         });
@@ -134,7 +135,9 @@ public class EventsFragment extends BaseFragment2 {
                 // position indexes eb's data directly. This matches the rows only while the
                 // adapter holds exactly that one response.
                 if (eb.getData().get(position).getStatus() == 1) {
-                    iCheckVideoCallBack.checkVideo(eb.getData().get(position).getCid() + "", eb.getData().get(position).getEvent_id() + "");
+                    if (iCheckVideoCallBack != null) {
+                        iCheckVideoCallBack.checkVideo(eb.getData().get(position).getCid() + "", eb.getData().get(position).getEvent_id() + "");
+                    }
                     toDayEventCount = toDayEventCount + 1;
                     MainApplication.getInstance().getDataBean().setToDayEventCount(toDayEventCount);
                 } else if (eb.getData().get(position).getStatus() == 0) {
