@@ -64,6 +64,9 @@ public class LPGiftView extends RelativeLayout {
         inflater.inflate(R.layout.lp_item_gift_animal, this);
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
+        if (giftInfo == null) { // inflated from a layout: no gift to show
+            return;
+        }
         final StrokeTextView
                 giftNumView =
                 (StrokeTextView) findViewById(R.id.giftNum);
