@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.calmeno.mobile.app.ExitApplication;
 import com.calmeno.mobile.ui.MainActivity;
 import com.calmeno.mobile.ui.activity.StartActivity;
 
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The splash screen's notice request and its branches. */
 public class StartTest extends AppTest {
@@ -35,6 +39,14 @@ public class StartTest extends AppTest {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
         assertEquals(1, server.requests("android", "get_url").size());
+    }
+
+    @Test
+    public void aClosedScreenLeavesTheListOfOpenOnes() {
+        StartActivity closed = Robolectric.buildActivity(StartActivity.class).setup().pause().stop().destroy().get();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        List<Activity> open = field(ExitApplication.getInstance(), ExitApplication.class, "activities");
+        assertFalse(open.contains(closed));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.calmeno.mobile.app;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -19,7 +20,13 @@ public class ExitApplication {
         return instance;
     }
 
+    /** Adds activity; activities destroyed since the last call leave the list. */
     public void addActivity(Activity activity) {
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            if (it.next().isDestroyed()) {
+                it.remove();
+            }
+        }
         activities.add(activity);
     }
 
